@@ -1,0 +1,42 @@
+package app.novel.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.searchbox.discovery.novel.DiscoveryNovelDetailActivity;
+
+import chapter.Chapter;
+import novel.reader.ReaderCacheManager;
+
+/**
+ * 章节列表 item 点击 → 记录所选章节到阅读进度并保存。
+ */
+public class ChapterItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final DiscoveryNovelDetailActivity activity;
+
+    public ChapterItemClickListener(DiscoveryNovelDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 列表倒序显示，换算回原始下标
+        int itemCount = DiscoveryNovelDetailActivity.getChapterList(this.activity).getCount() - position - 1;
+        Chapter chapterItem = DiscoveryNovelDetailActivity.getChapterList(this.activity).getItem(itemCount).chapter;
+        int gid = chapterItem.gid;
+        String chapterTitle = chapterItem.getTitle();
+        // The offset is taken before gid changes, so it comes from the progress state before the
+        // jump.
+        DiscoveryNovelDetailActivity.getReadProgress(this.activity).offset = DiscoveryNovelDetailActivity.getReadProgress(this.activity).getCurrentOffset();
+        DiscoveryNovelDetailActivity.getReadProgress(this.activity).gid = gid;
+        DiscoveryNovelDetailActivity.getReadProgress(this.activity).chapterTitle = chapterTitle;
+        // Progress is saved immediately with false as the last argument. Each tap overwrites the
+        // cached progress.
+        ReaderCacheManager.getInstance().saveCache(DiscoveryNovelDetailActivity.getBookKey(this.activity), DiscoveryNovelDetailActivity.getReadProgress(this.activity), false);
+        // The animation is skipped when there is no progress view.
+        if (DiscoveryNovelDetailActivity.getProgressView(this.activity) != null) {
+            DiscoveryNovelDetailActivity.getProgressView(this.activity).startAnimation(DiscoveryNovelDetailActivity.getProgressAnimation(this.activity));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.novel.ui;
+
+import org.json.JSONObject;
+
+import callback.JsCallback;
+import common.NamedStrings;
+import model.CloudSyncResult;
+import net.LoadCallback;
+import request.JsRequest;
+import sync.CloudSyncHelper;
+import text.TextBuilder;
+
+/**
+ * 云同步回调
+ */
+public class CloudSyncCallback implements LoadCallback {
+    public final JsRequest request;
+    public final JsCallback listener;
+
+    public CloudSyncCallback(NovelActionHandler service, JsRequest request, JsCallback listener) {
+        this.request = request;
+        this.listener = listener;
+    }
+
+    /**
+     * Status 1001 is sent to the page whenever the request fails.
+     */
+    @Override
+    public void onFailure() {
+        JSONObject jsObj = NamedStrings.buildStatus(1001);
+        NamedStrings.deliver(request, listener, jsObj);
+    }
+
+    /**
+     * Books are saved only when the result holds a non-empty list.
+     */
+    @Override
+    public void onSuccess(Object result) {
+        CloudSyncResult data = (CloudSyncResult) result;
+        if (data != null && data.books != null && data.books.size() > 0) {
+            Logger.d("NovelCloudSync", TextBuilder.newBuilder("onSuccess").append(data.toString()).toString());
+            if (!(data.books == null || data.books.isEmpty())) {
+                CloudSyncHelper.saveBooks(data.books);
+            }
+        }
+        // Status 0 is sent on every success, including one with no books.
+        JSONObject jsObj = NamedStrings.buildStatus(0);
+        NamedStrings.deliver(request, listener, jsObj);
+    }
+}

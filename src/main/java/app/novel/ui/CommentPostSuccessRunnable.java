@@ -1,0 +1,36 @@
+package app.novel.ui;
+
+import android.content.Intent;
+
+import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
+import com.example.novelaarmerge.R$string;
+
+import comment.CommentItem;
+import widget.DialogBuilder;
+
+/**
+ * 评论发送成功：提示、隐藏加载视图，并带结果关闭页面。
+ */
+public class CommentPostSuccessRunnable implements Runnable {
+
+    public final DiscoveryNovelWriteCommentActivity activity;
+    public final CommentItem commentItem;
+
+    public CommentPostSuccessRunnable(DiscoveryNovelWriteCommentActivity activity, CommentItem commentItem) {
+        this.activity = activity;
+        this.commentItem = commentItem;
+    }
+
+    @Override
+    public void run() {
+        // The toast comes first so it is shown before the page closes.
+        DialogBuilder.make(this.activity, this.activity.getResources().getString(R$string.novel_comment_send_suc)).show(false);
+        DiscoveryNovelWriteCommentActivity.getLoadingView(this.activity).setVisibility(8);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("KEY_COMMENT_CONTENT", this.commentItem);
+        // -1 is Activity.RESULT_OK. setResult must come before finish(), or the caller does not
+        // get KEY_COMMENT_CONTENT.
+        this.activity.setResult(-1, resultIntent);
+        this.activity.finish();
+    }
+}

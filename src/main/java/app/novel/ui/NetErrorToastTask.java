@@ -1,0 +1,22 @@
+package app.novel.ui;
+
+import com.example.novelaarmerge.R;
+
+import app.AppContext;
+import base.core.novel.ui.widget.dialog.DialogBuilder;
+
+/**
+ * 重定向网络错误提示
+ */
+public class NetErrorToastTask implements Runnable {
+
+    public NetErrorToastTask(RedirectCallback callback) {
+    }
+
+    /**
+     * Uses the application context, so it needs no live activity.
+     */
+    public void run() {
+        DialogBuilder.make(AppContext.get(), R.string.novel_common_net_error).show(true);
+    }
+}

@@ -1,0 +1,330 @@
+package app.reader.ui;
+
+import android.content.res.Resources;
+
+import common.AppUtils;
+
+import java.util.Map;
+
+import org.geometerplus.zlibrary.core.filesystem.ZLFile;
+import org.geometerplus.zlibrary.core.library.ZLibrary;
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
+
+import animation.PageTurnStyle;
+import engine.core.app.controller.ReaderController;
+import engine.core.platform.android.library.impl.AndroidReaderLibrary;
+import helper.EventLogger;
+import layout.PageData;
+import layout.PageModel;
+import paint.PaintStyle;
+import settings.TapAction;
+import textview.BaseTextView;
+import textview.HyperlinkInfo;
+import widget.AnimationType;
+import widget.PageWidget;
+import widget.ScrollDirection;
+
+/**
+ * Reader page view that maps touch input, margins and colors onto the controller's options, and
+ * builds its painters and tap-zone map on first use.
+ */
+public final class ReaderPageView extends BaseTextView {
+    public ReaderController controller;
+    public volatile PageFooterPainter scroller;
+    public PageInfoPainter selectionHelper;
+    public TouchZoneMap animation;
+    public boolean flipping;
+    public int touchX;
+    public int touchY;
+
+    public ReaderPageView(ReaderController controller) {
+        super(controller);
+        this.controller = controller;
+    }
+
+    /**
+     * Creates the footer painter once and registers its repaint task to run first after 7500 ms
+     * and then every 15000 ms. The field is volatile, so the first, unlocked check sees a fully
+     * built painter.
+     */
+    public PageFooterPainter getScroller() {
+        if (scroller == null) {
+            // 双重检查锁定以确保线程安全
+            synchronized (PageFooterPainter.class) {
+                if (scroller == null) {
+                    scroller = new PageFooterPainter(this);
+                    controller.addTimerTask(scroller.repaintTask, 7500, 15000);
+                }
+            }
+        }
+        return scroller;
+    }
+
+    public final float measureElement(PageData element) {
+        int i = element.style;
+        String elementText = element.text;
+        PageModel pageModel = this.pageModel;
+        if (pageModel != null) {
+            return pageModel.measureText(i, elementText);
+        }
+        return 0.0f;
+    }
+
+    /**
+     * The static accessors below expose view state to other classes. setFlipping returns the value
+     * it stored.
+     */
+    public static String elementTextOf(ReaderPageView view, PageData element) {
+        return view.getText(element);
+    }
+
+    public static ReaderController controllerOf(ReaderPageView view) {
+        return view.controller;
+    }
+
+    public static boolean setFlipping(ReaderPageView view, boolean isFlipping) {
+        view.flipping = isFlipping;
+        return isFlipping;
+    }
+
+    public static float elementWidthOf(ReaderPageView view, PageData element) {
+        return view.measureElement(element);
+    }
+
+    public static int touchXOf(ReaderPageView view) {
+        return view.touchX;
+    }
+
+    public static int touchYOf(ReaderPageView view) {
+        return view.touchY;
+    }
+
+    public static boolean isFlipping(ReaderPageView view) {
+        return view.flipping;
+    }
+
+    @Override
+    public boolean isTwoColumnView() {
+        // Two columns are used only when the view is at least as wide as it is tall and the option
+        // is on.
+        return getViewHeight() <= getViewWidth() && controller.twoColumnOption.getValue();
+    }
+
+    @Override
+    public boolean onSingleTap(int x, int y) {
+        // When double tap is enabled, a single tap is looked up as singleNotDoubleTap instead of
+        // singleTap.
+        controller.runAction(getAnimation()
+                .getAction(x, y, getViewWidth(), getViewHeight(),
+                        controller.doubleTapOption.getValue() ? TapType.singleNotDoubleTap : TapType.singleTap),
+                x, y);
+        return true;
+    }
+
+    @Override
+    public boolean onDoubleTap(int x, int y) {
+        controller.runAction(getAnimation().getAction(x, y, getViewWidth(), getViewHeight(), TapType.doubleTap), x, y);
+        return true;
+    }
+
+    @Override
+    public boolean onRelease(int x, int y) {
+        // A release only acts in flick modes. Otherwise the gesture is consumed and nothing
+        // happens.
+        if (!isFlickMode()) {
+            return true;
+        }
+        // In shift page-turn mode the release goes to the Android widget. False is returned when
+        // the library, its activity or its widget is missing.
+        if (isShiftScroll()) {
+            AndroidReaderLibrary library = (AndroidReaderLibrary) ZLibrary.Instance();
+            if (library == null || library.getActivity() == null) {
+                return false;
+            }
+            ZLAndroidWidget widget = library.getWidget();
+            if (widget == null) {
+                return false;
+            }
+            widget.u0();
+            return true;
+        }
+
+        // The scroll speed option is passed to finishScroll as its mode.
+        int mode = controller.viewSettings.scrollSpeedOption.getValue();
+        PageWidget pageWidget = controller.getPageWidget();
+        if (pageWidget != null) {
+            pageWidget.finishScroll(x, y, mode);
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onPress(int x, int y, boolean isLongPress) {
+        if (isFlickMode()) {
+            // The drag direction follows the horizontal-scroll option: rightToLeft when it is set,
+            // up otherwise.
+            ScrollDirection direction = controller.viewSettings.horizontalScrollOption.getValue()
+                    ? ScrollDirection.rightToLeft : ScrollDirection.up;
+            PageWidget pageWidget = controller.getPageWidget();
+            if (pageWidget != null) {
+                pageWidget.startScroll(x, y, direction, isLongPress);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onMove(int x, int y) {
+        // Locked on the view so that touchX, touchY and the scroll position change together when
+        // moves arrive from more than one thread.
+        synchronized (this){
+            if(isFlickMode()){
+                touchX = x;
+                touchY = y;
+                PageWidget pageWidget = controller.getPageWidget();
+                if (pageWidget != null) {
+                    pageWidget.scrollTo(x, y);
+                }
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public boolean onLongPress(int i, int i2) {
+        return false;
+    }
+
+    @Override
+    public PageInfoPainter getPageInfoPainter() {
+        if (selectionHelper == null) {
+            selectionHelper = new PageInfoPainter(this);
+        }
+        return selectionHelper;
+    }
+
+    @Override
+    public PaintStyle getTextColor(HyperlinkInfo type) {
+        ColorScheme colorConfig = controller.getColorScheme();
+
+        // With no color scheme, text gets PaintStyle(0).
+        if (colorConfig == null) {
+            return new PaintStyle(0);
+        }
+
+        // Kinds 1 and 2 both use the hyperlink color. Any other kind uses the text color.
+        switch (type.kind) {
+            case 1:
+                return colorConfig.hyperlink.getValue();
+            case 2:
+                return colorConfig.hyperlink.getValue();
+            default:
+                return colorConfig.text.getValue();
+        }
+    }
+
+    @Override
+    public PaintStyle getBackgroundColor() {
+        return controller.getColorScheme().background.getValue();
+    }
+
+    public AnimationType getAnimationType() {
+        return AnimationType.EXTRUDE;
+    }
+
+    /**
+     * Flick gestures apply only to the byFlick and byTapAndFlick tap actions.
+     */
+    public final boolean isFlickMode() {
+        TapAction tapAction = controller.viewSettings.tapActionOption.getValue();
+        return tapAction == TapAction.byFlick || tapAction == TapAction.byTapAndFlick;
+    }
+
+    /**
+     * True only when horizontal scrolling is off and the page-turn style is shift. The style is
+     * read through the controller's current view, which is cast to ReaderPageView.
+     */
+    public boolean isShiftScroll() {
+        return !this.controller.viewSettings.horizontalScrollOption.getValue()
+                && ((ReaderPageView) this.controller.currentView).controller.viewSettings.pageTurnOption.getValue()
+                == PageTurnStyle.shift;
+    }
+
+    @Override
+    public int getBottomMargin() {
+        return controller.bottomMarginOption.getValue();
+    }
+
+    @Override
+    public int getColumnSpacing() {
+        return controller.columnSpacingOption.getValue();
+    }
+
+    @Override
+    public int getTopMargin() {
+        int scrollbarEnabled = controller.topMarginOption.getValue();
+        ReaderController fbReaderApp = this.controller;
+        if (fbReaderApp.context != null && fbReaderApp.context.getResources() != null) {
+            Resources resources = this.controller.context.getResources();
+            // On notched devices in full screen, the configured margin is cut to a third and the
+            // status-bar height is added. For example, 60 with a 72 px bar gives 60 / 3 + 72 = 92.
+            // Integer division truncates.
+            if (AppUtils.hasNotch() && this.controller.fullScreen) {
+                scrollbarEnabled = scrollbarEnabled / 3 + EventLogger.getStatusBarHeight(resources);
+            }
+        }
+        return scrollbarEnabled;
+    }
+
+    @Override
+    public int getRightMargin() {
+        return controller.rightMarginOption.getValue();
+    }
+
+    @Override
+    public int getLeftMargin() {
+        return controller.leftMarginOption.getValue();
+    }
+
+    public final TouchZoneMap getAnimation() {
+        // An empty zone-map option falls back to right_to_left or up, depending on the scroll
+        // direction.
+        String enableMode = this.controller.viewSettings.tapZoneMapOption.getValue();
+        if ("".equals(enableMode)) {
+            if (this.controller.viewSettings.horizontalScrollOption.getValue()) {
+                enableMode = "right_to_left";
+            } else {
+                enableMode = "up";
+            }
+        }
+        // Maps are shared through the static cache by mode name. A new one is built only for a
+        // name not seen before, and the field changes only when the name changes.
+        if (this.animation == null || !enableMode.equals(this.animation.name)) {
+            // 按模式名缓存触摸区域映射
+            Map<String, TouchZoneMap> cache = TouchZoneMap.cache;
+            TouchZoneMap zoneMap = cache.get(enableMode);
+            if (zoneMap == null) {
+                zoneMap = new TouchZoneMap(enableMode);
+                cache.put(enableMode, zoneMap);
+            }
+            this.animation = zoneMap;
+        }
+        return this.animation;
+    }
+
+    @Override
+    public ZLFile getWallpaperFile() {
+        ColorScheme colorConfig = controller.getColorScheme();
+        String readerHostPath = colorConfig.wallpaper.getValue();
+        // Both an empty path and a file that does not exist yield null.
+        if ("".equals(readerHostPath)) {
+            return null;
+        }
+        ZLFile file = ZLFile.createFileByPath(readerHostPath);
+        if (file != null && file.exists()) {
+            return file;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package app.reader.ui;
+
+import org.geometerplus.fbreader.fbreader.VoicePlayManager;
+
+import app.download.ReaderHost;
+
+/**
+ * @see org.geometerplus.fbreader.fbreader.VoicePlayManager.b
+ */
+public class TrialEndReporter implements Runnable {
+
+    public final ReaderHost reporter;
+
+    public final VoicePlayManager.b listener;
+
+    public TrialEndReporter (VoicePlayManager.b one, ReaderHost report) {
+        listener = one;
+        reporter = report;
+    }
+
+    @Override
+    public void run() {
+        // Records a timed event for the value from the outer VoicePlayManager's o0(), stamped with
+        // the current wall-clock time in milliseconds.
+        reporter.recordTimedEvent(listener.this$0.o0(), System.currentTimeMillis(), "AI多角色朗读试听时长已用完");
+    }
+
+}

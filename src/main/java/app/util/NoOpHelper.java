@@ -1,0 +1,9 @@
+package app.util;
+
+public abstract class NoOpHelper {
+    /**
+     * Empty body; calling it has no effect and never throws.
+     */
+    public static void doNothing() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.voice.ui;
+
+/**
+ * 标记接口
+ */
+public interface MarkerInterface {
+}

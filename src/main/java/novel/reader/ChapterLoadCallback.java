@@ -1,0 +1,94 @@
+package novel.reader;
+
+import android.content.Context;
+
+import com.baidu.searchbox.story.DataServiceCallbackImpl;
+
+import app.download.BookInfo;
+import app.download.CatalogResult;
+import app.download.ChapterDownload;
+import app.download.ReaderManager;
+import app.novel.ui.StatisticsLogger;
+import model.Book;
+import model.BookChapter;
+import net.LoadCallback;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 章节目录请求的回调
+ */
+public final class ChapterLoadCallback implements LoadCallback {
+    public final long startTime;
+    public final BookInfo book;
+    public final String bookId;
+    public final boolean autoBuy;
+    public final String chapterTitle;
+    public final Context context;
+
+    public ChapterLoadCallback(long startTime, BookInfo book, String bookId, boolean autoBuy, String chapterTitle, Context context) {
+        this.startTime = startTime;
+        this.book = book;
+        this.bookId = bookId;
+        this.autoBuy = autoBuy;
+        this.chapterTitle = chapterTitle;
+        this.context = context;
+    }
+
+    /**
+     * A failed catalog request is dropped with no retry or notice.
+     */
+    @Override
+    public void onFailure() {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        Book chapter = (Book) result;
+        long endTime = System.currentTimeMillis();
+        // Logs round-trip time in milliseconds, e.g. start 1000 and return 1350 logs "350"; book
+        // must be non-null here.
+        StatisticsLogger.onEvent("request_return", "chapter",
+                "" + (endTime - startTime), book.id, "");
+        if (chapter != null) {
+            List list = chapter.getChapters();
+            // Only a successful response with at least one chapter changes the stored catalog.
+            if (chapter.isSuccess() && list != null && list.size() > 0) {
+                CatalogResult catalog = new CatalogResult(bookId, chapter.getVersion(), null);
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    BookChapter item = (BookChapter) it.next();
+                    if (item != null) {
+                        // Each download carries a JSON argument holding the chapter's cid and url;
+                        // null entries are skipped.
+                        String arg = NovelUtils.buildJson(new String[]{"cid", "url"},
+                                new String[]{item.getChapterId(), item.getUrl()});
+                        ChapterDownload download = new ChapterDownload(item.getUrl(),
+                                item.getTitle(), arg, 1);
+                        download.attribute = item.getAttribute();
+                        download.status = item.getStatus();
+                        catalog.add(download);
+                    }
+                }
+                if (catalog.size() > 0) {
+                    // Buy type 2 marks auto-buy, 0 otherwise.
+                    int buyType = !autoBuy ? 0 : 2;
+                    NovelUtils.saveChapterInfo(book.id, "", chapterTitle, chapter, buyType, true,
+                            chapter.getVersion());
+                    ReaderManager.init(context).runCallback(book, catalog);
+                    String bid = book.id;
+                    // The shared cached catalog is rebuilt only when it belongs to this book;
+                    // another book's catalog is left alone.
+                    if (DataServiceCallbackImpl.catalog != null) {
+                        if (String.valueOf(bid)
+                                .equals(DataServiceCallbackImpl.catalog.bookId)) {
+                            DataServiceCallbackImpl.catalog = NovelUtils.parseCatalog(
+                                    NovelUtils.readCatalog(bid));
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

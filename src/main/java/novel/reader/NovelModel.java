@@ -1,0 +1,7 @@
+package novel.reader;
+
+/**
+ * Empty abstract base class with no members.
+ */
+public abstract class NovelModel {
+}

@@ -1,0 +1,16 @@
+package ui;
+
+/**
+ * Listener for pay-view events. The int values are passed as the caller gives them.
+ */
+public interface PayViewListener {
+    void onDismiss();
+
+    void onModeChanged();
+
+    void onProgress(int i);
+
+    void onShow(int i);
+
+    void onStateChanged(int i);
+}
