@@ -14,11 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
-import com.example.novelaarmerge.R$color;
-import com.example.novelaarmerge.R$drawable;
-import com.example.novelaarmerge.R$id;
-import com.example.novelaarmerge.R$layout;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
 
@@ -81,18 +77,18 @@ public class AuthRemindFragment extends NovelDialogFragment implements View.OnCl
      * here.
      */
     public final void bindViews(View v) {
-        rootContainer = v.findViewById(R$id.rl_root_container);
-        logoView = v.findViewById(R$id.iv_logo);
-        titleView = v.findViewById(R$id.tv_buy_free_ad_auth_title);
-        descView = v.findViewById(R$id.tv_buy_free_ad_auth_desc);
-        ruleTitleView = v.findViewById(R$id.tv_rule_title);
-        ruleDescView = v.findViewById(R$id.tv_rule_desc);
-        shadowView = v.findViewById(R$id.v_shadow);
-        buyButton = v.findViewById(R$id.btn_buy);
-        buyDescView = v.findViewById(R$id.tv_buy_desc);
-        closeView = v.findViewById(R$id.iv_close);
-        titlePrefixView = v.findViewById(R$id.v_rule_title_prefix);
-        titlePostfixView = v.findViewById(R$id.v_rule_title_postfix);
+        rootContainer = v.findViewById(R.id.rl_root_container);
+        logoView = v.findViewById(R.id.iv_logo);
+        titleView = v.findViewById(R.id.tv_buy_free_ad_auth_title);
+        descView = v.findViewById(R.id.tv_buy_free_ad_auth_desc);
+        ruleTitleView = v.findViewById(R.id.tv_rule_title);
+        ruleDescView = v.findViewById(R.id.tv_rule_desc);
+        shadowView = v.findViewById(R.id.v_shadow);
+        buyButton = v.findViewById(R.id.btn_buy);
+        buyDescView = v.findViewById(R.id.tv_buy_desc);
+        closeView = v.findViewById(R.id.iv_close);
+        titlePrefixView = v.findViewById(R.id.v_rule_title_prefix);
+        titlePostfixView = v.findViewById(R.id.v_rule_title_postfix);
 
         buyButton.setOnClickListener(this);
         closeView.setOnClickListener(this);
@@ -100,13 +96,13 @@ public class AuthRemindFragment extends NovelDialogFragment implements View.OnCl
         // Only a positive remaining time shows the rebuy wording with the formatted time. Zero or
         // a negative value falls back to the first-purchase wording.
         if (remainTime > 0) {
-            String content = getResources().getString(R$string.novel_buy_free_ad_auth_remind_time_prefix_1);
+            String content = getResources().getString(R.string.novel_buy_free_ad_auth_remind_time_prefix_1);
             content = String.format(content, RemainTimeUtils.formatRemainTime(remainTime));
             buyDescView.setText(content);
-            buyButton.setText(getResources().getString(R$string.novel_buy_free_ad_auth_dialog_btn_rebuy));
+            buyButton.setText(getResources().getString(R.string.novel_buy_free_ad_auth_dialog_btn_rebuy));
         } else {
-            buyDescView.setText(R$string.novel_buy_free_ad_auth_dialog_btn_desc);
-            buyButton.setText(getResources().getString(R$string.novel_buy_free_ad_auth_dialog_btn));
+            buyDescView.setText(R.string.novel_buy_free_ad_auth_dialog_btn_desc);
+            buyButton.setText(getResources().getString(R.string.novel_buy_free_ad_auth_dialog_btn));
         }
 
         // ruleDesc is null when params were empty or failed to parse, and the TextView then shows
@@ -123,34 +119,34 @@ public class AuthRemindFragment extends NovelDialogFragment implements View.OnCl
      */
     public final void applyNightMode() {
         if (NightModeUtils.isNightMode()) {
-            rootContainer.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_bg_night);
-            logoView.setImageResource(R$drawable.novel_buy_free_ad_auth_dialog_logo_night);
-            titleView.setTextColor(ColorUtils.getColor(R$color.novel_color_833e1b));
-            descView.setTextColor(ColorUtils.getColor(R$color.novel_color_666666));
-            ruleTitleView.setTextColor(ColorUtils.getColor(R$color.novel_color_666666));
-            ruleDescView.setTextColor(ColorUtils.getColor(R$color.novel_color_666666));
-            shadowView.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_gradient_bottom_night);
-            buyButton.setTextColor(ColorUtils.getColor(R$color.novel_color_99ffffff));
-            buyButton.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_gradient_btn_night);
-            buyDescView.setTextColor(ColorUtils.getColor(R$color.novel_color_333333));
-            closeView.setImageResource(R$drawable.novel_cash_back_close_night);
-            titlePrefixView.setBackgroundColor(ColorUtils.getColor(R$color.novel_color_833e1b));
-            titlePostfixView.setBackgroundColor(ColorUtils.getColor(R$color.novel_color_833e1b));
+            rootContainer.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_bg_night);
+            logoView.setImageResource(R.drawable.novel_buy_free_ad_auth_dialog_logo_night);
+            titleView.setTextColor(ColorUtils.getColor(R.color.novel_color_833e1b));
+            descView.setTextColor(ColorUtils.getColor(R.color.novel_color_666666));
+            ruleTitleView.setTextColor(ColorUtils.getColor(R.color.novel_color_666666));
+            ruleDescView.setTextColor(ColorUtils.getColor(R.color.novel_color_666666));
+            shadowView.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_gradient_bottom_night);
+            buyButton.setTextColor(ColorUtils.getColor(R.color.novel_color_99ffffff));
+            buyButton.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_gradient_btn_night);
+            buyDescView.setTextColor(ColorUtils.getColor(R.color.novel_color_333333));
+            closeView.setImageResource(R.drawable.novel_cash_back_close_night);
+            titlePrefixView.setBackgroundColor(ColorUtils.getColor(R.color.novel_color_833e1b));
+            titlePostfixView.setBackgroundColor(ColorUtils.getColor(R.color.novel_color_833e1b));
         } else {
-            rootContainer.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_bg);
+            rootContainer.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_bg);
             ImageLoader.getInstance().getPreFetchBitmap("https://static.example/eff3af377963.png",
                     logoView, null);
-            titleView.setTextColor(ColorUtils.getColor(R$color.novel_color_ee6420_day));
-            descView.setTextColor(ColorUtils.getColor(R$color.novel_color_333333));
-            ruleTitleView.setTextColor(ColorUtils.getColor(R$color.novel_color_999999));
-            ruleDescView.setTextColor(ColorUtils.getColor(R$color.novel_color_999999));
-            shadowView.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_gradient_bottom);
-            buyButton.setTextColor(ColorUtils.getColor(R$color.novel_color_ffffff));
-            buyButton.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_gradient_btn);
-            buyDescView.setTextColor(ColorUtils.getColor(R$color.novel_color_999999));
-            closeView.setImageResource(R$drawable.novel_cash_back_close);
-            titlePrefixView.setBackgroundColor(ColorUtils.getColor(R$color.novel_color_d9a54a));
-            titlePostfixView.setBackgroundColor(ColorUtils.getColor(R$color.novel_color_d9a54a));
+            titleView.setTextColor(ColorUtils.getColor(R.color.novel_color_ee6420_day));
+            descView.setTextColor(ColorUtils.getColor(R.color.novel_color_333333));
+            ruleTitleView.setTextColor(ColorUtils.getColor(R.color.novel_color_999999));
+            ruleDescView.setTextColor(ColorUtils.getColor(R.color.novel_color_999999));
+            shadowView.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_gradient_bottom);
+            buyButton.setTextColor(ColorUtils.getColor(R.color.novel_color_ffffff));
+            buyButton.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_gradient_btn);
+            buyDescView.setTextColor(ColorUtils.getColor(R.color.novel_color_999999));
+            closeView.setImageResource(R.drawable.novel_cash_back_close);
+            titlePrefixView.setBackgroundColor(ColorUtils.getColor(R.color.novel_color_d9a54a));
+            titlePostfixView.setBackgroundColor(ColorUtils.getColor(R.color.novel_color_d9a54a));
         }
     }
 
@@ -159,7 +155,7 @@ public class AuthRemindFragment extends NovelDialogFragment implements View.OnCl
         // The layout depends on orientation at creation time. It is inflated with no parent, so
         // the dialog window decides its size.
         View v = inflater.inflate(ConfigUtils.isPortrait() ?
-                R$layout.novel_buy_free_ad_auth_dialog : R$layout.novel_buy_free_ad_auth_dialog_hor, null);
+                R.layout.novel_buy_free_ad_auth_dialog : R.layout.novel_buy_free_ad_auth_dialog_hor, null);
 
         bindViews(v);
 
@@ -172,13 +168,13 @@ public class AuthRemindFragment extends NovelDialogFragment implements View.OnCl
     public void onClick(View v) {
         int viewID = v.getId();
 
-        if (viewID == R$id.btn_buy) {
+        if (viewID == R.id.btn_buy) {
             // The dialog is dismissed before buying starts. A null authInfo only dismisses.
             dismiss();
             if (authInfo != null) {
                 authInfo.startBuy();
             }
-        } else if (viewID == R$id.iv_close) {
+        } else if (viewID == R.id.iv_close) {
             dismiss();
             if (authInfo != null) {
                 // Closing also finishes the host activity.

@@ -14,11 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
-import com.example.novelaarmerge.R$color;
-import com.example.novelaarmerge.R$drawable;
-import com.example.novelaarmerge.R$id;
-import com.example.novelaarmerge.R$layout;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
 
@@ -91,18 +87,18 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
      * and the landscape layout.
      */
     public final void bindViews(View v) {
-        rootContainer = v.findViewById(R$id.rl_root_container);
-        logoView = v.findViewById(R$id.iv_logo);
-        titleView = v.findViewById(R$id.tv_buy_free_ad_auth_title);
-        descView = v.findViewById(R$id.tv_buy_free_ad_auth_desc);
-        ruleTitleView = v.findViewById(R$id.tv_rule_title);
-        ruleDescView = v.findViewById(R$id.tv_rule_desc);
-        shadowView = v.findViewById(R$id.v_shadow);
-        buyButton = v.findViewById(R$id.btn_buy);
-        buyDescView = v.findViewById(R$id.tv_buy_desc);
-        closeView = v.findViewById(R$id.iv_close);
-        titlePrefixView = v.findViewById(R$id.v_rule_title_prefix);
-        titlePostfixView = v.findViewById(R$id.v_rule_title_postfix);
+        rootContainer = v.findViewById(R.id.rl_root_container);
+        logoView = v.findViewById(R.id.iv_logo);
+        titleView = v.findViewById(R.id.tv_buy_free_ad_auth_title);
+        descView = v.findViewById(R.id.tv_buy_free_ad_auth_desc);
+        ruleTitleView = v.findViewById(R.id.tv_rule_title);
+        ruleDescView = v.findViewById(R.id.tv_rule_desc);
+        shadowView = v.findViewById(R.id.v_shadow);
+        buyButton = v.findViewById(R.id.btn_buy);
+        buyDescView = v.findViewById(R.id.tv_buy_desc);
+        closeView = v.findViewById(R.id.iv_close);
+        titlePrefixView = v.findViewById(R.id.v_rule_title_prefix);
+        titlePostfixView = v.findViewById(R.id.v_rule_title_postfix);
 
         buyButton.setOnClickListener(this);
         closeView.setOnClickListener(this);
@@ -111,15 +107,15 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
         // first-purchase wording.
         if (useOutData) {
             ruleDescView.setText(ruleDesc);
-            buyDescView.setText(R$string.novel_buy_free_ad_auth_dialog_btn_desc);
-            buyButton.setText(requireContext().getResources().getString(R$string.novel_buy_free_ad_auth_dialog_btn));
+            buyDescView.setText(R.string.novel_buy_free_ad_auth_dialog_btn_desc);
+            buyButton.setText(requireContext().getResources().getString(R.string.novel_buy_free_ad_auth_dialog_btn));
         } else {
             boolean isExpire = RemainTimeUtils.hasFreeAdAuth();
 
             // If authRecord is null or its remainTime is 0, the format argument is "", so only the
             // prefix text remains.
             if (isExpire) {
-                String content = requireContext().getResources().getString(R$string.novel_buy_free_ad_auth_remind_time_prefix_1);
+                String content = requireContext().getResources().getString(R.string.novel_buy_free_ad_auth_remind_time_prefix_1);
                 int remainTime = 0;
                 if (Constants.defaultInstance.authRecord != null) {
                     remainTime = Constants.defaultInstance.authRecord.remainTime;
@@ -127,10 +123,10 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
                 content = String.format(content, remainTime != 0 ? RemainTimeUtils.formatRemainTime(remainTime) : "");
                 buyDescView.setText(content);
                 buyButton.setText(requireContext().getResources()
-                        .getString(R$string.novel_buy_free_ad_auth_dialog_btn_rebuy));
+                        .getString(R.string.novel_buy_free_ad_auth_dialog_btn_rebuy));
             } else {
-                buyDescView.setText(R$string.novel_buy_free_ad_auth_dialog_btn_desc);
-                buyButton.setText(requireContext().getResources().getString(R$string.novel_buy_free_ad_auth_dialog_btn));
+                buyDescView.setText(R.string.novel_buy_free_ad_auth_dialog_btn_desc);
+                buyButton.setText(requireContext().getResources().getString(R.string.novel_buy_free_ad_auth_dialog_btn));
             }
 
             // A null record leaves the rule text empty instead of null.
@@ -148,34 +144,34 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
      */
     public final void applyNightMode() {
         if (NightModeUtils.isNightMode()) {
-            rootContainer.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_bg_night);
-            logoView.setImageResource(R$drawable.novel_buy_free_ad_auth_dialog_logo_night);
-            titleView.setTextColor(ColorUtils.getColor(R$color.novel_color_833e1b));
-            descView.setTextColor(ColorUtils.getColor(R$color.novel_color_666666));
-            ruleTitleView.setTextColor(ColorUtils.getColor(R$color.novel_color_666666));
-            ruleDescView.setTextColor(ColorUtils.getColor(R$color.novel_color_666666));
-            shadowView.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_gradient_bottom_night);
-            buyButton.setTextColor(ColorUtils.getColor(R$color.novel_color_99ffffff));
-            buyButton.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_gradient_btn_night);
-            buyDescView.setTextColor(ColorUtils.getColor(R$color.novel_color_333333));
-            closeView.setImageResource(R$drawable.novel_cash_back_close_night);
-            titlePrefixView.setBackgroundColor(ColorUtils.getColor(R$color.novel_color_833e1b));
-            titlePostfixView.setBackgroundColor(ColorUtils.getColor(R$color.novel_color_833e1b));
+            rootContainer.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_bg_night);
+            logoView.setImageResource(R.drawable.novel_buy_free_ad_auth_dialog_logo_night);
+            titleView.setTextColor(ColorUtils.getColor(R.color.novel_color_833e1b));
+            descView.setTextColor(ColorUtils.getColor(R.color.novel_color_666666));
+            ruleTitleView.setTextColor(ColorUtils.getColor(R.color.novel_color_666666));
+            ruleDescView.setTextColor(ColorUtils.getColor(R.color.novel_color_666666));
+            shadowView.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_gradient_bottom_night);
+            buyButton.setTextColor(ColorUtils.getColor(R.color.novel_color_99ffffff));
+            buyButton.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_gradient_btn_night);
+            buyDescView.setTextColor(ColorUtils.getColor(R.color.novel_color_333333));
+            closeView.setImageResource(R.drawable.novel_cash_back_close_night);
+            titlePrefixView.setBackgroundColor(ColorUtils.getColor(R.color.novel_color_833e1b));
+            titlePostfixView.setBackgroundColor(ColorUtils.getColor(R.color.novel_color_833e1b));
         } else {
-            rootContainer.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_bg);
+            rootContainer.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_bg);
             ImageLoader.getInstance().getPreFetchBitmap("https://static.example/eff3af377963.png",
                     logoView, null);
-            titleView.setTextColor(ColorUtils.getColor(R$color.novel_color_ee6420_day));
-            descView.setTextColor(ColorUtils.getColor(R$color.novel_color_333333));
-            ruleTitleView.setTextColor(ColorUtils.getColor(R$color.novel_color_999999));
-            ruleDescView.setTextColor(ColorUtils.getColor(R$color.novel_color_999999));
-            shadowView.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_gradient_bottom);
-            buyButton.setTextColor(ColorUtils.getColor(R$color.novel_color_ffffff));
-            buyButton.setBackgroundResource(R$drawable.novel_buy_free_ad_auth_dialog_gradient_btn);
-            buyDescView.setTextColor(ColorUtils.getColor(R$color.novel_color_999999));
-            closeView.setImageResource(R$drawable.novel_cash_back_close);
-            titlePrefixView.setBackgroundColor(ColorUtils.getColor(R$color.novel_color_d9a54a));
-            titlePostfixView.setBackgroundColor(ColorUtils.getColor(R$color.novel_color_d9a54a));
+            titleView.setTextColor(ColorUtils.getColor(R.color.novel_color_ee6420_day));
+            descView.setTextColor(ColorUtils.getColor(R.color.novel_color_333333));
+            ruleTitleView.setTextColor(ColorUtils.getColor(R.color.novel_color_999999));
+            ruleDescView.setTextColor(ColorUtils.getColor(R.color.novel_color_999999));
+            shadowView.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_gradient_bottom);
+            buyButton.setTextColor(ColorUtils.getColor(R.color.novel_color_ffffff));
+            buyButton.setBackgroundResource(R.drawable.novel_buy_free_ad_auth_dialog_gradient_btn);
+            buyDescView.setTextColor(ColorUtils.getColor(R.color.novel_color_999999));
+            closeView.setImageResource(R.drawable.novel_cash_back_close);
+            titlePrefixView.setBackgroundColor(ColorUtils.getColor(R.color.novel_color_d9a54a));
+            titlePostfixView.setBackgroundColor(ColorUtils.getColor(R.color.novel_color_d9a54a));
         }
     }
 
@@ -184,7 +180,7 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
         // The layout depends on orientation at creation time. It is inflated with no parent, so
         // the dialog window decides its size.
         View v = inflater.inflate(ConfigUtils.isPortrait() ?
-                R$layout.novel_buy_free_ad_auth_dialog : R$layout.novel_buy_free_ad_auth_dialog_hor, null);
+                R.layout.novel_buy_free_ad_auth_dialog : R.layout.novel_buy_free_ad_auth_dialog_hor, null);
 
         bindViews(v);
 
@@ -197,7 +193,7 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
     public void onClick(View v) {
         int viewID = v.getId();
 
-        if (viewID == R$id.btn_buy) {
+        if (viewID == R.id.btn_buy) {
             // The dialog is dismissed before the purchase starts. A null authInfo only dismisses,
             // with no purchase and no event.
             dismiss();
@@ -216,7 +212,7 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
                     NamedStrings.statEvent("novel", "click", "bookshelf", "noad", "by", null, null, null);
                 }
             }
-        } else if (viewID == R$id.iv_close) {
+        } else if (viewID == R.id.iv_close) {
             dismiss();
             if (authInfo != null) {
                 if (TextUtils.isEmpty(authInfo.source)) {

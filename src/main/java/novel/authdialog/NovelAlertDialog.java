@@ -9,11 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.baidu.searchbox.novel.common.ui.bdview.customs.dialog.BaseDialog;
-import com.example.novelaarmerge.R$color;
-import com.example.novelaarmerge.R$dimen;
-import com.example.novelaarmerge.R$drawable;
-import com.example.novelaarmerge.R$id;
-import com.example.novelaarmerge.R$layout;
+import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
 
@@ -60,7 +56,7 @@ public final class NovelAlertDialog extends BaseDialog {
 
         // The layout is set here, not in show(), so findViewById in applyTheme() and show() finds
         // the views.
-        setContentView(R$layout.novel_alert_dialog);
+        setContentView(R.layout.novel_alert_dialog);
         // A tap outside the dialog cancels it, in addition to the buttons.
         setCanceledOnTouchOutside(true);
     }
@@ -81,29 +77,29 @@ public final class NovelAlertDialog extends BaseDialog {
         int divider_color;
         Drawable negativeDrawable;
         Drawable positiveDrawable;
-        rootDrawable = resource.getDrawable(R$drawable.novel_styles_dialog_bg_white);
-        title_color = resource.getColor(R$color.dialog_title_text_color);
-        neutral_color = resource.getColor(R$color.dialog_btn_text_color);
-        positive_color = resource.getColor(R$color.novel_color_EE6420_download);
-        message_color = resource.getColor(R$color.box_dialog_message_text_color);
-        divider_color = resource.getColor(R$color.novel_dialog_gray);
-        positiveDrawable = resource.getDrawable(R$drawable.novel_styles_alertdialog_button_day_bg_right_selector);
-        negativeDrawable = resource.getDrawable(R$drawable.novel_styles_alertdialog_button_day_bg_left_selector);
+        rootDrawable = resource.getDrawable(R.drawable.novel_styles_dialog_bg_white);
+        title_color = resource.getColor(R.color.dialog_title_text_color);
+        neutral_color = resource.getColor(R.color.dialog_btn_text_color);
+        positive_color = resource.getColor(R.color.novel_color_EE6420_download);
+        message_color = resource.getColor(R.color.box_dialog_message_text_color);
+        divider_color = resource.getColor(R.color.novel_dialog_gray);
+        positiveDrawable = resource.getDrawable(R.drawable.novel_styles_alertdialog_button_day_bg_right_selector);
+        negativeDrawable = resource.getDrawable(R.drawable.novel_styles_alertdialog_button_day_bg_left_selector);
 
-        findViewById(R$id.dialog_root).setBackground(rootDrawable);
-        ((TextView) findViewById(R$id.dialog_title)).setTextColor(title_color);
-        ((TextView) findViewById(R$id.dialog_message)).setTextColor(message_color);
+        findViewById(R.id.dialog_root).setBackground(rootDrawable);
+        ((TextView) findViewById(R.id.dialog_title)).setTextColor(title_color);
+        ((TextView) findViewById(R.id.dialog_message)).setTextColor(message_color);
         // A button color of -1 falls back to the default color
-        ((TextView) findViewById(R$id.positive_button)).setTextColor(positiveColor == -1 ? positive_color : positiveColor);
-        ((TextView) findViewById(R$id.neutral_button)).setTextColor(neutralColor == -1 ? positive_color : neutralColor);
-        ((TextView) findViewById(R$id.negative_button)).setTextColor(negativeColor == -1 ? neutral_color : negativeColor);
+        ((TextView) findViewById(R.id.positive_button)).setTextColor(positiveColor == -1 ? positive_color : positiveColor);
+        ((TextView) findViewById(R.id.neutral_button)).setTextColor(neutralColor == -1 ? positive_color : neutralColor);
+        ((TextView) findViewById(R.id.negative_button)).setTextColor(negativeColor == -1 ? neutral_color : negativeColor);
 
-        ((TextView) findViewById(R$id.positive_button)).setBackground(positiveDrawable);
-        ((TextView) findViewById(R$id.negative_button)).setBackground(negativeDrawable);
+        ((TextView) findViewById(R.id.positive_button)).setBackground(positiveDrawable);
+        ((TextView) findViewById(R.id.negative_button)).setBackground(negativeDrawable);
 
-        findViewById(R$id.divider2).setBackgroundColor(divider_color);
-        findViewById(R$id.divider3).setBackgroundColor(divider_color);
-        findViewById(R$id.divider4).setBackgroundColor(divider_color);
+        findViewById(R.id.divider2).setBackgroundColor(divider_color);
+        findViewById(R.id.divider3).setBackgroundColor(divider_color);
+        findViewById(R.id.divider4).setBackgroundColor(divider_color);
     }
 
     // Hides the view when there is no text to show
@@ -130,11 +126,11 @@ public final class NovelAlertDialog extends BaseDialog {
 
     @Override
     public void show() {
-        TextView titleView = findViewById(R$id.dialog_title);
-        TextView messageView = findViewById(R$id.dialog_message);
-        TextView positiveView = findViewById(R$id.positive_button);
-        TextView neutralView = findViewById(R$id.neutral_button);
-        TextView negativeView = findViewById(R$id.negative_button);
+        TextView titleView = findViewById(R.id.dialog_title);
+        TextView messageView = findViewById(R.id.dialog_message);
+        TextView positiveView = findViewById(R.id.positive_button);
+        TextView neutralView = findViewById(R.id.neutral_button);
+        TextView negativeView = findViewById(R.id.negative_button);
 
         // Title and message are set as given, without bindText, so an empty title is not hidden.
         titleView.setText(title);
@@ -142,11 +138,11 @@ public final class NovelAlertDialog extends BaseDialog {
         bindText(positiveView, positiveText);
         // This must follow bindText so it copies the positive button's current visibility. A
         // hidden positive button also hides its divider.
-        findViewById(R$id.divider3).setVisibility(positiveView.getVisibility());
+        findViewById(R.id.divider3).setVisibility(positiveView.getVisibility());
         bindText(neutralView, neutralText);
         // The neutral button's divider follows it the same way. The negative button has no paired
         // divider.
-        findViewById(R$id.divider4).setVisibility(neutralView.getVisibility());
+        findViewById(R.id.divider4).setVisibility(neutralView.getVisibility());
         bindText(negativeView, negativeText);
 
         // New listeners are attached on every show(), each holding this dialog.
@@ -159,7 +155,7 @@ public final class NovelAlertDialog extends BaseDialog {
         getContext();
         // Width is the screen width minus 36dp on each side. For example, at density 3 on a 1080px
         // screen: 1080 - 108*2 = 864px.
-        lp.width = ScreenUtils.getScreenWidth() - res.getDimensionPixelSize(R$dimen.novel_dimens_36dp) * 2;
+        lp.width = ScreenUtils.getScreenWidth() - res.getDimensionPixelSize(R.dimen.novel_dimens_36dp) * 2;
         getWindow().setAttributes(lp);
 
         // Theming runs before super.show() so the first frame is drawn with the final colors.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.story.NovelCoreDownloadStoryReceiver;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,13 +256,13 @@ public final class DownloadDirectoryRunnable implements Runnable {
         // The 450 limit counts merged ranges, not chapters.
         if (downloadRangeInfo.mergeList.size() <= 0) {
             handler.obtainMessage(0, context.getResources()
-                    .getString(R$string.novel_chapter_no_update)).sendToTarget();
+                    .getString(R.string.novel_chapter_no_update)).sendToTarget();
             FileUtils.log("DownloadStoryManager", "setDownloadInfo",
                     "NovelDiffInfo is null or empty");
             return false;
         } else if (downloadRangeInfo.mergeList.size() > 450) {
             handler.obtainMessage(0, context.getResources()
-                    .getString(R$string.novel_chapter_exception)).sendToTarget();
+                    .getString(R.string.novel_chapter_exception)).sendToTarget();
             return false;
         }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public class OwnerHandler extends Handler {
                     DialogBuilder.make(DownloadDirectoryRunnable.getContext(owner), message).show(false);
                 } else {
                     DialogBuilder.make(DownloadDirectoryRunnable.getContext(owner),
-                            DownloadDirectoryRunnable.getContext(owner).getString(R$string.novel_net_error)).show(false);
+                            DownloadDirectoryRunnable.getContext(owner).getString(R.string.novel_net_error)).show(false);
                 }
             }
         }

@@ -9,4 +9,9 @@ public class ReaderSession {
      */
     public ReaderSession(final NovelCoreReaderManagerCallbackImpl impl, final Runnable runnable, boolean runDirectly) {
     }
+
+    /**
+     * Both constructor arguments are ignored, and the class holds no state.
+     */
+    public ReaderSession(NovelCoreReaderManagerCallbackImpl impl, long id) {}
 }

@@ -3,7 +3,7 @@ package novel.reader;
 import android.content.Context;
 
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import dialog.DialogManager;
 import runtime.AppContext;
@@ -32,7 +32,7 @@ public class TtsTrialTipTask implements Runnable {
                 return;
         }
         Context context = AppContext.getContext();
-        int base = withAds ? R$string.novel_global_tts_multi_roles_trail_dialog_message_ad : R$string.novel_global_tts_multi_roles_trail_dialog_message;
+        int base = withAds ? R.string.novel_global_tts_multi_roles_trail_dialog_message_ad : R.string.novel_global_tts_multi_roles_trail_dialog_message;
         String message = context.getString(base);
         DialogManager.getInstance().show(TtsConstants.SOURCE, message);
     }

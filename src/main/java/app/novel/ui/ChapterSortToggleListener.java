@@ -3,7 +3,7 @@ package app.novel.ui;
 import android.view.View;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelDetailActivity;
-import com.example.novelaarmerge.R$drawable;
+import com.example.novelaarmerge.R;
 
 /**
  * 章节排序切换点击 → 切换列表顺序并更新按钮文字和图标。
@@ -28,7 +28,7 @@ public class ChapterSortToggleListener implements View.OnClickListener {
             // The label and icon read the flag after it has flipped. In reverse order the icon is
             // novel_chapter_sort_n.
             DiscoveryNovelDetailActivity.getSortTextView(this.activity).setText(DiscoveryNovelDetailActivity.isReverseOrder(this.activity) ? DiscoveryNovelDetailActivity.getReverseText(this.activity) : DiscoveryNovelDetailActivity.getOrderText(this.activity));
-            DiscoveryNovelDetailActivity.getSortIconView(this.activity).setImageDrawable(this.activity.getResources().getDrawable(DiscoveryNovelDetailActivity.isReverseOrder(this.activity) ? R$drawable.novel_chapter_sort_n : R$drawable.novel_chapter_sort_inverse));
+            DiscoveryNovelDetailActivity.getSortIconView(this.activity).setImageDrawable(this.activity.getResources().getDrawable(DiscoveryNovelDetailActivity.isReverseOrder(this.activity) ? R.drawable.novel_chapter_sort_n : R.drawable.novel_chapter_sort_inverse));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.novel.ui;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import comment.CommentItem;
 import comment.CommentList;
@@ -22,14 +22,14 @@ public class CommentFetchCallback implements LoadCallback<CommentList> {
 
     @Override
     public void onFail() {
-        DiscoveryNovelWriteCommentActivity.onSendFailed(this.activity, this.activity.getString(R$string.novel_net_error));
+        DiscoveryNovelWriteCommentActivity.onSendFailed(this.activity, this.activity.getString(R.string.novel_net_error));
     }
 
     @Override
     public void onSuccess(CommentList commentList) {
         // A null or empty list is reported with the same network error as onFail.
         if (commentList == null || commentList.items.size() <= 0) {
-            DiscoveryNovelWriteCommentActivity.onSendFailed(this.activity, this.activity.getString(R$string.novel_net_error));
+            DiscoveryNovelWriteCommentActivity.onSendFailed(this.activity, this.activity.getString(R.string.novel_net_error));
             return;
         }
         // Only the first comment is used. Its bookId is overwritten with the id this callback was

@@ -3,7 +3,7 @@ package app.novel.ui;
 import android.content.Intent;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import comment.CommentItem;
 import widget.DialogBuilder;
@@ -24,7 +24,7 @@ public class CommentPostSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // The toast comes first so it is shown before the page closes.
-        DialogBuilder.make(this.activity, this.activity.getResources().getString(R$string.novel_comment_send_suc)).show(false);
+        DialogBuilder.make(this.activity, this.activity.getResources().getString(R.string.novel_comment_send_suc)).show(false);
         DiscoveryNovelWriteCommentActivity.getLoadingView(this.activity).setVisibility(8);
         Intent resultIntent = new Intent();
         resultIntent.putExtra("KEY_COMMENT_CONTENT", this.commentItem);

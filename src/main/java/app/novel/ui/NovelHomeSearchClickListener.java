@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelSecondActivity;
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import network.NovelRouter;
 import util.NamedStrings;
@@ -26,7 +26,7 @@ public class NovelHomeSearchClickListener implements View.OnClickListener {
         // The search page URL is the router's base URL with "/search" appended.
         String url = String.format("%s/search", NovelRouter.getBaseUrl());
         intent.putExtra("key_request_url", url);
-        intent.putExtra("key_novel_title", activity.getString(R$string.novel_search));
+        intent.putExtra("key_novel_title", activity.getString(R.string.novel_search));
         // The search page is told that it needs request parameters.
         intent.putExtra("key_need_params", true);
         activity.startActivity(intent);

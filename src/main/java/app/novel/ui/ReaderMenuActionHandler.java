@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import account.AccountManager;
 import app.download.BookInfo;
 import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 import common.ColorUtils;
 import listen.ListenLauncher;
 import offline.OfflineBookManager;
@@ -64,7 +64,7 @@ public class ReaderMenuActionHandler {
                 }
                 // Network is checked only after the tap has passed the debounce.
                 if (!NamedStrings.isNetworkAvailable(ReaderMenuManager.appContext)) {
-                    ColorUtils.showToast(ReaderMenuManager.appContext.getResources().getString(R$string.novel_net_error));
+                    ColorUtils.showToast(ReaderMenuManager.appContext.getResources().getString(R.string.novel_net_error));
                     return false;
                 }
                 // 已有另一本书在下载时不允许再发起
@@ -72,7 +72,7 @@ public class ReaderMenuActionHandler {
                         && !OfflineBookManager.downloadingBookId.equalsIgnoreCase(book.id)) {
                     // Ids are compared without case. An empty id on either side skips this
                     // conflict check.
-                    ColorUtils.showToast(ReaderMenuManager.appContext.getResources().getString(R$string.novel_downloading_toast_string));
+                    ColorUtils.showToast(ReaderMenuManager.appContext.getResources().getString(R.string.novel_downloading_toast_string));
                     return false;
                 }
                 NovelLog.debug("tmk offline click = " + System.currentTimeMillis());

@@ -14,8 +14,7 @@ import com.baidu.searchbox.discovery.novel.DiscoveryNovelWebCommentActivity;
 import com.baidu.searchbox.discovery.novel.NovelInputUserNameActivity;
 import com.baidu.searchbox.discovery.novel.guide.NovelFloatGuideActivity;
 import com.baidu.searchbox.reader.view.ReaderMenu;
-import com.example.novelaarmerge.R$drawable;
-import com.example.novelaarmerge.R$string;
+import com.example.novelaarmerge.R;
 
 import common.ColorUtils;
 import config.NovelConfig;
@@ -63,9 +62,9 @@ public enum ReaderMenuManager {
         ReaderMenu readerMenu = new ReaderMenu(appContext);
         // 类型为 4 的书不添加评论菜单
         if (bookInfo.type != 4) {
-            MenuItem commentItem = readerMenu.addMenuItem(4, R$string.novel_comment, R$drawable.bdreader_actionbar_comment_icon_day, R$drawable.bdreader_actionbar_comment_icon_night);
+            MenuItem commentItem = readerMenu.addMenuItem(4, R.string.novel_comment, R.drawable.bdreader_actionbar_comment_icon_day, R.drawable.bdreader_actionbar_comment_icon_night);
             if (commentItem instanceof WebMenuItem) {
-                String commentText = appContext.getResources().getString(R$string.novel_tieba_comment);
+                String commentText = appContext.getResources().getString(R.string.novel_tieba_comment);
                 ((WebMenuItem) commentItem).setTitle(commentText);
             }
             // 当前阅读的章节属于这本书时取其 cid
@@ -90,7 +89,7 @@ public enum ReaderMenuManager {
     public final void openComments(Context context, BookInfo bookInfo) {
         // Offline, a toast is shown and nothing opens.
         if (!NamedStrings.isNetworkAvailable(appContext)) {
-            ColorUtils.showToast(appContext.getResources().getString(R$string.novel_net_error));
+            ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }
         NovelHelper.openComments(context);
@@ -100,7 +99,7 @@ public enum ReaderMenuManager {
         // The click is logged before the network check, so offline taps are counted too.
         NovelStat.logCommentClick();
         if (!NamedStrings.isNetworkAvailable(appContext)) {
-            ColorUtils.showToast(appContext.getResources().getString(R$string.novel_net_error));
+            ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }
         // A web comment item opens the H5 page. Any other item opens the native comment flow.
@@ -144,7 +143,7 @@ public enum ReaderMenuManager {
 
     public final void showRewardTip(String commentText) {
         if (!NamedStrings.isNetworkAvailable(appContext)) {
-            ColorUtils.showToast(appContext.getResources().getString(R$string.novel_net_error));
+            ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }
         if (!TextUtils.isEmpty(commentText)) {
@@ -156,7 +155,7 @@ public enum ReaderMenuManager {
 
     public void runNetworkAction(String memberReaderTopIcon) {
         if (!NamedStrings.isNetworkAvailable(appContext)) {
-            ColorUtils.showToast(appContext.getResources().getString(R$string.novel_net_error));
+            ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }
         // After the network check, this always opens the member entrance.
