@@ -30,6 +30,11 @@ public final class NovelServer {
     public static NovelServer start() throws Exception {
         NovelServer server = new NovelServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
         // each area registers its routes here
+        CommentRoutes.register(server);
+        ScreenRoutes.register(server);
+        PayRoutes.register(server);
+        DownloadRoutes.register(server);
+        DataRoutes.register(server);
         server.http.start();
         return server;
     }
@@ -47,6 +52,7 @@ public final class NovelServer {
             try {
                 byte[] body = readAll(exchange.getRequestBody());
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+                params.computeIfAbsent("Range", k -> exchange.getRequestHeaders().getFirst(k)); // ranged downloads
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     params.putAll(parse(new String(body, StandardCharsets.UTF_8)));

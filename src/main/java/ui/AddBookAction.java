@@ -2,11 +2,11 @@ package ui;
 
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 
-import app.novel.ui.EventLogger;
+import stats.EventLogger;
 import novel.sdk.base.data.shelf.BookShelf;
 import novel.reader.ConfigUtils;
-import vg.TextBuilder;
-import ws.NovelBook;
+import text.TextBuilder;
+import model.NovelBook;
 import zq.ActionResult;
 import zq.BaseAction;
 

@@ -6,7 +6,7 @@ import com.example.novelaarmerge.R;
 import app.novel.ui.Logger;
 import novel.sdk.base.view.popup.widget.DialogBuilder;
 import app.download.ReaderManager;
-import zr.AppContext;
+import app.AppContext;
 
 public class BuyFailedRunnable implements Runnable {
     public final PayPreviewManager previewManager;
@@ -23,7 +23,7 @@ public class BuyFailedRunnable implements Runnable {
         }
         if (PayPreviewManager.getContext(this.previewManager) != null) {
             String message = PayPreviewManager.getContext(this.previewManager).getResources().getString(R.string.novel_pay_preview_buy_failed);
-            DialogBuilder.create(AppContext.getContext(), message).setCancelable(false);
+            DialogBuilder.create(AppContext.getContext(), message).setCancelable(false).show();
         }
         // 8 is View.GONE, which removes the loading view from layout.
         if (PayPreviewManager.getLoadingView(this.previewManager) != null) {

@@ -6,10 +6,10 @@ import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
-import gi.BookDatabase;
+import database.BookDatabase;
 import novel.sdk.base.view.popup.widget.DialogBuilder;
 import novel.reader.ConfigUtils;
-import ws.NovelBook;
+import model.NovelBook;
 import app.download.ReaderManager;
 import zq.ActionChain;
 

@@ -1,6 +1,6 @@
 package ui;
 
-import kt.Consumer;
+import java.util.function.Consumer;
 
 public class DismissCallback implements Consumer<String> {
     public final PayCallback callback;

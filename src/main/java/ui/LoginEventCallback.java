@@ -2,9 +2,9 @@ package ui;
 
 import com.baidu.searchbox.discovery.novel.view.pay.BonusPreviewManager;
 
-import cr.ResultListener;
+import callback.ResultListener;
 import app.novel.ui.Logger;
-import mi.FloatResult;
+import floatdata.FloatResult;
 
 public class LoginEventCallback implements ResultListener {
     public final BonusPreviewManager manager;
@@ -19,7 +19,7 @@ public class LoginEventCallback implements ResultListener {
         // Every call is logged before the result is checked, and a null result ends here.
         Logger.d("BonusPreviewManager", "onLoginEvent");
         if (info != null) {
-            throw null;
+            this.manager.onLogin(info);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import gi.BookDatabase;
+import database.BookDatabase;
 import in.Config;
 import mt.BuyByScopeRequest;
 import mt.BuyChapterRequest;
@@ -19,7 +19,7 @@ import qn.Settings;
 import novel.reader.ConfigUtils;
 import ws.BuyInfo;
 import ws.BuyResult;
-import ws.NovelDetail;
+import bookmodel.NovelDetail;
 import ws.OrderResult;
 import ws.PreviewInfo;
 import app.download.NovelItem;
@@ -195,7 +195,7 @@ public final class PayManager {
         if (this.payType == 0) {
             buyByScope(context, this.cid, this.bookId, this.chapter, -1);
         } else if (this.payType == 1) {
-            buyChapter(context, this.bookId, "", this.chapter, this.autoBuyStatus, -1);
+            buyChapter(context, this.bookId, "", this.chapter, -1, this.autoBuyStatus);
         } else if (this.payType == 2) {
             loadChapter(context, this.bookId);
         }

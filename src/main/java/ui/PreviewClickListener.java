@@ -2,8 +2,8 @@ package ui;
 
 import android.view.View;
 
-import wp.AccountManager;
-import vg.TextBuilder;
+import account.AccountManager;
+import text.TextBuilder;
 
 /**
  * Routes clicks on the preview panel's views. Views are compared by identity, and only the first

@@ -1,6 +1,6 @@
 package ui;
 
-import kt.Consumer;
+import java.util.function.Consumer;
 
 public class ProgressCallback implements Consumer<String> {
     public final PayCallback callback;

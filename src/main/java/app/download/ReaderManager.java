@@ -14,7 +14,7 @@ import com.baidu.searchbox.reader.litereader.view.LiteReaderActivity;
 
 import app.reader.ui.ActionCommand;
 
-import util.AppUtils;
+import common.AppUtils;
 
 import shift.ShiftViewController;
 
@@ -32,8 +32,7 @@ import core.AppHolder;
 import core.PageAnimator;
 import core.PageListener;
 
-import event.EventListener;
-import event.EventSink;
+import report.ReportSender;
 
 import scroll.ScrollScheduler;
 
@@ -43,11 +42,11 @@ import bookmark.BookmarkData;
 
 import codec.Codec;
 
-import common.AppContext;
+import app.AppContext;
 
 import config.ReaderSettings;
 
-import page.PageDirection;
+import widget.PageDirection;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,8 +59,8 @@ import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 import org.json.JSONObject;
 
-import reader.engine.core.control.ReaderController;
-import reader.engine.platform.android.library.impl.PlatformLibrary;
+import novel.reader.core.controller.ReaderController;
+import novel.reader.platform.android.runtime.library.AndroidLibrary;
 
 /**
  * Process-wide reader entry point as an enum singleton. Some methods read the appHolder field and
@@ -73,9 +72,27 @@ public enum ReaderManager {
 
     public static final String readerPackage = AppContext.getPackageName(true);
 
-    public EventSink eventSink;
+    public ReportSender eventSink;
 
-    public EventListener eventListener;
+    public ReportSender eventListener;
+    /** The host's data service the reader asks for catalogs and chapters (ConfigUtils.prepare sets it). */
+    public DataServiceCallback dataService;
+    /** Chapter on screen and reading direction, kept by the reader. */
+    public int currentChapterIndex = -1;
+    public boolean readingForward = true;
+
+    public int getCurrentChapterIndex() {
+        return currentChapterIndex;
+    }
+
+    public boolean isReadingForward() {
+        return readingForward;
+    }
+
+    /** Makes the reader ready for a jump: the data service is set up. */
+    public void prepare() {
+        novel.reader.ConfigUtils.prepare();
+    }
     public static Context appContext;
     public PageAnimator pageAnimator;
     public AppHolder appHolder;
@@ -105,6 +122,9 @@ public enum ReaderManager {
     public static ReaderManager init(final Context context){
         if(appContext == null){
             appContext = context.getApplicationContext();
+        }
+        if (ReaderMethodDispatcher.instance == null) {
+            new ReaderMethodDispatcher();
         }
         return sInstance;
     }
@@ -333,7 +353,7 @@ public enum ReaderManager {
             return;
         }
         final ReaderController readerController = (ReaderController)instance;
-        final PlatformLibrary platformLibrary = (PlatformLibrary)ZLibrary.Instance();
+        final AndroidLibrary platformLibrary = (AndroidLibrary)ZLibrary.Instance();
         if (platformLibrary != null && platformLibrary.getActivity() != null) {
             final ReaderBaseActivity activity = platformLibrary.getActivity();
             if (activity instanceof FBReader) {

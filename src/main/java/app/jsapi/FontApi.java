@@ -11,9 +11,9 @@ import jsbridge.JsApiHandler;
 import jsbridge.JsApiRequest;
 import jsbridge.JsApiResult;
 
-import jsresponse.JsResponseUtils;
+import js.JsResponseUtils;
 
-import prefs.AccountManager;
+import account.AccountManager;
 import prefs.DebugFlags;
 import prefs.FontScales;
 

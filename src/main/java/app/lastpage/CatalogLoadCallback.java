@@ -5,11 +5,11 @@ import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
 
-import widget.dialog.DialogBuilder;
+import novel.sdk.base.view.popup.widget.DialogBuilder;
 
 import app.download.CatalogResult;
 
-import host.AppContext;
+import app.AppContext;
 
 /**
  * Compares the server catalog size with the size known before the reload.

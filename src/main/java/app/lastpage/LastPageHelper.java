@@ -8,7 +8,7 @@ import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import app.novel.ui.Logger;
 import app.novel.ui.StatisticsLogger;
 
-import bookdb.BookDatabase;
+import database.BookDatabase;
 
 import report.ReportSender;
 
@@ -18,14 +18,14 @@ import org.json.JSONObject;
 import novel.reader.ConfigUtils;
 import novel.reader.ReadOverTask;
 
-import textutil.TextBuilder;
+import text.TextBuilder;
 
 import records.BookRecord;
 
 import app.download.BookInfo;
 import app.download.ReaderManager;
 
-import host.AppContext;
+import app.AppContext;
 
 public abstract class LastPageHelper {
     public static final boolean debug = AppContext.DEBUG;

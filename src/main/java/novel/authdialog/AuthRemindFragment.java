@@ -26,7 +26,7 @@ import novel.reader.ConfigUtils;
 
 import purchase.AuthRemindInfo;
 
-import resource.ColorUtils;
+import common.ColorUtils;
 
 import image.ImageLoader;
 
@@ -71,6 +71,9 @@ public class AuthRemindFragment extends NovelDialogFragment implements View.OnCl
             }
         }
     }
+
+    /** Used by Android when recreating the fragment; the params-derived fields keep their defaults. */
+    public AuthRemindFragment() {}
 
     /**
      * Expects the view inflated in onCreateView. Both layouts must contain every id looked up

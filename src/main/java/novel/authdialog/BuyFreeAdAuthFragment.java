@@ -18,7 +18,7 @@ import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
 
-import report.NamedStrings;
+import en.NamedStrings;
 
 import fragment.NovelDialogFragment;
 
@@ -30,7 +30,7 @@ import novel.reader.StatisticsUtils;
 
 import common.TaskDispatcher;
 
-import resource.ColorUtils;
+import common.ColorUtils;
 
 import image.ImageLoader;
 

@@ -17,7 +17,7 @@ import common.ClickAction;
 
 import resource.ScreenUtils;
 
-import runtime.AppContext;
+import app.AppContext;
 
 /**
  * Alert dialog with up to three buttons. The fields are only read in show() and applyTheme(), so

@@ -1,7 +1,7 @@
 package novel.reader;
 
 import model.AdInfo;
-import net.LoadCallback;
+import nt.LoadCallback;
 
 /**
  * 广告列表数据回调

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import model.AdInfo;
-import net.RequestTask;
+import nt.RequestTask;
 import request.AdRequest;
 import request.JsonParser;
 

@@ -2,7 +2,7 @@ package novel.reader;
 
 import android.content.BroadcastReceiver;
 
-import app.core.AppContext;
+import app.AppContext;
 
 /**
  * Abstract, so each subclass must supply onReceive.

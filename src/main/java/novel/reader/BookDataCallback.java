@@ -3,8 +3,8 @@ package novel.reader;
 import com.baidu.searchbox.story.DataServiceCallbackImpl;
 
 import bookmodel.NovelDetail;
-import contentcodec.RemainTimeUtils;
-import novelutil.LoadCallback;
+import auth.RemainTimeUtils;
+import nt.LoadCallback;
 
 /**
  * Stores fetched chapter content in the shared chapter cache under key.
@@ -19,16 +19,16 @@ public final class BookDataCallback implements LoadCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
 
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         NovelDetail novelBook = (NovelDetail) result;
         // A null result, or a paid chapter that is not the current one, is passed through and
         // nothing is cached.
-        if (novelBook == null || (novelBook.getPayType() > 0 && !DataServiceCallbackImpl.getCurrentCid().equals(key))) {
+        if (novelBook == null || (novelBook.getPayType() > 0 && !DataServiceCallbackImpl.getRichCurrentChapterId().equals(key))) {
             DataServiceCallbackImpl.passThrough(true);
             return;
         }
@@ -39,14 +39,14 @@ public final class BookDataCallback implements LoadCallback {
             // encrypted content is read.
             if (!novelBook.isEncrypted()) {
                 decodedContent = novelBook.getRawContent();
-            } else if (needDecode && DataServiceCallbackImpl.getCurrentCid().equals(key)) {
+            } else if (needDecode && DataServiceCallbackImpl.getRichCurrentChapterId().equals(key)) {
                 String decodeKey = novelBook.getDecodeKey();
                 novelBook.prepareContent();
                 decodedContent = RemainTimeUtils.decodeContent(novelBook.getEncryptedContent(), decodeKey);
             }
             novelBook.setContent(decodedContent);
-            if (DataServiceCallbackImpl.chapterCache != null) {
-                DataServiceCallbackImpl.chapterCache.put(key, novelBook);
+            if (DataServiceCallbackImpl.sChapterCache != null) {
+                DataServiceCallbackImpl.sChapterCache.put(key, novelBook);
             }
         }
     }

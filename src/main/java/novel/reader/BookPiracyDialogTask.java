@@ -12,8 +12,8 @@ import database.BookDatabase;
 import event.ReaderEvent;
 import model.NovelBook;
 import purchase.BookStatus;
-import service.NamedStrings;
-import settings.ReaderSettings;
+import en.NamedStrings;
+import config.ReaderSettings;
 import toast.ToastManager;
 
 /**

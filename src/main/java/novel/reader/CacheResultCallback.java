@@ -2,10 +2,10 @@ package novel.reader;
 
 import com.baidu.searchbox.story.DataServiceCallbackImpl;
 
-import appcontext.AppContext;
+import app.AppContext;
 import bookmodel.NovelDetail;
-import novelutil.LoadCallback;
-import readercore.ReaderController;
+import nt.LoadCallback;
+import app.download.ReaderManager;
 import readerevent.CacheEvent;
 import readerevent.EventDispatcher;
 
@@ -24,23 +24,23 @@ public final class CacheResultCallback implements LoadCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
 
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         NovelDetail detail = (NovelDetail) result;
         // Only status 100 is handled. Content is cleared before caching, so the entry keeps
         // metadata only. Without a cache, no event is posted and no repaint is triggered.
         if (detail.getStatus() == 100) {
             detail.setContent("");
-            if (DataServiceCallbackImpl.chapterCache != null) {
-                DataServiceCallbackImpl.chapterCache.put(cacheKey, detail);
+            if (DataServiceCallbackImpl.sChapterCache != null) {
+                DataServiceCallbackImpl.sChapterCache.put(cacheKey, detail);
                 CacheEvent cacheEvent = new CacheEvent(bookId, sourceType, cacheKey,
                         detail.getPayType(), detail.getTitle(), detail.getExtra());
                 EventDispatcher.instance.post(cacheEvent);
-                ReaderController.init(AppContext.getContext()).setParam("resetAndRepaint", null);
+                ReaderManager.init(AppContext.getContext()).setParam("resetAndRepaint", null);
             }
         }
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
-import bookmodel.BookChapter;
+import model.BookChapter;
 
 /**
  * Diff result. Added and updated chapters map cid to byte range, deleted chapters are listed by

@@ -26,7 +26,7 @@ public class ChapterIndex {
             if (item == null) {
                 return -1;
             }
-            int itemOffset = item.offset;
+            int itemOffset = item.start;
             if (itemOffset == offset) {
                 return mid;
             } else if (offset < itemOffset) {
@@ -87,7 +87,18 @@ public class ChapterIndex {
             } else {
                 compareName = name.trim();
             }
-            if (item != null && item.name.trim().equals(compareName)) {
+            if (item != null && item.title.trim().equals(compareName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Position of the chapter with this id, -1 if absent. */
+    public synchronized int indexOfId(String id) {
+        for (int i = 0; i < items.size(); i++) {
+            Chapter item = items.get(i);
+            if (item != null && item.id != null && item.id.equals(id)) {
                 return i;
             }
         }

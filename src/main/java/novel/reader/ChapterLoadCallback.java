@@ -6,12 +6,12 @@ import com.baidu.searchbox.story.DataServiceCallbackImpl;
 
 import app.download.BookInfo;
 import app.download.CatalogResult;
-import app.download.ChapterDownload;
+import app.download.CatalogItem;
 import app.download.ReaderManager;
 import app.novel.ui.StatisticsLogger;
 import model.Book;
 import model.BookChapter;
-import net.LoadCallback;
+import nt.LoadCallback;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class ChapterLoadCallback implements LoadCallback {
         // Logs round-trip time in milliseconds, e.g. start 1000 and return 1350 logs "350"; book
         // must be non-null here.
         StatisticsLogger.onEvent("request_return", "chapter",
-                "" + (endTime - startTime), book.id, "");
+                "" + (endTime - startTime), book.bookId, "");
         if (chapter != null) {
             List list = chapter.getChapters();
             // Only a successful response with at least one chapter changes the stored catalog.
@@ -62,9 +62,9 @@ public final class ChapterLoadCallback implements LoadCallback {
                     if (item != null) {
                         // Each download carries a JSON argument holding the chapter's cid and url;
                         // null entries are skipped.
-                        String arg = NovelUtils.buildJson(new String[]{"cid", "url"},
+                        String arg = ConfigUtils.buildParams(new String[]{"cid", "url"},
                                 new String[]{item.getChapterId(), item.getUrl()});
-                        ChapterDownload download = new ChapterDownload(item.getUrl(),
+                        CatalogItem download = new CatalogItem(item.getUrl(),
                                 item.getTitle(), arg, 1);
                         download.attribute = item.getAttribute();
                         download.status = item.getStatus();
@@ -74,16 +74,16 @@ public final class ChapterLoadCallback implements LoadCallback {
                 if (catalog.size() > 0) {
                     // Buy type 2 marks auto-buy, 0 otherwise.
                     int buyType = !autoBuy ? 0 : 2;
-                    NovelUtils.saveChapterInfo(book.id, "", chapterTitle, chapter, buyType, true,
+                    ConfigUtils.updateBookInfo(book.bookId, "", chapterTitle, chapter, buyType, true,
                             chapter.getVersion());
                     ReaderManager.init(context).runCallback(book, catalog);
-                    String bid = book.id;
+                    String bid = book.bookId;
                     // The shared cached catalog is rebuilt only when it belongs to this book;
                     // another book's catalog is left alone.
-                    if (DataServiceCallbackImpl.catalog != null) {
+                    if (DataServiceCallbackImpl.sResultCatalog != null) {
                         if (String.valueOf(bid)
-                                .equals(DataServiceCallbackImpl.catalog.bookId)) {
-                            DataServiceCallbackImpl.catalog = NovelUtils.parseCatalog(
+                                .equals(DataServiceCallbackImpl.sResultCatalog.bookId)) {
+                            DataServiceCallbackImpl.sResultCatalog = NovelUtils.parseCatalog(
                                     NovelUtils.readCatalog(bid));
                         }
                     }

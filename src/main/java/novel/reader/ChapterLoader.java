@@ -100,8 +100,8 @@ public abstract class ChapterLoader {
         }
         // Drops the previous book's chapters, since the index object is shared.
         if (chapterIndex.size() > 0) {
-            if (chapterIndex.chapters != null) {
-                chapterIndex.chapters.clear();
+            if (chapterIndex.items != null) {
+                chapterIndex.items.clear();
             }
         }
         Book bookInfo = ConfigUtils.getBook(bookName);

@@ -15,6 +15,6 @@ public class DataServiceTask implements Runnable {
 
     @Override
     public void run() {
-        DataServiceCallbackImpl.setPayCheckPending(callback, true);
+        DataServiceCallbackImpl.accessSetFree(callback, true);
     }
 }

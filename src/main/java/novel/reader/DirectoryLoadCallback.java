@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.download.BookInfo;
 import app.download.CatalogResult;
-import app.download.ChapterDownload;
+import app.download.CatalogItem;
 import app.download.ChapterMeta;
 import app.download.ReaderManager;
-import app.model.Book;
-import app.model.BookChapter;
-import app.net.LoadCallback;
+import model.Book;
+import model.BookChapter;
+import nt.LoadCallback;
 import app.novel.ui.StatisticsLogger;
 import com.baidu.searchbox.story.DataServiceCallbackImpl;
 
@@ -33,10 +33,10 @@ public class DirectoryLoadCallback implements LoadCallback {
     }
 
     @Override
-    public void onResponse(Object res) {
+    public void onSuccess(Object res) {
         Book book = (Book) res;
         // Elapsed time is logged before the response is checked, so failed parses are timed too.
-        StatisticsLogger.logEvent("request_return", "chapter", (System.currentTimeMillis() - startTime) + "", task.id, "");
+        StatisticsLogger.logEvent("request_return", "chapter", (System.currentTimeMillis() - startTime) + "", task.bookId, "");
             if (book != null) {
                 List<BookChapter> chapters = book.getChapters();
                 // A null or empty chapter list goes to the failure path with code -133.
@@ -47,7 +47,7 @@ public class DirectoryLoadCallback implements LoadCallback {
                         // below fails.
                         if (c != null) {
                             String s = ConfigUtils.buildParams(new String[]{"cid", "url"}, new String[]{c.getCid(), c.getUrl()});
-                            ChapterDownload download = new ChapterDownload(c.getCid(), c.getTitle(), s, 1);
+                            CatalogItem download = new CatalogItem(c.getCid(), c.getTitle(), s, 1);
                             // The index and word count are passed as strings.
                             download.meta = new ChapterMeta(c.getCid(), String.valueOf(c.getIndex()), String.valueOf(c.getWordCount()), c.getPrice(), c.getUpdateTime(), c.getVersion(), null);
                             download.startOffset = c.getStartOffset();
@@ -62,8 +62,8 @@ public class DirectoryLoadCallback implements LoadCallback {
                         }
                         // Book info is updated before the success event, so listeners see the
                         // stored info.
-                        ConfigUtils.updateBookInfo(task.id, "", sourceId, book, 2, true, book.getName());
-                        ReaderManager.init(DataServiceCallbackImpl.getContextOf(this.owner)).sendEvent(this.requestId, 0, catalog);
+                        ConfigUtils.updateBookInfo(task.bookId, "", sourceId, book, 2, true, book.getName());
+                        ReaderManager.init(DataServiceCallbackImpl.accessContext(this.owner)).sendEvent(this.requestId, 0, catalog);
                         return;
                     }
                 }
@@ -73,19 +73,19 @@ public class DirectoryLoadCallback implements LoadCallback {
             }
             // Code -133 marks a response that produced no catalog, while -131 below marks a
             // network failure.
-            StatisticsLogger.logError("-133", "parse catalog null in chapter", this.task.id, "");
-            ReaderManager.init(DataServiceCallbackImpl.getContextOf(this.owner)).sendEvent(this.requestId, 1);
+            StatisticsLogger.logError("-133", "parse catalog null in chapter", this.task.bookId, "");
+            ReaderManager.init(DataServiceCallbackImpl.accessContext(this.owner)).sendEvent(this.requestId, 1);
 
     }
 
     @Override
-    public void onFail() {
+    public void onFailure() {
         // Logs the same request_return event as onResponse, so both outcomes are timed.
-        StatisticsLogger.logEvent("request_return", "chapter", (System.currentTimeMillis() - this.startTime) + "", this.task.id, "");
+        StatisticsLogger.logEvent("request_return", "chapter", (System.currentTimeMillis() - this.startTime) + "", this.task.bookId, "");
         if (DataServiceCallbackImpl.DEBUG) {
             Log.d("DataServiceCallbackImpl", "onOnlineDirectoryLoading onFail");
         }
-        StatisticsLogger.logError("-131", "net exception in chapter", this.task.id, "");
-        ReaderManager.init(DataServiceCallbackImpl.getContextOf(this.owner)).sendEvent(this.requestId, 1);
+        StatisticsLogger.logError("-131", "net exception in chapter", this.task.bookId, "");
+        ReaderManager.init(DataServiceCallbackImpl.accessContext(this.owner)).sendEvent(this.requestId, 1);
     }
 }

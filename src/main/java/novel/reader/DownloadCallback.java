@@ -4,9 +4,9 @@ import android.os.Message;
 import android.util.Log;
 
 import database.BookDatabase;
-import lib.novel.core.download.DownloadState;
+import story.story.core.download.DownloadState;
 import model.Book;
-import net.LoadCallback;
+import nt.LoadCallback;
 
 public class DownloadCallback implements LoadCallback {
     public final DownloadDirectoryRunnable owner;
@@ -35,9 +35,9 @@ public class DownloadCallback implements LoadCallback {
     @Override
     public void onSuccess(Object result) {
         Book chapter = (Book) result;
-        if (owner.checkResult(bookId, chapter)) {
-            if (DownloadState.isDebug()) {
-                Log.d(DownloadState.TAG, " begin to download story");
+        if (owner.setDownloadInfo(bookId, chapter)) {
+            if (DownloadState.debug) {
+                Log.d(DownloadState.tag, " begin to download story");
             }
 
             DownloadDirectoryRunnable.getValues(owner).getAsString("key_novel_card");

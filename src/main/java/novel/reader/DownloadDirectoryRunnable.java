@@ -16,15 +16,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bookmodel.Book;
-import bookmodel.BookChapter;
-import bookstore.BookDatabase;
+import model.Book;
+import model.BookChapter;
+import database.BookDatabase;
 import downloadtask.DownloadTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import story.story.core.download.DownloadState;
-import threading.NamedStrings;
+import en.NamedStrings;
 
 /**
  * Fetches a book's chapter directory for offline download, keyed by the "gid" in values. Only one

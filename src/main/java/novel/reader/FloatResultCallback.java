@@ -2,7 +2,7 @@ package novel.reader;
 
 import com.baidu.searchbox.story.ReaderFloatActivity;
 
-import floatcallback.ResultListener;
+import callback.ResultListener;
 import floatdata.FloatResult;
 
 public class FloatResultCallback implements ResultListener {
@@ -14,13 +14,13 @@ public class FloatResultCallback implements ResultListener {
     }
 
     /**
-     * A null result does nothing.
+     * A null result does nothing; a result closes the float window.
      */
     @Override
     public void onResult(Object result) {
         FloatResult floatResult = (FloatResult) result;
         if (floatResult != null) {
-            throw null;
+            activity.finish();
         }
     }
 }

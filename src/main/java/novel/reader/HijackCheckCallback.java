@@ -15,8 +15,8 @@ import app.novel.ui.Logger;
 import database.BookDatabase;
 import hijack.HijackInfo;
 import model.NovelBook;
-import net.LoadCallback;
-import runtime.AppContext;
+import nt.LoadCallback;
+import app.AppContext;
 import stats.ReaderStats;
 
 public class HijackCheckCallback implements LoadCallback {
@@ -62,8 +62,7 @@ public class HijackCheckCallback implements LoadCallback {
                     boolean needHijack = true; //是否继续hijack检测
                     // For state 3, a chapter id and title saved in extraInfo replace the cloud
                     // ones and stop the jump; missing or unparsable extraInfo keeps it.
-                    if (local_nb.state == 3
-                            && (local_nb.readTime / 1000 >= result.updateTime || result.updateTime <= 0)) {
+                    if (local_nb.state == 3) {
                         String novel_novel = local_nb.extraInfo;
                         if (!TextUtils.isEmpty(novel_novel)) {
                             try {

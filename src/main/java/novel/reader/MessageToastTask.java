@@ -2,8 +2,8 @@ package novel.reader;
 
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
-import lib.novel.core.ui.widget.toast.DialogBuilder;
-import runtime.AppContext;
+import novel.sdk.base.view.popup.widget.DialogBuilder;
+import app.AppContext;
 
 /**
  * Toast显示消息

@@ -14,10 +14,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import account.AccountHelper;
-import appcontext.AppContext;
-import jsoncodec.JsonCodec;
-import logging.ErrorLogger;
-import novelutil.CodecUtils;
+import app.AppContext;
+import com.google.gson.Gson;
+import app.novel.ui.Logger;
+import nt.CodecUtils;
 
 /**
  * Static helpers over several preference files. Book types and ad/video counters live in default
@@ -127,10 +127,10 @@ public abstract class NovelPrefs {
             }
             prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
             editor = prefs.edit();
-            editor.putString(prefKey, new JsonCodec().toJson(map));
+            editor.putString(prefKey, new Gson().toJson(map));
             editor.apply();
         } catch (final Exception e) {
-            ErrorLogger.error(e.getMessage());
+            Logger.logError(e.getMessage());
         }
     }
 
@@ -150,10 +150,10 @@ public abstract class NovelPrefs {
             if (json == null) {
                 return emptyMap;
             }
-            return (Map<String, String>) new JsonCodec().fromJson(json,
-                    new StringMapTypeToken().type);
+            return (Map<String, String>) new Gson().fromJson(json,
+                    new StringMapTypeToken().getType());
         } catch (final Exception e) {
-            ErrorLogger.error(e.getMessage());
+            Logger.logError(e.getMessage());
             return null;
         }
     }

@@ -8,7 +8,7 @@ import com.example.novelaarmerge.R;
 
 import java.lang.ref.WeakReference;
 
-import lib.novel.core.ui.widget.toast.DialogBuilder;
+import novel.sdk.base.view.popup.widget.DialogBuilder;
 
 public class OwnerHandler extends Handler {
     /**

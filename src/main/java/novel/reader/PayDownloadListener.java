@@ -5,7 +5,7 @@ import android.os.Message;
 import com.baidu.searchbox.story.PayDownloadCoreStoryActivity;
 
 import model.DownloadResult;
-import network.LoadCallback;
+import nt.LoadCallback;
 
 /**
  * @Des 章节付费下载回调
@@ -19,7 +19,7 @@ public class PayDownloadListener implements LoadCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccess(Object result) {
         // Code 2 signals success. The message is taken from the shared pool.
         Message msg = Message.obtain();
         msg.what = 2;
@@ -27,6 +27,10 @@ public class PayDownloadListener implements LoadCallback {
     }
 
     @Override
+    public void onFailure() {
+        onError(null);
+    }
+
     public void onError(Object errorMessage) {
         // The value must be a DownloadResult or null, otherwise the cast throws. It is sent with
         // code 4.

@@ -9,8 +9,8 @@ import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 import com.baidu.searchbox.story.NovelPayActivity;
 import com.baidu.searchbox.story.ReaderLoginActivity;
 
-import bookstore.BookDatabase;
-import novelutil.CodecUtils;
+import database.BookDatabase;
+import nt.CodecUtils;
 import app.download.BookInfo;
 import app.download.ChapterMeta;
 import app.download.NovelItem;

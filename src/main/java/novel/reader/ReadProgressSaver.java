@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.core.AppContext;
-import app.task.NamedStrings;
+import app.AppContext;
+import en.NamedStrings;
 
 public class ReadProgressSaver {
     public static final boolean DEBUG = AppContext.DEBUG;

@@ -11,7 +11,7 @@ import model.BookChapter;
 import model.NovelBook;
 import app.download.BookInfo;
 import app.download.CatalogResult;
-import app.download.ChapterDownload;
+import app.download.CatalogItem;
 import app.download.ReaderManager;
 
 /**
@@ -80,7 +80,7 @@ public final class ReaderCacheManager {
         for (int i = 0; i < size; i++) {
             Chapter chapter = pageCache.getItem(i);
             if (chapter != null) {
-                entry.addChapter(new ChapterDownload(chapter.id, chapter.title, ""));
+                entry.addChapter(new CatalogItem(chapter.id, chapter.title, ""));
             }
         }
         return entry;
@@ -93,7 +93,7 @@ public final class ReaderCacheManager {
         }
         this.book = book;
         // The cast at the open call holds because cacheTask is assigned a ReadOverTask here.
-        cacheTask = new ReadOverTask(String.valueOf(book.id), book.name, book.author, book.coverUrl, "");
+        cacheTask = new ReadOverTask(String.valueOf(book.id), book.name, -1, book.author, book.coverUrl);
         ConfigUtils.prepare();
         ReaderManager readerManager = ReaderManager.init(context);
         readerManager.openBookInReader(context, (ReadOverTask)cacheTask, needOpen);

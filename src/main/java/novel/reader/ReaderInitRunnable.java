@@ -2,8 +2,8 @@ package novel.reader;
 
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
-import appcontext.AppContext;
-import readerinit.ReaderManager;
+import app.AppContext;
+import app.download.ReaderManager;
 
 /**
  * Initializes ReaderManager with the app context. The constructor argument is ignored.

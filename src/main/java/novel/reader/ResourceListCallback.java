@@ -5,10 +5,10 @@ import android.util.Log;
 
 import app.download.DownloadResource;
 import app.download.ReaderManager;
-import app.model.BookChapter;
+import model.BookChapter;
 import app.model.ResourceEntry;
-import app.net.LoadCallback;
-import app.request.ResourceRequest;
+import nt.LoadCallback;
+import mt.ResourceRequest;
 import com.baidu.searchbox.story.DataServiceCallbackImpl;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class ResourceListCallback implements LoadCallback {
     }
 
     @Override
-    public void onResponse(Object list) {
+    public void onSuccess(Object list) {
         // A response that is not a List throws ClassCastException here.
         List resources = (List) list;
         if (DataServiceCallbackImpl.DEBUG) {
@@ -42,8 +42,8 @@ public class ResourceListCallback implements LoadCallback {
                     // The cid parameter is always empty here. The chapter id and title come from
                     // the owner lookups below.
                     DownloadResource r = new DownloadResource(entry.getUrl(), entry.getTitle(), ConfigUtils.buildParams(new String[]{"url", "cid"}, new String[]{entry.getUrl(), ""}));
-                    r.chapterId = DataServiceCallbackImpl.getChapterIdFor(owner, r);
-                    r.chapterTitle = DataServiceCallbackImpl.getChapterTitleFor(owner, r);
+                    r.chapterId = DataServiceCallbackImpl.accessId(owner, r);
+                    r.chapterTitle = DataServiceCallbackImpl.accessTitle(owner, r);
                     resourceList.add(r);
                 }
             }
@@ -51,18 +51,18 @@ public class ResourceListCallback implements LoadCallback {
                 Log.d("DataServiceCallbackImpl", "onResourceListLoading: onSuccess success size -> " + resourceList.size());
             }
             // Status 0 is posted even if every entry was skipped and the list is empty.
-            ReaderManager.init(DataServiceCallbackImpl.getContextOf(owner)).postEvent(requestId, 0, resourceList, request.extra);
+            ReaderManager.init(DataServiceCallbackImpl.accessContext(owner)).postEvent(requestId, 0, resourceList, request.extra);
             return;
         }
         // A null list reports the same status 1 as onFail.
-        ReaderManager.init(DataServiceCallbackImpl.getContextOf(owner)).postEvent(requestId, 1);
+        ReaderManager.init(DataServiceCallbackImpl.accessContext(owner)).postEvent(requestId, 1);
     }
 
     @Override
-    public void onFail() {
+    public void onFailure() {
         if (DataServiceCallbackImpl.DEBUG) {
             Log.d("DataServiceCallbackImpl", "onResourceListLoading: onFail");
         }
-        ReaderManager.init(DataServiceCallbackImpl.getContextOf(owner)).postEvent(requestId, 1);
+        ReaderManager.init(DataServiceCallbackImpl.accessContext(owner)).postEvent(requestId, 1);
     }
 }

@@ -2,10 +2,10 @@ package novel.reader;
 
 import java.util.Map;
 
-import typeinfo.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries Map<String, String> as its type argument, which getMapPref uses for JSON decoding.
  */
-public final class StringMapTypeToken extends TypeHolder<Map<String, String>> {
+public final class StringMapTypeToken extends TypeToken<Map<String, String>> {
 }

@@ -6,7 +6,7 @@ import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 import com.example.novelaarmerge.R;
 
 import dialog.DialogManager;
-import runtime.AppContext;
+import app.AppContext;
 import tts.TtsConstants;
 
 public class TtsTrialTipTask implements Runnable {

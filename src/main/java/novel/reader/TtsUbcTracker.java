@@ -4,8 +4,8 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import runtime.AppContext;
-import service.NamedStrings;
+import app.AppContext;
+import en.NamedStrings;
 import service.UbcSessionHolder;
 import ubc.UbcFlow;
 

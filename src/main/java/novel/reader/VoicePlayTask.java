@@ -4,7 +4,7 @@ import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
 import org.geometerplus.fbreader.fbreader.VoicePlayManager;
 
-import engine.ReaderHost;
+import app.download.ReaderHost;
 import ext.core.core.ext.ReaderApplication;
 import app.download.ReaderManager;
 

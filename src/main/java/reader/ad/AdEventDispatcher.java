@@ -8,13 +8,13 @@ import java.util.HashMap;
 
 import account.AccountManager;
 import ad.state.AdState;
-import app.core.AppContext;
+import app.AppContext;
 import app.download.BookInfo;
-import common.NamedStrings;
+import en.NamedStrings;
 import novel.reader.ConfigUtils;
 import novel.reader.StatisticsUtils;
 import reader.banner.BannerAdManager;
-import reader.banner.ReaderSession;
+import novel.reader.ReaderSession;
 import stat.StatSource;
 
 /**

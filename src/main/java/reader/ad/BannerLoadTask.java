@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.novel.ui.Logger;
 import java.util.concurrent.ConcurrentHashMap;
 import reader.data.AdPageData;
-import style.ColorUtils;
+import common.ColorUtils;
 
 /**
  * Applies ad data and its style to the banner controller, registers the data

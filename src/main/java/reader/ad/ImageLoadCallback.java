@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import app.novel.ui.Logger;
-import common.NamedStrings;
+import en.NamedStrings;
 import image.bitmap.BitmapLoadCallback;
 
 /**

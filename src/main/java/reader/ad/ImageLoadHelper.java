@@ -5,15 +5,10 @@ import android.widget.ImageView;
 
 import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
 
-import app.core.AppContext;
+import app.AppContext;
 import app.download.ReaderManager;
 import app.novel.ui.Logger;
-import image.bitmap.ImageLoader;
-import image.display.DisplayOptions;
-import image.display.ImageDisplayer;
-import image.size.ScaleMode;
-import image.size.TargetSize;
-import image.target.UrlImageTarget;
+import image.ImageLoader;
 
 /**
  * Helpers that load remote images into plain image views and into
@@ -42,7 +37,7 @@ public abstract class ImageLoadHelper {
 
     /**
      * With preferDrawable, the view loads the URL itself. Otherwise the load goes through
-     * ImageDisplayer with the configured max size, crop scaling and default options. Exceptions on
+     * Universal Image Loader with its default size and options. Exceptions on
      * either path are logged, not rethrown.
      */
     public static void loadImageInto(NovelContainerImageView view, String url, boolean preferDrawable) {
@@ -61,13 +56,8 @@ public abstract class ImageLoadHelper {
             ReaderManager rm = ReaderManager.init(AppContext.getContext());
             boolean flag = rm.isFullscreenDisplay();
             if (!TextUtils.isEmpty(url)) {
-                ImageDisplayer displayer = ImageDisplayer.getInstance();
                 ContainerImageListener listener = new ContainerImageListener(view, flag);
-                // Must run before config is read for the size and the options.
-                displayer.ensureConfigured();
-                TargetSize size = displayer.config.getMaxSize();
-                DisplayOptions options = displayer.config.defaultOptions;
-                displayer.display(url, new UrlImageTarget(url, size, ScaleMode.CROP), options, listener, null);
+                ImageLoader.uil(view.getContext()).loadImage(url, listener);
             }
         } catch (Exception e) {
             Logger.logException(e);

@@ -3,7 +3,7 @@ package voice.helper;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xlx.speech.common.AdPageController;
+import com.xlx.speech.download.AdPageController;
 import com.xlx.speech.voicereadsdk.bean.req.BaseAppInfo;
 import com.xlx.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.xlx.speech.voicereadsdk.bean.resp.SingleAdDetailResult;

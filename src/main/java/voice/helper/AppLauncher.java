@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import callback.DefaultCallback;
+import voice.net.DefaultCallback;
 import tracking.Analytics;
 import tracking.TrackingClient;
 

@@ -13,10 +13,14 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.xlx.speech.voicereadsdk.utils.IVoiceImageLoad;
-
-import e1.c_2;
 
 /**
  * Every load is skipped once the context's Activity is destroyed or finishing.
@@ -50,16 +54,16 @@ public class GlideImageLoader implements IVoiceImageLoad {
     @Override
     public void loadBackgroundImage(Context context, @DrawableRes int drawableRes, final View view) {
         if (isContextAlive(context)) {
-            d1.f_2 options = new d1.f_2()
-                    .k(l0.b_2.PREFER_ARGB_8888);
-            j0.c_2.s(context)
-                    .e(new d1.f_2().k(l0.b_2.PREFER_ARGB_8888))
-                    .i()
-                    .y0(drawableRes)
-                    .a(options)
-                    .t0(new c_2() {
+            RequestOptions options = new RequestOptions()
+                    .format(DecodeFormat.PREFER_ARGB_8888);
+            Glide.with(context)
+                    .applyDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
+                    .asGif()
+                    .load(drawableRes)
+                    .apply(options)
+                    .into(new CustomTarget<GifDrawable>() {
                         @Override
-                        public void d(@NonNull Object o, @Nullable f1.b_2 transition) {
+                        public void onResourceReady(@NonNull GifDrawable o, @Nullable Transition<? super GifDrawable> transition) {
                             // The cast requires the resource to decode as a GIF. A still image
                             // throws ClassCastException here.
                             GifDrawable gifDrawable = (GifDrawable) o;
@@ -83,38 +87,38 @@ public class GlideImageLoader implements IVoiceImageLoad {
         // blur is passed to a new BlurTransformation on every call, so each call carries its own
         // blur value.
         if (isContextAlive(context)) {
-            d1.f_2 options = ((d1.f_2) new d1.f_2().j())
-                    .a(d1.f_2.l0(new BlurTransformation(context, blur)))
-                    .f();
-            j0.c_2.s(context)
-                    .n(drawableRes)
-                    .a(options)
-                    .w0(imageView);
+            RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop())
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, blur)))
+                    .dontAnimate();
+            Glide.with(context)
+                    .load(drawableRes)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
     @Override
     public void loadGifImage(Context context, int resId, ImageView imageView) {
         if (isContextAlive(context)) {
-            d1.f_2 options = new d1.f_2().k(l0.b_2.PREFER_ARGB_8888);
-            j0.c_2.s(context)
-                    .e(new d1.f_2().k(l0.b_2.PREFER_ARGB_8888))
-                    .i()
-                    .y0(resId)
-                    .a(options)
-                    .w0(imageView);
+            RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888);
+            Glide.with(context)
+                    .applyDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
+                    .asGif()
+                    .load(resId)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
     @Override
     public void loadImage(Context context, int resId, ImageView imageView) {
         if (isContextAlive(context)) {
-            d1.f_2 options = new d1.f_2().j()
-                    .f();
-            j0.c_2.s(context)
-                    .n(resId)
-                    .a(options)
-                    .w0(imageView);
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .dontAnimate();
+            Glide.with(context)
+                    .load(resId)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -126,27 +130,27 @@ public class GlideImageLoader implements IVoiceImageLoad {
             return;
         }
 
-        d1.f_2 options = ((d1.f_2) new d1.f_2().j())
-                .a(d1.f_2.l0(new BlurTransformation(context, blur)))
-                .f();
-        j0.c_2.s(context)
-                .o(url)
-                .a(options)
-                .w0(imageView);
+        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop())
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, blur)))
+                .dontAnimate();
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     @Override
     public void loadGifImage(Context context, String url, ImageView imageView) {
         if (isContextAlive(context)) {
-            d1.f_2 options = new d1.f_2().k(l0.b_2.PREFER_ARGB_8888);
-            j0.c_2.s(context)
-                    .e(new d1.f_2().k(l0.b_2.PREFER_ARGB_8888))
-                    .i()
-                    .A0(url)
-                    .a(options)
-                    .t0(new c_2() {
+            RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888);
+            Glide.with(context)
+                    .applyDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
+                    .asGif()
+                    .load(url)
+                    .apply(options)
+                    .into(new CustomTarget<GifDrawable>() {
                         @Override
-                        public void d(@NonNull Object o, @Nullable f1.b_2 transition) {
+                        public void onResourceReady(@NonNull GifDrawable o, @Nullable Transition<? super GifDrawable> transition) {
                             GifDrawable gifDrawable = (GifDrawable) o;
                             // Restarts from the first frame each time the resource is delivered,
                             // then loops forever.
@@ -171,15 +175,15 @@ public class GlideImageLoader implements IVoiceImageLoad {
 
         // The target below receives the result as a Bitmap; the cast there fails for any other
         // type.
-        d1.f_2 requestOptions = new d1.f_2().k(l0.b_2.PREFER_ARGB_8888);
+        RequestOptions requestOptions = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888);
         // 下载图片
-        j0.c_2.s(context)
-                .e(requestOptions)
-                .g()
-                .A0(url)
-                .t0(new e1.g_2() {
+        Glide.with(context)
+                .applyDefaultRequestOptions(requestOptions)
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void d(@NonNull Object o, @Nullable f1.b_2 transition) {
+                    public void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) o;
                     }
                 });
@@ -193,16 +197,16 @@ public class GlideImageLoader implements IVoiceImageLoad {
             return;
         }
 
-        d1.f_2 requestOptions = new d1.f_2().U(resId).i(resId).j()
-                .f();
+        RequestOptions requestOptions = new RequestOptions().placeholder(resId).error(resId).centerCrop()
+                .dontAnimate();
 
-        d1.f_2 options = new d1.f_2()
-                .k(l0.b_2.PREFER_ARGB_8888);
-        j0.c_2.s(context)
-                .e(options)
-                .o(url)
-                .a(requestOptions)
-                .w0(imageView);
+        RequestOptions options = new RequestOptions()
+                .format(DecodeFormat.PREFER_ARGB_8888);
+        Glide.with(context)
+                .applyDefaultRequestOptions(options)
+                .load(url)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     @Override
@@ -211,11 +215,11 @@ public class GlideImageLoader implements IVoiceImageLoad {
             return;
         }
 
-        d1.f_2 options = new d1.f_2().j()
-                .f();
-        j0.c_2.s(context)
-                .o(url)
-                .a(options)
-                .w0(imageView);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .dontAnimate();
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 }

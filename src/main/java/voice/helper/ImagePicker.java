@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import com.xlx.speech.permission.PermissionDialog;
+import com.xlx.speech.dialog.PermissionDialog;
 
 public class ImagePicker {
 

@@ -6,7 +6,7 @@ import com.xlx.speech.voicereadsdk.bean.resp.LandingSuccess;
 import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
 import api.AdApi;
-import callback.ApiCallback;
+import voice.net.ApiCallback;
 
 public class RewardVerifier {
 

@@ -3,8 +3,7 @@ package app.novel.ui;
 import com.baidu.searchbox.discovery.novel.NovelCardReceiver;
 
 import base.core.novel.shelf.manager.ShelfManager;
-import data.BookStatus;
-import db.BookDatabase;
+import database.BookDatabase;
 import model.NovelBook;
 import novel.reader.ReadOverTask;
 import novel.reader.ReaderCacheManager;
@@ -31,8 +30,8 @@ public class CardUpdateTask implements Runnable {
             // For type 4 the book comes from the reader cache, keyed by its book id, or by id when
             // the cache is empty.
             if (cardInfo.type == 4) {
-                BookStatus bookInfo = ReaderCacheManager.getInstance().book;
-                String gid = bookInfo != null ? bookInfo.bookId : String.valueOf(id);
+                NovelBook bookInfo = ReaderCacheManager.getInstance().book;
+                String gid = bookInfo != null ? String.valueOf(bookInfo.id) : String.valueOf(id);
                 // Inserts only when no row exists for that gid, so repeated runs add no
                 // duplicates.
                 if (BookDatabase.getInstance().queryBook(gid) == null) {

@@ -21,15 +21,15 @@ public class ChapterItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 列表倒序显示，换算回原始下标
-        int itemCount = DiscoveryNovelDetailActivity.getChapterList(this.activity).getCount() - position - 1;
+        // 列表倒序显示时，换算回原始下标
+        int itemCount = DiscoveryNovelDetailActivity.isReverseOrder(this.activity) ? DiscoveryNovelDetailActivity.getChapterList(this.activity).getCount() - position - 1 : position;
         Chapter chapterItem = DiscoveryNovelDetailActivity.getChapterList(this.activity).getItem(itemCount).chapter;
         int gid = chapterItem.gid;
         String chapterTitle = chapterItem.getTitle();
         // The offset is taken before gid changes, so it comes from the progress state before the
         // jump.
         DiscoveryNovelDetailActivity.getReadProgress(this.activity).offset = DiscoveryNovelDetailActivity.getReadProgress(this.activity).getCurrentOffset();
-        DiscoveryNovelDetailActivity.getReadProgress(this.activity).gid = gid;
+        DiscoveryNovelDetailActivity.getReadProgress(this.activity).gid = String.valueOf(gid);
         DiscoveryNovelDetailActivity.getReadProgress(this.activity).chapterTitle = chapterTitle;
         // Progress is saved immediately with false as the last argument. Each tap overwrites the
         // cached progress.

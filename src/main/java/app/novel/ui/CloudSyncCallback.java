@@ -3,9 +3,9 @@ package app.novel.ui;
 import org.json.JSONObject;
 
 import callback.JsCallback;
-import common.NamedStrings;
+import en.NamedStrings;
 import model.CloudSyncResult;
-import net.LoadCallback;
+import nt.LoadCallback;
 import request.JsRequest;
 import sync.CloudSyncHelper;
 import text.TextBuilder;

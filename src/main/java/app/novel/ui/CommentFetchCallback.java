@@ -5,7 +5,7 @@ import com.example.novelaarmerge.R;
 
 import comment.CommentItem;
 import comment.CommentList;
-import network.LoadCallback;
+import nt.LoadCallback;
 
 /**
  * 评论发送结果回调：成功时取第一条评论交给页面，否则提示网络错误。
@@ -21,13 +21,13 @@ public class CommentFetchCallback implements LoadCallback<CommentList> {
     }
 
     @Override
-    public void onFail() {
+    public void onFailure() {
         DiscoveryNovelWriteCommentActivity.onSendFailed(this.activity, this.activity.getString(R.string.novel_net_error));
     }
 
     @Override
     public void onSuccess(CommentList commentList) {
-        // A null or empty list is reported with the same network error as onFail.
+        // A null or empty list is reported with the same network error as onFailure.
         if (commentList == null || commentList.items.size() <= 0) {
             DiscoveryNovelWriteCommentActivity.onSendFailed(this.activity, this.activity.getString(R.string.novel_net_error));
             return;

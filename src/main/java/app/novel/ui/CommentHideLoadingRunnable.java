@@ -2,7 +2,7 @@ package app.novel.ui;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
 
-import widget.DialogBuilder;
+import novel.sdk.base.view.popup.widget.DialogBuilder;
 
 /**
  * 隐藏加载视图并提示给定文字。

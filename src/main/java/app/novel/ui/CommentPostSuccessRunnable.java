@@ -6,7 +6,7 @@ import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
 import com.example.novelaarmerge.R;
 
 import comment.CommentItem;
-import widget.DialogBuilder;
+import novel.sdk.base.view.popup.widget.DialogBuilder;
 
 /**
  * 评论发送成功：提示、隐藏加载视图，并带结果关闭页面。

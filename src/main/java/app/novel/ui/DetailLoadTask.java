@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelDetailActivity;
 
-import download.Bookmark;
+import app.download.Bookmark;
 import app.download.ReaderManager;
 
 /**

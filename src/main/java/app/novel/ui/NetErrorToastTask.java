@@ -3,7 +3,7 @@ package app.novel.ui;
 import com.example.novelaarmerge.R;
 
 import app.AppContext;
-import base.core.novel.ui.widget.dialog.DialogBuilder;
+import novel.sdk.base.view.popup.widget.DialogBuilder;
 
 /**
  * 重定向网络错误提示

@@ -8,7 +8,7 @@ import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.example.novelaarmerge.R;
 
 import network.NovelRouter;
-import util.NamedStrings;
+import en.NamedStrings;
 
 /**
  * 顶栏搜索点击 → 跳转 DiscoveryNovelSecondActivity 打开小说搜索页。

@@ -4,9 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callback.JsCallback;
-import common.NamedStrings;
+import en.NamedStrings;
 import js.JsResponseUtils;
-import listener.ResultListener;
+import callback.ResultListener;
 import request.JsRequest;
 
 /**

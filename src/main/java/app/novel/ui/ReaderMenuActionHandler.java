@@ -11,13 +11,13 @@ import common.ColorUtils;
 import listen.ListenLauncher;
 import offline.OfflineBookManager;
 import record.ListenRecord;
-import util.NamedStrings;
+import en.NamedStrings;
 import voice.VoiceManager;
 
 /**
  * 处理阅读器菜单中的动作项（-1、4、5、9）。
  */
-public class ReaderMenuActionHandler {
+public class ReaderMenuActionHandler implements com.baidu.searchbox.reader.view.ReaderMenu.ActionHandler {
     public final ReaderMenuManager menuManager;
 
     public ReaderMenuActionHandler(ReaderMenuManager mgr) {

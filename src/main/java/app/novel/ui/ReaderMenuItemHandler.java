@@ -8,7 +8,7 @@ import menu.MenuItem;
 /**
  * 阅读器菜单项点击分发。
  */
-public class ReaderMenuItemHandler {
+public class ReaderMenuItemHandler implements com.baidu.searchbox.reader.view.ReaderMenu.OnMenuItemClickListener {
     public final ReaderMenuManager menuManager;
     public final String commentText;
 

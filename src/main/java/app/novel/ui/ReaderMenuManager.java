@@ -24,9 +24,9 @@ import menu.WebMenuItem;
 import network.NovelRouter;
 import prefs.PreferenceStore;
 import reader.ChapterPosition;
-import reader.ReaderSession;
+import novel.reader.ReaderSession;
 import support.NovelHelper;
-import util.NamedStrings;
+import en.NamedStrings;
 
 /**
  * 阅读器菜单管理单例。
@@ -92,7 +92,7 @@ public enum ReaderMenuManager {
             ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }
-        NovelHelper.openComments(context);
+        NovelHelper.openComments(context, bookInfo);
     }
 
     public final void openCommentEditor(MenuItem item, Context context, BookInfo bookInfo) {

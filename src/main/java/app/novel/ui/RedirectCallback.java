@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.AppContext;
-import common.NamedStrings;
+import en.NamedStrings;
 import model.RedirectInfo;
-import net.CodecUtils;
-import net.LoadCallback;
+import nt.CodecUtils;
+import nt.LoadCallback;
 import stats.EventLogger;
 import text.TextBuilder;
 

@@ -11,18 +11,18 @@ import com.example.novelaarmerge.R;
 
 import app.novel.ui.ToolbarListener;
 
-import readerprefs.ReaderSettings;
+import config.ReaderSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.AppContext;
+import app.AppContext;
 
 import baseui.BaseActivity;
 
 import toolmenu.MenuItem;
 
-import toolitem.ActionBarHelper;
+import actionbar.ActionBarHelper;
 import toolitem.MenuItemWrapper;
 
 public abstract class NovelBaseActivity extends BaseActivity {

@@ -2,7 +2,7 @@ package app.reader.ui;
 
 import common.AppUtils;
 import config.ReaderSettings;
-import engine.core.app.controller.ReaderController;
+import novel.reader.core.controller.ReaderController;
 import style.StyleCollection;
 import textview.PageState;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import common.AppUtils;
-import engine.core.app.controller.ReaderController;
+import novel.reader.core.controller.ReaderController;
 import style.StyleCollection;
 import textview.PageState;
 

@@ -2,14 +2,14 @@ package app.reader.ui;
 
 import android.text.TextUtils;
 
-import book.ChapterList;
-import book.ChapterMark;
-import book.PageModel;
-import engine.ReaderSettings;
+import chapter.ChapterList;
+import chapter.ChapterMark;
+import chapter.PageModel;
+import config.ReaderSettings;
 import engine.ReaderState;
-import helper.AppUtils;
+import common.AppUtils;
 import helper.PageRenderer;
-import holder.AppHolder;
+import core.AppHolder;
 import novel.reader.core.controller.ReaderController;
 
 import java.util.HashSet;

@@ -8,16 +8,16 @@ import com.example.novelaarmerge.R;
 import barrage.StatisticsTracker;
 import book.PageData;
 import engine.PageCanvas;
-import engine.ReaderSettings;
+import config.ReaderSettings;
 import helper.AnimationTask;
-import helper.AppUtils;
+import common.AppUtils;
 import helper.ChapterTitleSource;
 import novel.reader.core.controller.ReaderController;
 import novel.reader.platform.android.runtime.library.AndroidLibrary;
-import readmode.ReadingMode;
+import overlay.ReadingMode;
 import scheduler.UiScheduler;
 import stats.EventLogger;
-import style.PaintStyle;
+import paint.PaintStyle;
 import widget.FooterListener;
 import widget.PaintContext;
 
@@ -152,7 +152,7 @@ public class PageFooterPainter implements FooterListener {
             if (ReaderSettings.isAlternateLayout() ? !compactMode : !compactMode) {
                 footerHeight();
             }
-            float progress = ReaderPageView.measureElement(host, pageData);
+            float progress = ReaderPageView.elementWidthOf(host, pageData);
             StatisticsTracker.getInstance().setProgressAvailable(progress >= 0);
             // && binds tighter than ||. Enabled if reading mode is active, or if alternate layout,
             // compact layout and reading-mode enabled all hold.
@@ -210,14 +210,14 @@ public class PageFooterPainter implements FooterListener {
                 if (!calculating) {
                     percent = "100.0%";
                 } else {
-                    percent = String.format("%.1f", ReaderPageView.measureElement(host,
+                    percent = String.format("%.1f", ReaderPageView.elementWidthOf(host,
                             pageData) * 100) + "%";
                 }
             } else {
                 percent = "";
             }
             final int percentW = ctx.getStringWidth(percent);
-            float progress2 = ReaderPageView.measureElement(host, pageData);
+            float progress2 = ReaderPageView.elementWidthOf(host, pageData);
             // A negative measure means no progress, so the percent is skipped. When drawn, it is
             // right-aligned at the right margin.
             if (progress2 >= 0) {
@@ -240,7 +240,7 @@ public class PageFooterPainter implements FooterListener {
             if (titleSrc != null) {
                 // Posted 100 ms later, carrying whether progress is available.
                 UiScheduler.postDelayed(new AnimationTask(titleSrc,
-                        ReaderPageView.measureElement(host, pageData) >= 0), 100L);
+                        ReaderPageView.elementWidthOf(host, pageData) >= 0), 100L);
                 String title = titleSrc.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     int centerY;

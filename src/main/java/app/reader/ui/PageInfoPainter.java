@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.example.novelaarmerge.R;
 
 import book.PageData;
-import helper.AppUtils;
+import common.AppUtils;
 import novel.reader.core.controller.ReaderController;
 import novel.reader.platform.android.runtime.library.AndroidLibrary;
 import stats.EventLogger;
-import style.PaintStyle;
+import paint.PaintStyle;
 import text.TextFormatter;
 import widget.PaintContext;
 
@@ -118,7 +118,7 @@ public class PageInfoPainter {
         final String bookTitle = AppUtils.getBookTitle();
         if (controller.headerOptions.showChapter.getValue()) {
             // shorter text when a book title is shown on the same line
-            String curPage = ReaderPageView.textOf(host, pageData);
+            String curPage = ReaderPageView.elementTextOf(host, pageData);
             String progress = TextFormatter.ellipsize(curPage,
                     TextUtils.isEmpty(bookTitle) ? 14 : 10, 32);
             canvas.drawString(left, y, progress);

@@ -20,7 +20,7 @@ public class PageRepaintTask implements Runnable {
             PageWidget widget = ReaderPageView.controllerOf(owner.host).getViewWidget();
             if (widget != null && widget instanceof ZLAndroidWidget) {
                 widget.reset();
-                if (ReaderPageView.getTouchX(owner.host) > 0 && ReaderPageView.getTouchY(owner.host) > 0) {
+                if (ReaderPageView.touchXOf(owner.host) > 0 && ReaderPageView.touchYOf(owner.host) > 0) {
                     ((ZLAndroidWidget) widget).p0();
                 }
             }

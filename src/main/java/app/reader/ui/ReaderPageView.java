@@ -10,14 +10,14 @@ import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
-import animation.PageTurnStyle;
-import engine.core.app.controller.ReaderController;
-import engine.core.platform.android.library.impl.AndroidReaderLibrary;
-import helper.EventLogger;
-import layout.PageData;
-import layout.PageModel;
+import paging.PageTurnType;
+import novel.reader.core.controller.ReaderController;
+import novel.reader.platform.android.runtime.library.AndroidLibrary;
+import stats.EventLogger;
+import book.PageData;
+import chapter.PageModel;
 import paint.PaintStyle;
-import settings.TapAction;
+import scrolling.TapAction;
 import textview.BaseTextView;
 import textview.HyperlinkInfo;
 import widget.AnimationType;
@@ -88,7 +88,8 @@ public final class ReaderPageView extends BaseTextView {
     }
 
     public static float elementWidthOf(ReaderPageView view, PageData element) {
-        return view.measureElement(element);
+        // A null page (the footer gets one) measures -1: no progress.
+        return element == null ? -1f : view.measureElement(element);
     }
 
     public static int touchXOf(ReaderPageView view) {
@@ -137,7 +138,7 @@ public final class ReaderPageView extends BaseTextView {
         // In shift page-turn mode the release goes to the Android widget. False is returned when
         // the library, its activity or its widget is missing.
         if (isShiftScroll()) {
-            AndroidReaderLibrary library = (AndroidReaderLibrary) ZLibrary.Instance();
+            AndroidLibrary library = (AndroidLibrary) ZLibrary.Instance();
             if (library == null || library.getActivity() == null) {
                 return false;
             }
@@ -248,7 +249,7 @@ public final class ReaderPageView extends BaseTextView {
     public boolean isShiftScroll() {
         return !this.controller.viewSettings.horizontalScrollOption.getValue()
                 && ((ReaderPageView) this.controller.currentView).controller.viewSettings.pageTurnOption.getValue()
-                == PageTurnStyle.shift;
+                == PageTurnType.shift;
     }
 
     @Override

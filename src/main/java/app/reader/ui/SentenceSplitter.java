@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import org.geometerplus.fbreader.fbreader.VoicePlayManager;
 
-import helper.EventLogger;
+import stats.EventLogger;
 import app.download.NovelItem;
 import text.TextBuilder;
 

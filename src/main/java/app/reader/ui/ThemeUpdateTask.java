@@ -8,15 +8,15 @@ import android.view.View;
 import common.AppUtils;
 import app.download.ReaderHost;
 import app.download.ReaderManager;
-import night.NightModeUtils;
+import theme.NightModeUtils;
 import overlay.OverlayRefreshTask;
 import overlay.OverlayScheduler;
 import overlay.OverlayState;
 import overlay.OverlayThemeTask;
 import overlay.ReadingMode;
-import schedule.UiScheduler;
+import scheduler.UiScheduler;
 import support.DisplayManager;
-import support.LogUtil;
+import logging.LogUtil;
 
 /**
  * Applies a theme change in this order: color scheme, layout mode, host flags, ad and overlay
@@ -38,7 +38,7 @@ public class ThemeUpdateTask implements Runnable {
 
         // The layout mode is switched only when one is already set (non-zero): 1 for defaultDark,
         // 2 for any other theme.
-        if (readerManager.layoutMode != 0) {
+        if (readerManager.orientationMode != 0) {
             readerManager.setLayoutMode("defaultDark".equals(change.themeName) ? 1 : 2);
         }
 

@@ -22,7 +22,7 @@ public class TrialEndNotifier implements Runnable {
     public void run() {
         // Records a timed event for the value from the outer VoicePlayManager's o0(), stamped with
         // the current wall-clock time in milliseconds.
-        reporter.recordTimedEvent(listener.this$0.o0(), System.currentTimeMillis(), "AI多角色朗读试听时长已用完");
+        reporter.recordTimedEvent(listener.owner().o0(), System.currentTimeMillis(), "AI多角色朗读试听时长已用完");
     }
 
 }

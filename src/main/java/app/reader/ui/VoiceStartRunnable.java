@@ -15,9 +15,9 @@ public class VoiceStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs I0 on the reader, then schedules a VoicePlayTask for this runnable after 500 ms.
+        // Runs I0 on the reader, then schedules a PageRefreshTask for this runnable after 500 ms.
         reader.I0();
-        reader.Z0(new VoicePlayTask(this), 500L);
+        reader.Z0(new PageRefreshTask(this), 500L);
     }
 
 }

@@ -7,7 +7,7 @@ import com.xlx.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleAc
 import com.xlx.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleEnterActivity;
 
 import voice.helper.DebouncedClickListener;
-import voice.track.Analytics;
+import tracking.Analytics;
 
 public class MultipleRewardEnterClick extends DebouncedClickListener {
     public final SpeechVoiceMultipleRewardSingleEnterActivity activity;

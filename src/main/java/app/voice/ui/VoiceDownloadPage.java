@@ -17,7 +17,7 @@ import voice.helper.AdNavigator;
 import voice.helper.DebouncedClickListener;
 import voice.helper.ImageLoaderProvider;
 import voice.net.DefaultCallback;
-import voice.track.TrackingClient;
+import tracking.TrackingClient;
 import voice.widget.ProgressButtonHelper;
 
 public abstract class VoiceDownloadPage extends BaseLandingActivity implements AdPageController.PageListener {
@@ -83,7 +83,7 @@ public abstract class VoiceDownloadPage extends BaseLandingActivity implements A
             HashMap params = new HashMap<>();
             params.put("logId", logId);
             params.put("nickname", nickname);
-            client.api.reportDownloadClick(client.buildRequestBody(params)).enqueue(new DefaultCallback<>());
+            client.apiService.reportDownloadClick(client.createBody(params)).enqueue(new DefaultCallback<>());
         }
 
         AdNavigator.handleAdClick(this, landingHelper, overPageResult,

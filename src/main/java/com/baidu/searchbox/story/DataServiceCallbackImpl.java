@@ -8,14 +8,14 @@ import android.util.Log;
 
 import com.example.novelaarmerge.R;
 
-import dr.BookStatus;
+import purchase.BookStatus;
 
 import app.novel.ui.Logger;
 import app.novel.ui.StatisticsLogger;
 
 import en.NamedStrings;
 
-import gi.BookDatabase;
+import database.BookDatabase;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -40,14 +40,14 @@ import mt.CatalogRequest;
 import mt.ChapterRequest;
 import mt.ResourceRequest;
 
-import nd.ReportSender;
+import report.ReportSender;
 
 import novel.base.ui.widget.toast.util.ToastMaker;
 
 import nt.LoadCallback;
 import nt.NetworkUtils;
 
-import oi.NovelUtils;
+import novel.reader.NovelUtils;
 
 import org.geometerplus.fbreader.Paths;
 import org.json.JSONException;
@@ -67,21 +67,21 @@ import novel.reader.FileUtils;
 import novel.reader.ReadOverTask;
 import novel.reader.ReaderCacheManager;
 import novel.reader.ResourceListCallback;
-import novel.reader.TxtCatalogParser;
-import novel.reader.TxtChapter;
+import novel.reader.ChapterLoader;
+import novel.reader.Chapter;
 
-import vg.TextBuilder;
+import text.TextBuilder;
 
-import vs.RemainTimeUtils;
+import auth.RemainTimeUtils;
 
-import wp.AccountManager;
+import account.AccountManager;
 
-import ws.Book;
-import ws.BookChapter;
-import ws.BookRecord;
+import model.Book;
+import model.BookChapter;
+import records.BookRecord;
 import ws.CatalogCache;
-import ws.NovelBook;
-import ws.NovelDetail;
+import model.NovelBook;
+import bookmodel.NovelDetail;
 
 import app.lastpage.LastPageHelper;
 
@@ -96,7 +96,7 @@ import app.download.DataServiceCallback;
 import app.download.NovelChapter;
 import app.download.ReaderManager;
 
-import zr.AppContext;
+import app.AppContext;
 
 /**
  * Implements DataServiceCallback for the reader. It loads catalogs and chapter text and passes
@@ -421,7 +421,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         if (!new File(path).exists()) {
             return null;
         }
-        ChapterIndex chapterIndex = TxtCatalogParser.parse(book.key, book.filePath, String.valueOf(book.id));
+        ChapterIndex chapterIndex = ChapterLoader.loadChapters(book.key, book.filePath, String.valueOf(book.id));
         // A "break scan" skips the assignment at the end of this block, so result stays null when
         // the book, file or page cache is gone. Result also stays null when block reading fails.
         scan:
@@ -430,7 +430,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 int count = chapterIndex.size();
                 int totalRead = 0;
                 for (int i = 0; i < count; i++) {
-                    TxtChapter chapter = chapterIndex.getItem(i);
+                    Chapter chapter = chapterIndex.getItem(i);
                     // A chapter of 25 MB or more: split the whole file into blocks of 4096 chars instead
                     if (chapter != null && chapter.length >= 26214400) {
                         Context context = AppContext.getContext();
@@ -460,12 +460,12 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                             // An empty file still gets one placeholder block, so the reader has
                             // one entry to open.
                             if (novelFile.length() <= 0L) {
-                                TxtChapter emptyChapter = new TxtChapter();
+                                Chapter emptyChapter = new Chapter();
                                 emptyChapter.id = currentBook.key + "_0";
                                 emptyChapter.index = 0;
-                                emptyChapter.text = " ";
-                                emptyChapter.offset = 0;
-                                emptyChapter.setEndOffset(0);
+                                emptyChapter.title = " ";
+                                emptyChapter.start = 0;
+                                emptyChapter.setEnd(0);
                                 emptyChapter.length = 0;
                                 pageCache.addItem(emptyChapter);
                             } else {
@@ -485,24 +485,24 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                                     // A read shorter than 4096 characters is taken as the final
                                     // block and ends the scan.
                                     if (read < 4096) {
-                                        TxtChapter lastChapter = new TxtChapter();
+                                        Chapter lastChapter = new Chapter();
                                         lastChapter.id = currentBook.key + "_" + blockIndex;
                                         lastChapter.index = blockIndex;
-                                        lastChapter.text = " ";
-                                        lastChapter.offset = offset;
+                                        lastChapter.title = " ";
+                                        lastChapter.start = offset;
                                         totalRead--;
-                                        lastChapter.setEndOffset(totalRead);
+                                        lastChapter.setEnd(totalRead);
                                         lastChapter.length = read;
                                         pageCache.addItem(lastChapter);
                                         break;
                                     }
-                                    TxtChapter blockChapter = new TxtChapter();
+                                    Chapter blockChapter = new Chapter();
                                     blockChapter.id = currentBook.key + "_" + blockIndex;
                                     blockChapter.index = blockIndex;
-                                    blockChapter.text = " ";
-                                    blockChapter.offset = offset;
+                                    blockChapter.title = " ";
+                                    blockChapter.start = offset;
                                     offset += read;
-                                    blockChapter.setEndOffset(offset);
+                                    blockChapter.setEnd(offset);
                                     blockChapter.length = read;
                                     pageCache.addItem(blockChapter);
                                     blockIndex++;
@@ -610,7 +610,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             chapterContent = normalizeLineEnds(unpacked);
             loadedFromCdn = false;
         } else {
-            String cachedContent = ChapterTextCache.get(detail.getContentKey());
+            String cachedContent = ChapterTextCache.get(detail.getCacheKey());
             if (TextUtils.isEmpty(cachedContent)) {
                 // The salt is read before prepare() is called, and that value is the one passed to
                 // decodeContent.
@@ -859,7 +859,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             if (bid < 0L) {
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
-                ReportSender listener = manager.resourceListener;
+                ReportSender listener = manager.eventListener;
                 if (listener != null) {
                     listener.send(gid, 1, args);
                 }
@@ -872,7 +872,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             if (!request.execute()) {
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
-                ReportSender listener = manager.resourceListener;
+                ReportSender listener = manager.eventListener;
                 if (listener != null) {
                     listener.send(gid, 1, args);
                 }
@@ -881,7 +881,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         }
         ReaderManager manager = ReaderManager.init(mContext);
         Object[] args = new Object[0];
-        ReportSender listener = manager.resourceListener;
+        ReportSender listener = manager.eventListener;
         if (listener != null) {
             listener.send(gid, 1, args);
         }
@@ -943,7 +943,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         }
         ReaderManager manager = ReaderManager.init(mContext);
         Object[] args = {filePath};
-        ReportSender listener = manager.dataListener;
+        ReportSender listener = manager.eventSink;
         if (listener != null) {
             listener.send(gid, 0, args);
         }
@@ -958,7 +958,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 StatisticsLogger.reportError("-116", "gid < 0 error", TextBuilder.joinLong(bookGid, ""), chapter.id);
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
-                ReportSender listener = manager.dataListener;
+                ReportSender listener = manager.eventSink;
                 if (listener != null) {
                     listener.send(gid, 1, args);
                 }
@@ -970,7 +970,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = {"\u56e0\u90e8\u5206\u5185\u5bb9\u4e0d\u7b26\u5408\u56fd\u5bb6\u6cd5\u5f8b\u6cd5\u89c4\u8981\u6c42\uff0c\n \u672c\u7ae0\u8282\u5185\u5bb9\u6682\u65f6\u65e0\u6cd5\u9605\u8bfb; \n \u5c0f\u7f16\u6b63\u5728\u52aa\u529b\u4fee\u590d\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85\u3002",
                         "\u524d\u5f80\u4e0b\u7ae0", -1, 3};
-                ReportSender listener = manager.dataListener;
+                ReportSender listener = manager.eventSink;
                 if (listener != null) {
                     listener.send(gid, 1, args);
                 }
@@ -980,7 +980,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = {"\u56e0\u90e8\u5206\u5185\u5bb9\u4e0d\u7b26\u5408\u56fd\u5bb6\u6cd5\u5f8b\u6cd5\u89c4\u8981\u6c42\uff0c\n \u672c\u7ae0\u8282\u5185\u5bb9\u6682\u65f6\u65e0\u6cd5\u9605\u8bfb; \n \u5c0f\u7f16\u6b63\u5728\u52aa\u529b\u4fee\u590d\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85\u3002",
                         "\u524d\u5f80\u4e0b\u7ae0", -1, 3};
-                ReportSender listener = manager.dataListener;
+                ReportSender listener = manager.eventSink;
                 if (listener != null) {
                     listener.send(gid, 1, args);
                 }
@@ -1030,7 +1030,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     newChapter.payFlag = chapter.payFlag;
                     ReaderManager manager = ReaderManager.init(mContext);
                     Object[] args = {newChapter};
-                    ReportSender listener = manager.dataListener;
+                    ReportSender listener = manager.eventSink;
                     if (listener != null) {
                         listener.send(gid, 0, args);
                     }
@@ -1103,7 +1103,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                         newChapter.payFlag = chapter.payFlag;
                         ReaderManager manager = ReaderManager.init(mContext);
                         Object[] args = {newChapter};
-                        ReportSender listener = manager.dataListener;
+                        ReportSender listener = manager.eventSink;
                         if (listener != null) {
                             listener.send(gid, 0, args);
                         }
@@ -1129,7 +1129,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 if (txtChapter != null) {
                     ReaderManager manager = ReaderManager.init(mContext);
                     args = new Object[]{txtChapter};
-                    listener = manager.dataListener;
+                    listener = manager.eventSink;
                     if (listener == null) {
                         return;
                     }
@@ -1138,7 +1138,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     StatisticsLogger.reportError("-117", "txt chapter parse error", book.bookId, "");
                     ReaderManager manager = ReaderManager.init(mContext);
                     args = new Object[0];
-                    listener = manager.dataListener;
+                    listener = manager.eventSink;
                     if (listener == null) {
                         return;
                     }
@@ -1151,7 +1151,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             AccountManager.refreshAccount();
             int chapterIndex = chapter.index;
             boolean abandonPrefetch;
-            if (!ConfigUtils.isDirectRead() && TextUtils.equals("1", null)) {
+            if (!ConfigUtils.isDirectRead() && TextUtils.equals("1", BookDatabase.getInstance().getAutoBuyStatus(bookGid))) {
                 boolean readingForward = ReaderManager.init(mContext).isReadingForward();
                 int currentIndex = ReaderManager.init(mContext).getCurrentChapterIndex();
                 if (readingForward && chapterIndex - currentIndex > 1 || !readingForward && chapterIndex != currentIndex) {
@@ -1168,7 +1168,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 }
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
-                ReportSender listener = manager.dataListener;
+                ReportSender listener = manager.eventSink;
                 if (listener != null) {
                     listener.send(gid, 7, args);
                 }
@@ -1189,7 +1189,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 if (cacheChapter != null) {
                     ReaderManager manager = ReaderManager.init(mContext);
                     Object[] args = {cacheChapter};
-                    ReportSender listener = manager.dataListener;
+                    ReportSender listener = manager.eventSink;
                     if (listener != null) {
                         listener.send(gid, 0, args);
                     }
@@ -1218,7 +1218,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     if (realData != null && !TextUtils.isEmpty(realData.content)) {
                         ReaderManager manager = ReaderManager.init(mContext);
                         Object[] args = {realData};
-                        ReportSender listener = manager.dataListener;
+                        ReportSender listener = manager.eventSink;
                         if (listener != null) {
                             listener.send(gid, 0, args);
                         }
@@ -1253,7 +1253,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 StatisticsLogger.reportError("-127", "content task start fail", TextBuilder.joinLong(bookGid, ""), chapterKey);
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
-                ReportSender listener = manager.dataListener;
+                ReportSender listener = manager.eventSink;
                 if (listener != null) {
                     listener.send(gid, 1, args);
                 }
@@ -1269,7 +1269,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         StatisticsLogger.reportError("-115", "book null or chapter null error", "", "");
         ReaderManager manager = ReaderManager.init(mContext);
         Object[] args = new Object[0];
-        ReportSender listener = manager.dataListener;
+        ReportSender listener = manager.eventSink;
         if (listener != null) {
             listener.send(gid, 1, args);
         }
@@ -1315,7 +1315,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         }
         ReaderCacheManager fileCache = ReaderCacheManager.getInstance();
         ChapterIndex pageCache = fileCache.pageCache;
-        TxtChapter txtChapter;
+        Chapter txtChapter;
         if (pageCache != null) {
             int index;
             if (chapter != null) {
@@ -1343,7 +1343,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             fileInputStream = new FileInputStream(file);
             inputStream = new BufferedInputStream(fileInputStream);
             reader = new BufferedReader(new InputStreamReader(inputStream, charset));
-            long position = txtChapter.offset;
+            long position = txtChapter.start;
             // A short skip is only logged. Reading continues from wherever the reader stopped.
             if (reader.skip(position) != position) {
                 Log.d("txtreader", "skip less than offset0");
@@ -1598,7 +1598,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 if (deliver) {
                     ReaderManager manager = ReaderManager.init(mContext);
                     Object[] args = {chapterResult};
-                    ReportSender listener = manager.dataListener;
+                    ReportSender listener = manager.eventSink;
                     if (listener != null) {
                         listener.send(sendId, 0, args);
                     }
@@ -1673,7 +1673,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             StatisticsLogger.reportError("-128", "book null error", "", "");
             ReaderManager manager = ReaderManager.init(mContext);
             Object[] args = new Object[0];
-            ReportSender listener = manager.dataListener;
+            ReportSender listener = manager.eventSink;
             if (listener != null) {
                 listener.send(gid, 1, args);
             }
@@ -1696,7 +1696,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 StatisticsLogger.reportError("-130", "lastcid null error", TextBuilder.joinLong(bookGid, ""), lastCid);
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
-                ReportSender listener = manager.dataListener;
+                ReportSender listener = manager.eventSink;
                 if (listener != null) {
                     listener.send(gid, 1, args);
                 }
@@ -1713,7 +1713,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 StatisticsLogger.reportError("-134", "start net task error in chapter", TextBuilder.joinLong(bookGid, ""), "");
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
-                ReportSender listener = manager.dataListener;
+                ReportSender listener = manager.eventSink;
                 if (listener != null) {
                     listener.send(gid, 1, args);
                 }
@@ -1725,7 +1725,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         StatisticsLogger.reportError("-129", "gid < 0 error", TextBuilder.joinLong(bookGid, ""), "");
         ReaderManager manager = ReaderManager.init(mContext);
         Object[] args = new Object[0];
-        ReportSender listener = manager.dataListener;
+        ReportSender listener = manager.eventSink;
         if (listener != null) {
             listener.send(gid, 1, args);
         }

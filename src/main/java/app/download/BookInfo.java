@@ -1,0 +1,37 @@
+package app.download;
+
+import java.io.Serializable;
+
+import database.BookDatabase;
+
+/** The book handed to the reader (Intent extra "book_info"). */
+public class BookInfo implements Serializable {
+    public String id;
+    public String gid;
+    public String bookId;
+    public int type;
+    public int bookType;
+    public String flag;
+    public String extra;
+    public String extraJson;
+    public String readOverData;
+    public String commentState;
+    public String bookKey;
+    public String sourceKey;
+    public boolean hijack;
+    public boolean isWebBook;
+    public int displayMode;
+    public String offset;
+    public String chapterTitle;
+
+    /** The saved reading position of book gid, else offset. */
+    public String getCurrentOffset() {
+        String position = null;
+        try {
+            position = BookDatabase.getInstance().getReadPosition(Long.parseLong(gid));
+        } catch (NumberFormatException e) {
+            // no numeric gid: nothing saved
+        }
+        return position != null ? position : offset;
+    }
+}

@@ -1,0 +1,7 @@
+package app.download;
+
+/** A chapter named by id and title. */
+public class ChapterRef {
+    public String id;
+    public String title;
+}

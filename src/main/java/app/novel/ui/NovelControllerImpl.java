@@ -1,0 +1,6 @@
+package app.novel.ui;
+
+import controller.NovelController;
+
+public class NovelControllerImpl implements NovelController {
+}

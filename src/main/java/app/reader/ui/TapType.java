@@ -1,0 +1,3 @@
+package app.reader.ui;
+
+public enum TapType { singleTap, singleNotDoubleTap, doubleTap }

@@ -1,0 +1,5 @@
+package callback;
+
+public interface ResultListener {
+    void onResult(Object result);
+}

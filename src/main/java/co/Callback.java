@@ -1,0 +1,5 @@
+package co;
+
+public interface Callback {
+    void run();
+}

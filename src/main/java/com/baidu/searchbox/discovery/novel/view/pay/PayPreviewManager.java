@@ -1,0 +1,149 @@
+package com.baidu.searchbox.discovery.novel.view.pay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.example.novelaarmerge.R;
+
+import app.download.NovelItem;
+import en.NamedStrings;
+import mt.BuyChapterRequest;
+import nt.LoadCallback;
+import rk.ShelfRefresh;
+import ui.BuyFailedRunnable;
+import ui.BuyMode;
+import ui.BuySuccessRunnable;
+import ui.PayLoadCallback;
+import ui.PayManager;
+import ui.PayPreviewCallback;
+import ui.PayPreviewPanel;
+import ui.PreviewCountDownTimer;
+import ws.BuyResult;
+
+/** Runs the pay preview over a paid chapter: loads its price and packages, buys it, counts down the offer. */
+public class PayPreviewManager {
+    public static final long OFFER_MS = 10 * 60 * 1000L;
+
+    public static class LoadingView extends ProgressBar {
+        public LoadingView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public void hide() {
+            setVisibility(GONE);
+        }
+    }
+
+    final Activity context;
+    final long bookId;
+    final String cid;
+    final NovelItem chapter;
+    final int buyType;
+    final PayPreviewPanel payPanel;
+    final LoadingView loadingView;
+    final View buyButton;
+    public final BonusPreviewManager bonus = new BonusPreviewManager(this);
+    public long offerEnd;
+    PreviewCountDownTimer timer;
+    int mode;
+
+    public PayPreviewManager(Activity activity, long bookId, String cid, NovelItem chapter, int buyType) {
+        this.context = activity;
+        this.bookId = bookId;
+        this.cid = cid;
+        this.chapter = chapter;
+        this.buyType = buyType;
+        payPanel = activity.findViewById(R.id.pay_preview_panel);
+        loadingView = activity.findViewById(R.id.pay_preview_loading);
+        buyButton = activity.findViewById(R.id.pay_preview_buy);
+        buyButton.setOnClickListener(v -> buy());
+        payPanel.refreshCallback = () -> load(mode);
+    }
+
+    /** Loads the price and the packages; the discount mode also starts the offer's countdown. */
+    public void show(int mode) {
+        load(mode);
+        PayManager.getInstance().requestPreview(context, bookId, cid, 0, new PayPreviewCallback(this));
+        if (mode == BuyMode.DISCOUNT.ordinal()) {
+            offerEnd = System.currentTimeMillis() + OFFER_MS;
+            timer = new PreviewCountDownTimer(this, OFFER_MS, 1000);
+            timer.start();
+        }
+    }
+
+    void load(int mode) {
+        this.mode = mode;
+        loadingView.setVisibility(View.VISIBLE);
+        PayManager.getInstance().requestBuyInfo(context, bookId, cid, 0, 0, new PayLoadCallback(this, mode));
+    }
+
+    /** Buys the chapter; the answer runs BuySuccessRunnable (status "1") or BuyFailedRunnable. */
+    void buy() {
+        buyButton.setClickable(false);
+        loadingView.setVisibility(View.VISIBLE);
+        BuyChapterRequest request = new BuyChapterRequest(bookId, cid, "buy", "chapter", 0, 0);
+        request.callback = new LoadCallback<BuyResult>() {
+            @Override
+            public void onSuccess(BuyResult r) {
+                NamedStrings.post("1".equals(r.status) ? new BuySuccessRunnable(PayPreviewManager.this)
+                        : new BuyFailedRunnable(PayPreviewManager.this));
+            }
+
+            @Override
+            public void onFailure() {
+                NamedStrings.post(new BuyFailedRunnable(PayPreviewManager.this));
+            }
+        };
+        if (!request.execute()) {
+            request.callback.onFailure();
+        }
+    }
+
+    public static Context getContext(PayPreviewManager m) {
+        return m.context;
+    }
+
+    public static View getBuyButton(PayPreviewManager m) {
+        return m.buyButton;
+    }
+
+    public static LoadingView getLoadingView(PayPreviewManager m) {
+        return m.loadingView;
+    }
+
+    public static NovelItem getChapter(PayPreviewManager m) {
+        return m.chapter;
+    }
+
+    public static PayPreviewPanel getPayPanel(PayPreviewManager m) {
+        return m.payPanel;
+    }
+
+    public static int getBuyType(PayPreviewManager m) {
+        return m.buyType;
+    }
+
+    public static long getBookId(PayPreviewManager m) {
+        return m.bookId;
+    }
+
+    /** Stops the offer's countdown. */
+    public static void resetState(PayPreviewManager m) {
+        if (m.timer != null) {
+            m.timer.cancel();
+            m.timer = null;
+        }
+    }
+
+    /** Closes the preview screen. */
+    public static void dismissPreview(PayPreviewManager m) {
+        m.context.finish();
+    }
+
+    public static void refreshShelf(PayPreviewManager m) {
+        NamedStrings.postEvent(new ShelfRefresh());
+    }
+}

@@ -1,0 +1,5 @@
+package feed;
+
+/** A feed article (a ListCallback parameter type). */
+public class Article {
+}

@@ -1,0 +1,6 @@
+package in;
+
+/** Mirrors the auto-buy setting. */
+public class Config {
+    public static boolean enabled;
+}

@@ -1,0 +1,3 @@
+package logging;
+
+public enum LogLevel { DEBUG, INFO, WARN, ERROR }

@@ -1,0 +1,5 @@
+package menu;
+
+/** Reader menu data (a ReaderView parameter type). */
+public class MenuData {
+}

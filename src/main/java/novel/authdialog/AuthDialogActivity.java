@@ -1,0 +1,42 @@
+package novel.authdialog;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import purchase.AuthInfo;
+import purchase.AuthRemindInfo;
+
+/**
+ * Hosts one dialog (extra "dialog"): "buy" the ad-free offer, "remind" its renewal (both with extra "params", the
+ * JSON they read; "source": "" = reader), or "alert" a NovelAlertDialog (extras "title", "message").
+ */
+public class AuthDialogActivity extends FragmentActivity {
+    public NovelAlertDialog alert;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        String kind = String.valueOf(getIntent().getStringExtra("dialog"));
+        String params = getIntent().getStringExtra("params");
+        if (kind.equals("buy")) {
+            BuyFreeAdAuthFragment f = new BuyFreeAdAuthFragment(params);
+            String source = getIntent().getStringExtra("source");
+            f.authInfo = new AuthInfo(this, source == null ? "" : source);
+            f.show(getSupportFragmentManager(), kind);
+        } else if (kind.equals("remind")) {
+            AuthRemindFragment f = new AuthRemindFragment(params);
+            f.authInfo = new AuthRemindInfo(this);
+            f.show(getSupportFragmentManager(), kind);
+        } else {
+            alert = new NovelAlertDialog(this, getIntent().getStringExtra("title"), getIntent().getStringExtra("message"),
+                    getString(android.R.string.ok), -1, null, -1, getString(android.R.string.cancel), -1,
+                    (d, w) -> finish(), null, (d, w) -> finish());
+            alert.setOnCancelListener(d -> finish());
+            alert.show();
+        }
+    }
+}

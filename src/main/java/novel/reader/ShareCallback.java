@@ -1,0 +1,5 @@
+package novel.reader;
+
+/** Receives the share menu's outcome. */
+public interface ShareCallback {
+}

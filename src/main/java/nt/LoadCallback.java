@@ -1,0 +1,7 @@
+package nt;
+
+public interface LoadCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure();
+}

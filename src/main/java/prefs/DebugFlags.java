@@ -1,0 +1,5 @@
+package prefs;
+
+public class DebugFlags {
+    public static final boolean DEBUG = app.AppContext.DEBUG;
+}

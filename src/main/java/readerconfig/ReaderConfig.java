@@ -1,0 +1,5 @@
+package readerconfig;
+
+/** Reader page configuration (a ReaderView parameter type). */
+public class ReaderConfig {
+}

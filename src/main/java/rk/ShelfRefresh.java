@@ -1,0 +1,5 @@
+package rk;
+
+/** Event: the bookshelf changed. */
+public class ShelfRefresh {
+}

@@ -1,0 +1,6 @@
+package values;
+
+/** Gives a value for a context. */
+public interface ValueProvider {
+    Object getValue(ValueContext context);
+}

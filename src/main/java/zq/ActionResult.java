@@ -1,0 +1,6 @@
+package zq;
+
+/** The value passed from one chain action to the next. */
+public class ActionResult {
+    public Object value;
+}

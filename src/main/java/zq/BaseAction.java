@@ -1,0 +1,5 @@
+package zq;
+
+public abstract class BaseAction {
+    public abstract ActionResult execute(ActionResult preResult);
+}

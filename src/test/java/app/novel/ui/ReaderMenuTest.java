@@ -1,0 +1,189 @@
+package app.novel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.baidu.searchbox.discovery.novel.DiscoveryNovelCommentActivity;
+import com.baidu.searchbox.discovery.novel.DiscoveryNovelWebCommentActivity;
+import com.baidu.searchbox.discovery.novel.NovelInputUserNameActivity;
+import com.baidu.searchbox.discovery.novel.guide.NovelFloatGuideActivity;
+import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
+import com.baidu.searchbox.reader.view.ReaderMenu;
+import com.example.novelaarmerge.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import account.AccountManager;
+import app.download.BookInfo;
+import listen.ListenLauncher;
+import member.MemberEntrance;
+import menu.WebMenuItem;
+import offline.OfflineBookManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderMenuTest {
+    Activity activity;
+    BookInfo book;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderMenuManager.appContext = null;
+        AccountManager.lastClickTime = 0;
+        OfflineBookManager.downloadingBookId = null;
+        book = new BookInfo();
+        book.id = "4001";
+        book.type = 1;
+        book.commentState = "0";
+    }
+
+    ReaderMenu menu() {
+        return ReaderMenuManager.getInstance(activity).buildReaderMenu(book);
+    }
+
+    Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    void assertOpened(Class<?> cls) {
+        Intent i = next();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+    }
+
+    void networkOff() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void menuHasCommentItemAndHandlersButNotForLocalBooks() { // J25
+        ReaderMenu menu = menu();
+        assertEquals(1, menu.items.size());
+        assertEquals(4, menu.items.get(0).id);
+        assertTrue(menu.itemListener instanceof ReaderMenuItemHandler);
+        assertTrue(menu.actionHandler instanceof ReaderMenuActionHandler);
+        assertEquals("", ((ReaderMenuItemHandler) menu.itemListener).commentText);
+        novel.reader.ReaderSession.INSTANCE.bookInfo = book;
+        novel.reader.ReaderSession.INSTANCE.currentChapter = new reader.ChapterPosition();
+        novel.reader.ReaderSession.INSTANCE.currentChapter.gid = 4001;
+        novel.reader.ReaderSession.INSTANCE.currentChapter.cid = "c7";
+        menu = menu();
+        novel.reader.ReaderSession.INSTANCE.bookInfo = null;
+        assertEquals("c7", ((ReaderMenuItemHandler) menu.itemListener).commentText);
+        menu.tapItem(new menu.MenuItem(6), activity, book);
+        assertTrue(activity.getSharedPreferences("NOVEL_SP_READER", 0).getBoolean("key_reward_enter_action", false));
+        book.type = 4;
+        menu = menu();
+        assertTrue(menu.items.isEmpty());
+        assertNull(menu.itemListener);
+    }
+
+    @Test
+    public void commentItemAsksForANameFirstThenOpensComments() { // J26 ids 3/4
+        ReaderMenu menu = menu();
+        menu.tapItem(menu.items.get(0), activity, book);
+        Intent ask = next();
+        assertEquals(NovelInputUserNameActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(4001L, ask.getLongExtra("gid", -1));
+        NovelInputUserNameActivity input = Robolectric.buildActivity(NovelInputUserNameActivity.class, ask).setup().get();
+        ((EditText) input.findViewById(R.id.novel_user_name_input)).setText("读者");
+        input.findViewById(R.id.novel_user_name_ok).performClick();
+        Intent comments = shadowOf(input).getNextStartedActivity();
+        assertEquals(DiscoveryNovelCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(4001L, comments.getLongExtra("gid", -1));
+        assertTrue(input.isFinishing());
+
+        menu.tapItem(menu.items.get(0), activity, book);
+        assertOpened(DiscoveryNovelCommentActivity.class);
+        menu.tapItem(new WebMenuItem(4, "http://127.0.0.1:9/h5comment"), activity, book);
+        assertEquals("http://127.0.0.1:9/h5comment", next().getStringExtra("bdsb_light_start_url"));
+    }
+
+    @Test
+    public void memberAndRewardItemsNeedTheNetwork() { // J26 ids 5/6
+        int opened = MemberEntrance.opened;
+        ReaderMenu menu = menu();
+        menu.tapItem(new menu.MenuItem(5), activity, book);
+        assertEquals(opened + 1, MemberEntrance.opened);
+        menu.tapItem(new menu.MenuItem(6), activity, book);
+        assertFalse(activity.getSharedPreferences("NOVEL_SP_READER", 0).getBoolean("key_reward_enter_action", false));
+        networkOff();
+        menu.tapItem(new menu.MenuItem(5), activity, book);
+        menu.tapItem(menu.items.get(0), activity, book);
+        assertEquals(opened + 1, MemberEntrance.opened);
+        assertNull(next());
+        assertEquals(activity.getString(R.string.novel_net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineDownloadIsDebouncedAndOneBookAtATime() throws Exception { // J27 action 4
+        ReaderMenu menu = menu();
+        assertTrue(menu.tapAction(4, activity, book));
+        Intent list = next();
+        assertEquals(NovelDownloadListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("4001", list.getStringExtra("book_id"));
+        assertFalse(menu.tapAction(4, activity, book));
+        Thread.sleep(510);
+        OfflineBookManager.downloadingBookId = "4002";
+        assertFalse(menu.tapAction(4, activity, book));
+        assertEquals(activity.getString(R.string.novel_downloading_toast_string), ShadowToast.getTextOfLatestToast());
+        OfflineBookManager.downloadingBookId = "4001";
+        Thread.sleep(510);
+        networkOff();
+        assertFalse(menu.tapAction(4, activity, book));
+        assertEquals(activity.getString(R.string.novel_net_error), ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+    }
+
+    @Test
+    public void listenCommentAndUnknownActions() { // J27 actions 9, 5
+        ReaderMenu menu = menu();
+        assertTrue(menu.tapAction(9, activity, book));
+        assertEquals("4001", ListenLauncher.listenBookId);
+        assertTrue(menu.tapAction(5, activity, book));
+        assertEquals(4001L, next().getLongExtra("gid", -1));
+        book.commentState = "1";
+        assertFalse(menu.tapAction(5, activity, book));
+        assertFalse(menu.tapAction(7, activity, book));
+    }
+
+    @Test
+    public void downloadPageMarksTheBookOffline() { // J27 target, J33 offline mark
+        NovelDownloadListActivity.launch(activity, "4001", "reader_setting");
+        NovelDownloadListActivity page = Robolectric.buildActivity(NovelDownloadListActivity.class, next()).setup().get();
+        assertFalse(OfflineBookManager.isOffline("4001"));
+        page.findViewById(R.id.novel_download_all).performClick();
+        assertTrue(OfflineBookManager.isOffline("4001"));
+        assertTrue(new NovelBookShelfItemInfo(null, "t", null, null, null, false, 4001, 0, 0, 0, false, 0, 0, 0).showOfflineMark);
+    }
+
+    @Test
+    public void controllerFactoryMakesANewControllerEachTime() { // J34
+        NovelControllerFactory f = new NovelControllerFactory();
+        assertTrue(f.createController() instanceof NovelControllerImpl);
+        assertFalse(f.createController() == f.createController());
+    }
+
+    @Test
+    public void offlineGuideOpensAsNewTask() { // J28
+        ReaderMenuManager.showOfflineGuide(activity);
+        Intent i = next();
+        assertEquals(NovelFloatGuideActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("disallow_offline", i.getStringExtra("guide_type"));
+        assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}

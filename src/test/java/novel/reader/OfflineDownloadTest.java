@@ -1,0 +1,181 @@
+package novel.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.searchbox.story.NovelCoreDownloadStoryReceiver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import database.BookDatabase;
+import model.Book;
+import model.BookChapter;
+import novelserver.NovelServer;
+import nt.RequestTask;
+import story.story.core.download.DownloadState;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OfflineDownloadTest {
+    private NovelServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = NovelServer.start();
+        RequestTask.setBaseUrl(server.baseUrl());
+        DownloadState.downloadingGids.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RequestTask.setBaseUrl(null);
+    }
+
+    public static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static BookChapter chapter(String cid, int start, int end, int version) throws Exception {
+        return BookChapter.fromJson(new JSONObject().put("cid", cid).put("start", start).put("end", end).put("version", version));
+    }
+
+    static Book book(BookChapter... chapters) throws Exception {
+        JSONArray arr = new JSONArray();
+        for (BookChapter c : chapters) {
+            arr.put(c.toJson());
+        }
+        return Book.fromJson(new JSONObject().put("download_url", "/download/text?gid=7").put("chapters", arr));
+    }
+
+    private ContentValues values(long gid, long downloadId) {
+        ContentValues v = new ContentValues();
+        v.put("gid", gid);
+        v.put("key_download_id", downloadId);
+        return v;
+    }
+
+    @Test
+    public void receiverDownloadsTheBookTextChapterByChapterThenFindsNoUpdate() throws Exception {
+        app.sendBroadcast(new Intent(NovelCoreDownloadStoryReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("gid", 1001L).putExtra("key_exist_story", true));
+        File c3 = DownloadState.chapterFile(1001, "c3");
+        await(() -> c3.exists() && ConfigUtils.findBook("1001") != null);
+        assertEquals("第三章 入城\n城门高大，人来人往。\n", new String(Files.readAllBytes(c3.toPath()), "UTF-8"));
+        assertEquals("第一章 出山\n少年背起行囊，走出了大山。\n",
+                new String(Files.readAllBytes(DownloadState.chapterFile(1001, "c1").toPath()), "UTF-8"));
+        assertTrue(BookDatabase.getInstance().getBookStatus(1001).downloaded);
+        assertTrue(DownloadState.downloadingGids.isEmpty());
+
+        // Same directory again: nothing differs, so the handler toasts "no update".
+        new DownloadDirectoryRunnable(app, values(1001, BookDatabase.getInstance().insertDownload(1001, null, null))).run();
+        await(() -> app.getString(com.example.novelaarmerge.R.string.novel_chapter_no_update).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void failedDirectoryReleasesTheGidAndToastsNetError() throws Exception {
+        new DownloadDirectoryRunnable(app, values(4040, BookDatabase.getInstance().insertDownload(4040, null, null))).run();
+        await(() -> DownloadState.downloadingGids.isEmpty());
+        await(() -> app.getString(com.example.novelaarmerge.R.string.novel_net_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private boolean registers(int status, long timestamp) {
+        long id = BookDatabase.getInstance().insertDownload(4041, null,
+                "{\"segment_status\":" + status + ",\"status_timestamp\":" + timestamp + "}");
+        DownloadState.downloadingGids.clear();
+        new DownloadDirectoryRunnable(app, values(4041, id)).run();
+        return DownloadState.downloadingGids.contains(4041L);
+    }
+
+    @Test
+    public void segmentStatusSetWithinSixtySecondsMeansStillRunning() {
+        long now = System.currentTimeMillis();
+        assertFalse(registers(1, now));
+        assertFalse(registers(3, now - 59000));
+        assertTrue(registers(2, now - 61000));
+        assertTrue(registers(0, now));
+        assertTrue(registers(1, now + 5000));
+    }
+
+    @Test
+    public void contiguousChaptersMergeIntoOneRange() throws Exception {
+        ChapterDiffInfo diff = new ChapterDiffInfo();
+        diff.appendChapter(chapter("a", 0, 99, 1));
+        diff.appendChapter(chapter("b", 100, 199, 1));
+        diff.appendChapter(chapter("c", 250, 299, 1));
+        diff.appendChapter(chapter("d", 290, 310, 1));
+        assertEquals(3, diff.mergeList.size());
+        assertEquals("[a, b]", diff.mergeList.get(0).cidList.toString());
+        assertEquals(199, diff.mergeList.get(0).end);
+        assertEquals(290, diff.mergeList.get(2).start);
+    }
+
+    @Test
+    public void diffAgainstStoredDirectoryBuildsRangesAndDropsOldListWithoutFiles() throws Exception {
+        ConfigUtils.writeDirectory(book(chapter("a", 0, 99, 1), chapter("b", 100, 199, 1), chapter("x", 200, 249, 1)), "7");
+        Book fresh = book(chapter("a", 0, 99, 1), chapter("b", 100, 199, 2), chapter("c", 300, 399, 1), chapter("z", 0, 0, 1));
+        DownloadDirectoryRunnable runnable = new DownloadDirectoryRunnable(app, values(7, 1));
+        // No chapter files: the old list is dropped and every ranged chapter is added.
+        assertTrue(runnable.setDownloadInfo(7, fresh));
+        assertEquals("bytes=0-199,300-399", runnable.values.getAsString("key_range"));
+        assertEquals(3, DownloadState.diffInfoMap.get(7L).addList.size());
+        assertEquals(1, new JSONObject(runnable.values.getAsString("extra_info")).getInt("segment_status"));
+
+        for (String cid : new String[] {"a", "b", "x"}) {
+            File f = DownloadState.chapterFile(7, cid);
+            f.getParentFile().mkdirs();
+            f.createNewFile();
+        }
+        assertTrue(runnable.setDownloadInfo(7, fresh));
+        ChapterDiffInfo diff = DownloadState.diffInfoMap.get(7L);
+        assertEquals("[c]", diff.addList.keySet().toString());
+        assertEquals("[b]", diff.updateList.keySet().toString());
+        assertEquals("[x]", diff.deleteList.toString());
+        assertEquals("bytes=100-199,300-399", runnable.values.getAsString("key_range"));
+    }
+
+    @Test
+    public void moreThan450RangesIsRefused() throws Exception {
+        BookChapter[] chapters = new BookChapter[451];
+        for (int i = 0; i < chapters.length; i++) {
+            chapters[i] = chapter("c" + i, i * 10 + 1, i * 10 + 5, 1);
+        }
+        DownloadDirectoryRunnable runnable = new DownloadDirectoryRunnable(app, values(8, 1));
+        assertFalse(runnable.setDownloadInfo(8, book(chapters)));
+        await(() -> app.getString(com.example.novelaarmerge.R.string.novel_chapter_exception).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void fileDeleteTaskRemovesTheBooksOfflineFiles() throws Exception {
+        File f = DownloadState.chapterFile(9, "a");
+        f.getParentFile().mkdirs();
+        f.createNewFile();
+        new FileDeleteTask(9).run();
+        assertFalse(new File(FileUtils.getPath(9)).exists());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad telemetry's ad materials.
+package ad.type;
+
+public enum AdMaterial {
+    VIDEO
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad telemetry's ad positions.
+package ad.type;
+
+public enum AdPosition {
+    NOVELDETAIL, NAVIDEO
+}

@@ -1,0 +1,33 @@
+// Stand-in for the reader engine's base reader activity: opens the intent's book on the stand-in controller and shows its widget.
+package app.download;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import novel.reader.core.controller.ReaderController;
+import novel.reader.platform.android.runtime.library.AndroidLibrary;
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
+
+public class ReaderBaseActivity extends Activity {
+    public static ReaderBaseActivity current;
+    public ReaderController controller;
+    public ZLAndroidWidget widget;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        current = this;
+        controller = ReaderController.open(this, (BookInfo) getIntent().getSerializableExtra("book_info"));
+        widget = new ZLAndroidWidget(this, controller);
+        AndroidLibrary lib = AndroidLibrary.get(this);
+        lib.activity = this;
+        lib.widget = widget;
+        setContentView(widget);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) current = null;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the voice ad SDK's web landing page: shows the url from its intent.
+package com.xlx.speech.voicereadsdk.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.xlx.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+
+public class SpeechWebViewActivity extends Activity {
+    public static void start(Context context, String url, SingleAdDetailResult adDetail, String title, String tagId, boolean hideDownloadButton) {
+        Intent intent = new Intent(context, SpeechWebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("data", adDetail);
+        intent.putExtra("title", title);
+        intent.putExtra("tagId", tagId);
+        intent.putExtra("hindDownloadButton", hideDownloadButton);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the reader engine's AnimationCallback (a ReaderHost parameter type only).
+package core;
+
+public interface AnimationCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the reader engine's page animator (a field type only).
+package core;
+
+public interface PageAnimator {
+}

@@ -1,0 +1,210 @@
+// Stand-in for the reader engine's controller: holds the open book, its options, page model and actions (run by id); no text layout.
+package novel.reader.core.controller;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.download.BookInfo;
+import app.download.ReaderBaseActivity;
+import app.download.ReaderManager;
+import app.reader.ui.ActionCommand;
+import app.reader.ui.ColorScheme;
+import app.reader.ui.PageTurnAction;
+import app.reader.ui.ReaderPageView;
+import chapter.PageModel;
+import core.AppHolder;
+import options.ColorOption;
+import options.Option;
+import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.fbreader.fbreader.VoicePlayManager;
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
+import paging.FlipInterval;
+import scrolling.ViewSettings;
+import textview.BaseTextView;
+import widget.PageDirection;
+import widget.PageWidget;
+import widget.ScrollDirection;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ReaderController extends AppHolder implements report.ReportSender {
+    public final Context context;
+    public final Map<String, ActionCommand> actions = new HashMap<>();
+    public final Option<Integer> fontHolder = new Option<>(6), lineSpace = new Option<>(21);
+    public final Option<FlipInterval> flipTimer = new Option<>(FlipInterval.Minute2);
+    public final Option<Boolean> nightModeHolder = new Option<>(false), twoColumnOption = new Option<>(false), doubleTapOption = new Option<>(false);
+    public final Option<Integer> topMarginOption = new Option<>(60), bottomMarginOption = new Option<>(40), leftMarginOption = new Option<>(30),
+            rightMarginOption = new Option<>(30), columnSpacingOption = new Option<>(40), topInset = new Option<>(100), bottomInset = new Option<>(40);
+    public final ViewSettings scrollingPreferences = new ViewSettings(), viewSettings = scrollingPreferences;
+    public final HeaderOptions headerOptions = new HeaderOptions();
+    public final FooterOptions footerOptions = new FooterOptions();
+    public final PageView pageView = new PageView();
+    public final Navigator navigator = new Navigator();
+    public final BookModel bookModel = new BookModel();
+    public final textview.PageState pageState = new textview.PageState();
+    public final List<Runnable> timerTasks = new ArrayList<>();
+    public BatteryInfo batteryInfo;
+    public VoicePlayManager voicePlayManager;
+    public String currentUrl, colorSchemeName;
+    public boolean fullScreen, drawUnderStatusBar, tapTurnOverridden;
+    public int repaintCount;
+    public ZLAndroidWidget widget;
+    public BaseTextView textView, currentView;
+    ColorScheme colorScheme;
+
+    public ReaderController(Context context) {
+        this.context = context;
+        textView = currentView = new ReaderPageView(this);
+        setColorScheme("lite_yellow");
+        actions.put("nextPage", new PageTurnAction(this, true));
+        actions.put("previousPage", new PageTurnAction(this, false));
+        actions.put("lineSpaceClose", set(lineSpace, 20));
+        actions.put("lineSpaceMiddle", set(lineSpace, 21));
+        actions.put("lineSpaceLoose", set(lineSpace, 22));
+    }
+
+    /** The reader opens a book: this controller becomes AppHolder.instance and ReaderManager's holder. */
+    public static ReaderController open(Context context, BookInfo book) {
+        ReaderController c = new ReaderController(context);
+        c.bookInfo = book;
+        c.bookReady = c.pageLoaded = book != null;
+        instance = c;
+        ReaderManager m = ReaderManager.init(context);
+        m.appHolder = c;
+        m.readerOpening = false;
+        m.readerOpened = true;
+        if (m.eventSink == null) m.eventSink = c;
+        if (m.dataService != null && book != null) {
+            long gid = novel.reader.ConfigUtils.parseGid(book.bookId);
+            m.dataService.setCurrentGid(gid);
+            m.dataService.onLoadOrganizedCatalog(gid, book, null);
+        }
+        return c;
+    }
+
+    /** Data from the host's data service: a catalog (status 0) becomes the page model's chapters. */
+    @Override
+    public void send(long id, int status, Object... args) {
+        if (status != 0 || args.length == 0 || !(args[0] instanceof app.download.CatalogResult)) return;
+        app.download.CatalogResult r = (app.download.CatalogResult) args[0];
+        List<chapter.ChapterMark> list = bookModel.pageModel.chapters.chapters;
+        list.clear();
+        for (int i = 0; i < r.size(); i++) list.add(new chapter.ChapterMark(r.getItem(i).title, r.getItem(i).extra, r.getItem(i).chapterId));
+        chapterCount = list.size();
+    }
+
+    <T> ActionCommand set(Option<T> option, T value) {
+        return new ActionCommand(this) {
+            @Override
+            public void run(Object... args) { option.setValue(value); }
+        };
+    }
+
+    public BookModel getBookModel() { return bookModel; }
+
+    public Object getWidget() { return widget; }
+
+    public PageWidget getPageWidget() { return widget; }
+
+    public PageWidget getViewWidget() { return widget; }
+
+    public FBReader getFBReader() { return ReaderBaseActivity.current instanceof FBReader ? (FBReader) ReaderBaseActivity.current : null; }
+
+    public void addTimerTask(Runnable task, int delay, int period) {
+        timerTasks.add(task);
+        Handler h = new Handler(Looper.getMainLooper());
+        h.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+                h.postDelayed(this, period);
+            }
+        }, delay);
+    }
+
+    public void runAction(String id, int x, int y) {
+        ActionCommand a = id == null ? null : actions.get(id);
+        if (a != null) a.execute(x, y);
+    }
+
+    public ColorScheme getColorScheme() { return colorScheme; }
+
+    public void setColorScheme(String name) {
+        colorSchemeName = name;
+        colorScheme = ColorScheme.schemes.computeIfAbsent(name, ColorScheme::new);
+        nightModeHolder.setValue("defaultDark".equals(name));
+    }
+
+    public ColorProfile getColorProfile() { return new ColorProfile(colorScheme); }
+
+    public boolean isLandscape() {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public void turnPage(PageDirection direction, ScrollDirection scroll, int speed) {
+        navigator.turn(direction);
+        repaint();
+    }
+
+    public boolean isTapTurnOverridden() { return tapTurnOverridden; }
+
+    public void repaint() {
+        repaintCount++;
+        if (widget != null) widget.repaint();
+    }
+
+    public class Navigator {
+        public int index;
+
+        public int getPageIndex(PageDirection d) {
+            return d == PageDirection.next ? index + 1 : d == PageDirection.previous ? index - 1 : index;
+        }
+
+        public void turn(PageDirection d) {
+            index = Math.max(0, getPageIndex(d));
+            PageModel m = bookModel.pageModel;
+            if (m != null && !m.pages.isEmpty()) m.progress = Math.min(1f, (index + 1f) / m.pages.size());
+        }
+    }
+
+    public static class BookModel {
+        public PageModel pageModel = new PageModel();
+    }
+
+    public static class PageView {
+        public final Map<Integer, String> texts = new HashMap<>();
+
+        public void setPageText(int index, String text) { texts.put(index, text); }
+    }
+
+    public static class HeaderOptions {
+        public final Option<Boolean> showTitle = new Option<>(true), showChapter = new Option<>(true);
+    }
+
+    public static class FooterOptions {
+        public final Option<String> fontFamily = new Option<>("sans-serif");
+        public final Option<Boolean> showBattery = new Option<>(true), showTime = new Option<>(true), showProgress = new Option<>(true);
+    }
+
+    public static class BatteryInfo {
+        public int level;
+
+        public BatteryInfo(int level) { this.level = level; }
+    }
+
+    /** The header/footer colours, taken from the colour scheme's options. */
+    public static class ColorProfile {
+        public final ColorOption headerTitleColor, headerChapterColor, footerIconColor, footerTextColor;
+
+        ColorProfile(ColorScheme s) {
+            headerTitleColor = headerChapterColor = s.headerTitleOption;
+            footerIconColor = s.footerBatteryOption;
+            footerTextColor = s.footerTitleOption;
+        }
+    }
+}

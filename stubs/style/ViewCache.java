@@ -1,0 +1,5 @@
+// Stand-in for the reader engine's view cache (a field type only).
+package style;
+
+public class ViewCache {
+}

@@ -1,0 +1,4 @@
+// Stand-in for the reader engine's scroll directions.
+package widget;
+
+public enum ScrollDirection { rightToLeft, up }
