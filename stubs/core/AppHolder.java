@@ -17,7 +17,7 @@ import java.util.Set;
 public class AppHolder {
     public static AppHolder instance;
     public BookInfo bookInfo;
-    public PageTurnType pageTurn = PageTurnType.curl;
+    PageTurnType pageTurn = PageTurnType.curl;
     public final Map<String, String> params = new HashMap<>();
     public final Map<String, View> clickActions = new HashMap<>(), touchActions = new HashMap<>();
     public final Set<Integer> boundKeys = new HashSet<>();

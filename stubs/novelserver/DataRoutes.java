@@ -1,6 +1,6 @@
 // Stand-in for the novel server's catalog, chapter content, CDN and chapter resources, computed from data/book_<gid>.json:
 // the asked book's catalog (from cid, up to target), the asked chapter (paragraphs as a JSON array; on a CDN book
-// the text comes from /cdn as Base64 of the UTF-8 text XORed with the chapter's salt), the chapter's resources.
+// encoded as content_key: Base64 of the UTF-8 text XORed with the chapter's salt), the chapter's resources.
 package novelserver;
 
 import org.json.JSONArray;
@@ -14,11 +14,6 @@ public final class DataRoutes {
     static void register(NovelServer s) {
         s.route("/catalog", (p, body) -> bytes(catalog(p)));
         s.route("/chapter", (p, body) -> bytes(chapter(p)));
-        s.route("/cdn", (p, body) -> {
-            JSONObject c = find(book(p.get("gid")), p.get("cid"));
-            return c == null ? null : bytes(new JSONObject().put("content_key", encode(c.getJSONArray("text").toString(), salt(c)))
-                    .put("salt", salt(c)));
-        });
         s.route("/resource", (p, body) -> {
             JSONObject c = find(book(p.get("gid")), p.get("cid"));
             return c == null ? null : bytes(new JSONObject().put("resources", c.optJSONArray("resources") == null ? new JSONArray()
@@ -89,7 +84,7 @@ public final class DataRoutes {
                 .put("chapters", out);
     }
 
-    /** The chapter's detail: status 100, paragraphs inline or (CDN book) a cdn_url to fetch them, and the catalog. */
+    /** The chapter's detail: status 100, paragraphs inline or (CDN book) encoded, and the catalog. */
     static JSONObject chapter(Map<String, String> p) throws Exception {
         JSONObject book = book(p.get("gid"));
         JSONObject c = find(book, p.get("key"));
@@ -101,8 +96,8 @@ public final class DataRoutes {
                 .put("pay_type", "0".equals(c.optString("price_type", "0")) ? 0 : 1).put("cdn", cdn).put("encrypted", cdn)
                 .put("catalog", catalog(Map.of("gid", p.get("gid"))));
         if (cdn) {
-            String url = "/cdn?gid=" + book.getString("id") + "&cid=" + c.getString("cid");
-            out.put("cdn_url", url).put("cache_key", url).put("salt", salt(c)).put("expire_time", book.optLong("expire_time", 3600));
+            out.put("content_key", encode(c.getJSONArray("text").toString(), salt(c))).put("salt", salt(c))
+                    .put("cache_key", book.getString("id") + ":" + c.getString("cid")).put("expire_time", book.optLong("expire_time", 3600));
         } else {
             out.put("content", c.getJSONArray("text").toString());
         }

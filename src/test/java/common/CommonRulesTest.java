@@ -90,9 +90,10 @@ public class CommonRulesTest {
         SentenceSplitter splitter = new SentenceSplitter();
         NovelItem item = new NovelItem();
         item.id = "c1";
-        item.content = "他说：“你好。”她笑了。\"走吧。\"";
+        item.content = "他说：“你好。”她笑了。\"走吧。\"他说。";
         splitter.splitSentences(item);
-        assertEquals(Arrays.asList("他说：", "“你好。”", "她笑了", "\"走吧。\""), splitter.sentenceMap.get("c1").sentences);
+        // the closing straight quote ends no sentence: the quote before it is still open
+        assertEquals(Arrays.asList("他说", "你好", "她笑了", "\"走吧。\"他说"), splitter.sentenceMap.get("c1").sentences);
     }
 
     @Test
@@ -125,6 +126,7 @@ public class CommonRulesTest {
         dialog.showDialog();
         AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("shelf"), ran);
 
         DialogBuilder.create(RuntimeEnvironment.getApplication(), "Bought").setType(3).showDialog();

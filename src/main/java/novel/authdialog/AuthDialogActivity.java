@@ -1,8 +1,7 @@
 package novel.authdialog;
 
+import android.app.Activity;
 import android.os.Bundle;
-
-import androidx.fragment.app.FragmentActivity;
 
 import purchase.AuthInfo;
 import purchase.AuthRemindInfo;
@@ -11,7 +10,7 @@ import purchase.AuthRemindInfo;
  * Hosts one dialog (extra "dialog"): "buy" the ad-free offer, "remind" its renewal (both with extra "params", the
  * JSON they read; "source": "" = reader), or "alert" a NovelAlertDialog (extras "title", "message").
  */
-public class AuthDialogActivity extends FragmentActivity {
+public class AuthDialogActivity extends Activity {
     public NovelAlertDialog alert;
 
     @Override
@@ -26,11 +25,11 @@ public class AuthDialogActivity extends FragmentActivity {
             BuyFreeAdAuthFragment f = new BuyFreeAdAuthFragment(params);
             String source = getIntent().getStringExtra("source");
             f.authInfo = new AuthInfo(this, source == null ? "" : source);
-            f.show(getSupportFragmentManager(), kind);
+            f.show(getFragmentManager(), kind);
         } else if (kind.equals("remind")) {
             AuthRemindFragment f = new AuthRemindFragment(params);
             f.authInfo = new AuthRemindInfo(this);
-            f.show(getSupportFragmentManager(), kind);
+            f.show(getFragmentManager(), kind);
         } else {
             alert = new NovelAlertDialog(this, getIntent().getStringExtra("title"), getIntent().getStringExtra("message"),
                     getString(android.R.string.ok), -1, null, -1, getString(android.R.string.cancel), -1,

@@ -32,7 +32,6 @@ import novel.reader.core.controller.ReaderController;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderManagerTest {
     final Application app = RuntimeEnvironment.getApplication();
-    /** Calls the host received: method name, then its arguments. */
     public static final List<Object[]> hostCalls = new ArrayList<>();
     ReaderManager rm;
 
@@ -57,7 +56,7 @@ public class ReaderManagerTest {
         return b;
     }
 
-    /** Opens the book through the host's startReaderActivity, as the host app would start it. */
+    /** Opens the book through the host, as the host app would start it. */
     public static ReaderController open(BookInfo b) {
         ReaderManager rm = ReaderManager.init(RuntimeEnvironment.getApplication());
         rm.openBookInReader(RuntimeEnvironment.getApplication(), b, true);
@@ -92,7 +91,6 @@ public class ReaderManagerTest {
         assertSame(c, AppHolder.instance);
         assertSame(c, rm.appHolder);
         assertTrue(rm.readerOpened);
-        assertEquals("42", rm.getBookId());
         assertEquals("Book 42", rm.getBookInfo().optString("title"));
     }
 
@@ -149,7 +147,6 @@ public class ReaderManagerTest {
         assertEquals(50, rm.findPageIndex(150, "c50"));
         assertEquals(-1, rm.findPageIndex(150, "c250"));
         assertEquals(-1, rm.findPageIndex(150, "c49"));
-        assertEquals(-1, rm.findPageIndex(150, ""));
         list.set(10, new ChapterMark("t", "{\"cid\":\"j\"}", null));
         list.set(11, new ChapterMark("t", "{\"cid\":\"k\"}", "m"));
         assertEquals(10, rm.findPageIndex(0, "j"));

@@ -53,7 +53,7 @@ public class AuthDialogsTest {
     @Test
     public void buyOfferFirstPurchaseInDayModeBuysFromReaderUnpaid() {
         AuthDialogActivity a = launch("buy", null, "");
-        BuyFreeAdAuthFragment f = (BuyFreeAdAuthFragment) a.getSupportFragmentManager().findFragmentByTag("buy");
+        BuyFreeAdAuthFragment f = (BuyFreeAdAuthFragment) a.getFragmentManager().findFragmentByTag("buy");
         assertEquals("立即开通", f.buyButton.getText().toString());
         assertEquals("", f.ruleDescView.getText().toString());
         assertEquals(Color.parseColor("#EE6420"), f.titleView.getCurrentTextColor());
@@ -74,7 +74,7 @@ public class AuthDialogsTest {
         Constants.defaultInstance.authRecord = r;
         ReaderController.open(RuntimeEnvironment.getApplication(), null).nightModeHolder.setValue(true);
         AuthDialogActivity a = launch("buy", null, "");
-        BuyFreeAdAuthFragment f = (BuyFreeAdAuthFragment) a.getSupportFragmentManager().findFragmentByTag("buy");
+        BuyFreeAdAuthFragment f = (BuyFreeAdAuthFragment) a.getFragmentManager().findFragmentByTag("buy");
         assertEquals("免广告特权剩余2小时", f.buyDescView.getText().toString());
         assertEquals("立即续费", f.buyButton.getText().toString());
         assertEquals("规则", f.ruleDescView.getText().toString());
@@ -87,7 +87,7 @@ public class AuthDialogsTest {
     @Test
     public void buyOfferWithOutsideDataFromShelfRunsShelfTask() throws Exception {
         AuthDialogActivity a = launch("buy", "{\"AUTH_JSON_USE_OUT_DATA\":true,\"AUTH_JSON_RULE_DESC\":\"外部规则\"}", "shelf");
-        BuyFreeAdAuthFragment f = (BuyFreeAdAuthFragment) a.getSupportFragmentManager().findFragmentByTag("buy");
+        BuyFreeAdAuthFragment f = (BuyFreeAdAuthFragment) a.getFragmentManager().findFragmentByTag("buy");
         assertEquals("外部规则", f.ruleDescView.getText().toString());
         f.buyButton.performClick();
         for (int i = 0; i < 100 && !billingLogged("BookshelfBuyTask"); i++) {
@@ -99,7 +99,7 @@ public class AuthDialogsTest {
     @Test
     public void remindShowsRemainingTimeAndBuysOrCloses() {
         AuthDialogActivity a = launch("remind", "{\"AUTH_JSON_REMAIN_TIME\":90000,\"AUTH_JSON_RULE_DESC\":\"续费规则\"}", null);
-        AuthRemindFragment f = (AuthRemindFragment) a.getSupportFragmentManager().findFragmentByTag("remind");
+        AuthRemindFragment f = (AuthRemindFragment) a.getFragmentManager().findFragmentByTag("remind");
         assertEquals("免广告特权剩余1天", f.buyDescView.getText().toString());
         assertEquals("续费规则", f.ruleDescView.getText().toString());
         f.buyButton.performClick();
@@ -107,7 +107,7 @@ public class AuthDialogsTest {
         assertFalse(a.isFinishing());
 
         AuthDialogActivity b = launch("remind", "{}", null);
-        AuthRemindFragment g = (AuthRemindFragment) b.getSupportFragmentManager().findFragmentByTag("remind");
+        AuthRemindFragment g = (AuthRemindFragment) b.getFragmentManager().findFragmentByTag("remind");
         assertEquals("立即开通", g.buyButton.getText().toString());
         g.closeView.performClick();
         assertTrue(b.isFinishing());

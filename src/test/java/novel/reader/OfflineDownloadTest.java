@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.AppContext;
 import database.BookDatabase;
 import model.Book;
 import model.BookChapter;
@@ -42,6 +43,7 @@ public class OfflineDownloadTest {
 
     @Before
     public void setUp() throws Exception {
+        AppContext.init(app);
         server = NovelServer.start();
         RequestTask.setBaseUrl(server.baseUrl());
         DownloadState.downloadingGids.clear();
@@ -104,7 +106,8 @@ public class OfflineDownloadTest {
         await(() -> app.getString(com.example.novelaarmerge.R.string.novel_net_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private boolean registers(int status, long timestamp) {
+    private boolean registers(int status, long age) {
+        long timestamp = System.currentTimeMillis() - age;
         long id = BookDatabase.getInstance().insertDownload(4041, null,
                 "{\"segment_status\":" + status + ",\"status_timestamp\":" + timestamp + "}");
         DownloadState.downloadingGids.clear();
@@ -114,12 +117,11 @@ public class OfflineDownloadTest {
 
     @Test
     public void segmentStatusSetWithinSixtySecondsMeansStillRunning() {
-        long now = System.currentTimeMillis();
-        assertFalse(registers(1, now));
-        assertFalse(registers(3, now - 59000));
-        assertTrue(registers(2, now - 61000));
-        assertTrue(registers(0, now));
-        assertTrue(registers(1, now + 5000));
+        assertFalse(registers(1, 0));
+        assertFalse(registers(3, 50000));
+        assertTrue(registers(2, 70000));
+        assertTrue(registers(0, 0));
+        assertTrue(registers(1, -5000));
     }
 
     @Test

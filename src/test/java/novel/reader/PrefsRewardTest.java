@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.LongSparseArray;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.AppContext;
 import database.BookDatabase;
 import ubc.UbcFlow;
 
@@ -31,6 +33,11 @@ import ubc.UbcFlow;
 public class PrefsRewardTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    @Before
+    public void setUp() {
+        AppContext.init(app);
+    }
 
     @Test
     public void timeRewardCountsDownAndExpires() {

@@ -105,6 +105,12 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         };
     }
 
+    @Override
+    public void setPageTurn(paging.PageTurnType t) { viewSettings.pageTurnOption.setValue(t); }
+
+    @Override
+    public paging.PageTurnType getPageTurn() { return viewSettings.pageTurnOption.getValue(); }
+
     public BookModel getBookModel() { return bookModel; }
 
     public Object getWidget() { return widget; }

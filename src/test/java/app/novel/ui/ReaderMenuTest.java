@@ -132,18 +132,20 @@ public class ReaderMenuTest {
     @Test
     public void offlineDownloadIsDebouncedAndOneBookAtATime() throws Exception { // J27 action 4
         ReaderMenu menu = menu();
+        OfflineBookManager.downloadingBookId = "4002";
+        assertFalse(menu.tapAction(4, activity, book));
+        assertEquals(activity.getString(R.string.novel_downloading_toast_string), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(510);
+        OfflineBookManager.downloadingBookId = "4001";
         assertTrue(menu.tapAction(4, activity, book));
         Intent list = next();
         assertEquals(NovelDownloadListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("4001", list.getStringExtra("book_id"));
         assertFalse(menu.tapAction(4, activity, book));
-        Thread.sleep(510);
-        OfflineBookManager.downloadingBookId = "4002";
-        assertFalse(menu.tapAction(4, activity, book));
-        assertEquals(activity.getString(R.string.novel_downloading_toast_string), ShadowToast.getTextOfLatestToast());
-        OfflineBookManager.downloadingBookId = "4001";
+        assertNull(next());
         Thread.sleep(510);
         networkOff();
+        ShadowToast.reset();
         assertFalse(menu.tapAction(4, activity, book));
         assertEquals(activity.getString(R.string.novel_net_error), ShadowToast.getTextOfLatestToast());
         assertNull(next());

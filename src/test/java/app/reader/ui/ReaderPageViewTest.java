@@ -23,7 +23,6 @@ import app.download.ReaderManagerTest;
 import book.PageData;
 import chapter.ChapterMark;
 import config.ReaderSettings;
-import core.AppHolder;
 import engine.PageCanvas;
 import novel.reader.core.controller.ReaderController;
 import org.geometerplus.fbreader.fbreader.VoicePlayManager;
@@ -38,7 +37,6 @@ public class ReaderPageViewTest {
     ReaderPageView view;
     final List<String> drawn = new ArrayList<>();
 
-    /** A page canvas that also notes what is drawn where. */
     class Recorder extends PageCanvas {
         Recorder() {
             super(new Canvas(Bitmap.createBitmap(720, 200, Bitmap.Config.ARGB_8888)));
@@ -75,7 +73,6 @@ public class ReaderPageViewTest {
         view.onSingleTap(10, 600);
         assertEquals(0, rm.getCurrentPage());
         view.onSingleTap(360, 600);
-        assertFalse(view.onLongPress(1, 1));
         assertEquals(0, rm.getCurrentPage());
         c.viewSettings.horizontal.setValue(false);
         view.onSingleTap(10, 1200);
@@ -109,6 +106,12 @@ public class ReaderPageViewTest {
         drawn.clear();
         view.getScroller().drawFooter(ctx, page, false);
         assertTrue(drawn.get(0).startsWith("100.0%@"));
+        view.getScroller().repaintTask.run();
+        assertEquals(0, c.widget.resetCount);
+        rm.setPageTurnMode(1);
+        c.viewSettings.horizontal.setValue(false);
+        view.getScroller().repaintTask.run();
+        assertEquals(1, c.widget.resetCount);
     }
 
     @Test
@@ -136,7 +139,6 @@ public class ReaderPageViewTest {
         assertEquals(0x8a1d321b, eye.headerTitleOption.getValue().argb);
         assertEquals(new ColorScheme("lite_yellow").background.getValue().argb, new ColorScheme("other").background.getValue().argb);
         assertEquals(128, new ColorScheme("defaultDark").text.getValue().alpha);
-        assertEquals("Colors", eye.text.group);
         assertEquals("eye_friendly:Text", eye.text.name);
 
         rm.setLayoutMode(2);

@@ -708,6 +708,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 }
                 // A null response body changes nothing and notifies no one.
                 if (info != null) {
+                    sLoadFailed = false;
                     Book merged = ConfigUtils.mergeCatalog(localBook, "", info, returnFrom, true, info.isComplete(), false);
                     merged.setId(String.valueOf(gid));
                     Logger.debug("ReaderStart", "s2:loadCatalogFromServer() onSuccess - isUpdateAll:" + info.isUpdateAll());

@@ -2,7 +2,6 @@ package com.baidu.searchbox.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -43,6 +43,7 @@ import model.NovelBook;
 import mt.ChapterRequest;
 import novel.reader.ConfigUtils;
 import novel.reader.ReaderCacheManager;
+import novel.reader.core.controller.ReaderController;
 import novelserver.NovelServer;
 import nt.RequestTask;
 import org.geometerplus.fbreader.Paths;
@@ -210,8 +211,8 @@ public class DataServiceTest {
     public void oversizeTxtChapterIsSplitInto4096CharBlocks() throws Exception {
         int n = 26214400 + 1000;
         byte[] text = new byte[n];
-        for (int i = 0; i < n; i++) {
-            text[i] = (byte) ('a' + (i / 4096) % 26);
+        for (int i = 0; i < n; i += 4096) {
+            Arrays.fill(text, i, Math.min(n, i + 4096), (byte) ('a' + (i / 4096) % 26));
         }
         File f = writeTxt("big", "", "US-ASCII");
         Files.write(f.toPath(), text);
@@ -268,6 +269,8 @@ public class DataServiceTest {
 
     @Test
     public void pricedFirstChapterIsPrefetchedAndServedFromCache() throws Exception {
+        DataServiceCallbackImpl.loadChapterContent(1001, "1001", "c2", 3);
+        assertEquals("", DataServiceCallbackImpl.sChapterCache.get("c2").getContent());
         Catalog cb = new Catalog();
         DataServiceCallbackImpl.prepareReader(1002, 0, "open", 0, cb);
         await(() -> DataServiceCallbackImpl.sChapterCache.containsKey("s1"));
@@ -324,9 +327,9 @@ public class DataServiceTest {
         BookInfo b = book("1001", 0);
         b.gid = "1001";
         b.readOverData = "{\"cid\":\"c3\"}";
+        ReaderController reader = ReaderController.open(app, null);
         service.onReadOver(82, b);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"cid\":\"c3\"}", reader.params.get("readover"));
         assertTrue(data.stream().noneMatch(e -> (long) e[0] == 82));
-        assertNotNull(service);
     }
 }

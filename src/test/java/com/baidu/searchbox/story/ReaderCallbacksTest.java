@@ -35,6 +35,7 @@ import app.download.BookInfo;
 import app.download.NovelItem;
 import app.download.ReadAuthState;
 import bookshelf.BookshelfManager;
+import app.AppContext;
 import database.BookDatabase;
 import dialog.DialogManager;
 import hijack.HijackInfo;
@@ -55,6 +56,7 @@ public class ReaderCallbacksTest {
 
     @Before
     public void setUp() throws Exception {
+        AppContext.init(app);
         server = NovelServer.start();
         RequestTask.setBaseUrl(server.baseUrl());
     }
@@ -137,6 +139,12 @@ public class ReaderCallbacksTest {
         ReaderFlags.guideShown = false;
         BookInfo book = book();
         book.isWebBook = true;
+        hijack.HijackRequest r = new hijack.HijackRequest("1001");
+        HijackInfo hi = (HijackInfo) r.executeSync();
+        System.out.println("DBG info " + (hi == null ? null : hi.bookId + " " + hi.updateTime + " " + hi.chapterId + " " + hi.progress));
+        System.out.println("DBG local " + BookDatabase.getInstance().getBook(1001, true) + " " + novel.reader.NovelUtils.toBookId("1001"));
+        new novel.reader.HijackCheckCallback(callback, true, book).onSuccess(hi);
+        System.out.println("DBG started " + shadowApp.getNextStartedActivity());
         assertTrue(callback.checkCloudProgress(book, true));
         Intent[] guide = new Intent[1];
         await(() -> (guide[0] = shadowApp.getNextStartedActivity()) != null);

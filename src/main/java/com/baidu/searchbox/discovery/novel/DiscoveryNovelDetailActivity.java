@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.BookInfo;
+import app.download.Bookmark;
 import app.novel.ui.ChapterItemClickListener;
 import app.novel.ui.ChapterSortToggleListener;
 import app.novel.ui.DetailActivityClickListener;
@@ -61,7 +62,8 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 3 && (msg.obj != null || readProgress.chapterTitle != null)) {
+            if (msg.what == 3 && msg.obj != null) {
+                progressView.setText(((Bookmark) msg.obj).data.title);
                 progressView.setVisibility(View.VISIBLE);
             }
         }
@@ -110,6 +112,7 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
         super.onResume();
         if (readProgress.chapterTitle != null) {
             progressView.setText(readProgress.chapterTitle);
+            progressView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -123,7 +126,7 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
     }
 
     /** Slides the chapter panel in or out. */
-    public void showPanel(boolean show) {
+    private void showPanel(boolean show) {
         if (show == panelShowing) {
             return;
         }
@@ -142,11 +145,11 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
         String url = intent.getStringExtra("key_request_url");
         String post = "post".equals(intent.getStringExtra("key_request_method")) ? intent.getStringExtra("key_request_postdata") : null;
         a.actionBar.setTitle(intent.getStringExtra("key_novel_title"));
-        long gid = intent.getLongExtra("gid", -1);
+        long gid = -1;
         try {
             gid = post != null && post.startsWith("data=") ? new JSONObject(post.substring(5)).optLong("gid", gid) : gid;
         } catch (org.json.JSONException e) {
-            // not a JSON body: keep the gid extra
+            // not a JSON body: no book
         }
         a.readProgress = new BookInfo();
         a.readProgress.gid = a.readProgress.id = a.readProgress.bookId = String.valueOf(gid);

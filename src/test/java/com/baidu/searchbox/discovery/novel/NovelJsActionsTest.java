@@ -61,9 +61,8 @@ public class NovelJsActionsTest {
     }
 
     Intent started() throws Exception {
-        Intent[] i = new Intent[1];
-        await(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return i[0];
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -78,13 +78,12 @@ public class NovelWebScreensTest {
     public void finishedLoadRunsMainOnlyFirstThenShow() { // J16
         DiscoveryNovelSecondActivity a = open(DiscoveryNovelSecondActivity.class, page("http://127.0.0.1:9/search", "t"));
         ShadowWebView web = shadowOf(a.browser.webView);
+        WebView view = a.browser.webView;
         List<String> calls = recordScripts(a);
-        web.performSuccessfulPageLoadClientCallbacks();
-        shadowOf(Looper.getMainLooper()).idle();
+        web.getWebViewClient().onPageFinished(view, "http://127.0.0.1:9/search");
         assertEquals(Arrays.asList("javascript:main();", "javascript:show('show');"), calls);
         calls.clear();
-        web.performSuccessfulPageLoadClientCallbacks();
-        shadowOf(Looper.getMainLooper()).idle();
+        web.getWebViewClient().onPageFinished(view, "http://127.0.0.1:9/search");
         assertEquals(Arrays.asList("javascript:show('show');"), calls);
         calls.clear();
         new app.novel.ui.SecondActivityJsTask(a, "main", "after", "", true).run();

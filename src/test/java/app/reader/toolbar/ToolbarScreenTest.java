@@ -1,0 +1,80 @@
+package app.reader.toolbar;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
+import com.baidu.searchbox.noveladapter.appframework.NovelActionBar;
+import com.baidu.searchbox.ui.BdActionBar;
+import com.example.novelaarmerge.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import baseui.BaseActivity;
+import titlebar.TitleBarLayout;
+import toolitem.Presenter;
+import toolitem.TitleBarConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolbarScreenTest {
+    @Test
+    public void screenWrapsContentAndRunsItsToolbar() {
+        Intent intent = new Intent().putExtra("toolbaricons", "").putExtra("ch_url", "http://ch");
+        DiscoveryNovelWriteCommentActivity a = Robolectric.buildActivity(DiscoveryNovelWriteCommentActivity.class, intent).setup().get();
+        LinearLayout column = (LinearLayout) a.toolbar.getParent();
+        assertEquals(LinearLayout.VERTICAL, column.getOrientation());
+        assertEquals(1f, ((LinearLayout.LayoutParams) column.getChildAt(0).getLayoutParams()).weight, 0f);
+        assertNotNull(a.getTitleBarContainer());
+        assertNotNull(a.getActionBarRoot());
+        assertEquals("http://ch", a.getChannelUrl());
+
+        assertEquals(1, a.getMenuItems().size());
+        a.readIntentExtras();
+        assertEquals(18, a.getMenuItems().get(1).id);
+        a.toolbar.updateItems();
+        List<Integer> clicked = new ArrayList<>();
+        a.setToolbarListener((v, item) -> clicked.add(item.item.id));
+        a.toolbar.getItemView(18).performClick();
+        assertEquals("[18]", clicked.toString());
+
+        a.hideToolbar();
+        assertEquals(View.GONE, a.toolbar.getVisibility());
+        a.showToolbar();
+        assertEquals(View.VISIBLE, a.toolbar.getVisibility());
+        a.nightMode = true;
+        a.onNightModeChanged(true);
+        assertNotNull(((ImageView) a.toolbar.getItemView(1).findViewById(R.id.redtip_icon)).getDrawable());
+        a.setTitleTemplate(0xff000000, NovelActionBar.TitleTemplate.BLACK_TITLE_TEMPLATE);
+        assertEquals(BdActionBar.BarTemplate.BALCK_TITLE_TEMPLATE, a.actionBar.template);
+        assertSame(a.actionBar, a.createActionBarHelper().actionBar);
+
+        a.badgeEnabled = true;
+        BaseActivity.menuItemIds.put("8", 1);
+        a.updateBadge();
+        assertEquals(View.VISIBLE, a.toolbar.getItemView(1).findViewWithTag("badge").getVisibility());
+
+        a.setTopBarStyle(TitleBarConfig.TopBarStyle.HOVER);
+        assertEquals(TitleBarLayout.BarPosition.HOVER, a.barPosition);
+        int[] attached = {0};
+        Presenter p = new Presenter() {
+            @Override
+            public void onAttached() { attached[0]++; }
+        };
+        a.attachPresenter(p);
+        assertEquals(0, attached[0]);
+        a.attachPresenter(p);
+        assertEquals(1, attached[0]);
+        a.finishPage();
+        assertTrue(a.isFinishing());
+    }
+}

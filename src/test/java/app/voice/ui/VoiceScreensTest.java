@@ -1,0 +1,160 @@
+package app.voice.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+
+import com.xlx.speech.dialog.PermissionDialog;
+import com.xlx.speech.download.AdPageController;
+import com.xlx.speech.voicereadsdk.bean.AdSlot;
+import com.xlx.speech.voicereadsdk.bean.resp.*;
+import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceManager;
+import com.xlx.speech.voicereadsdk.ui.activity.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.*;
+
+import api.AdApi;
+import tracking.*;
+import voice.helper.DialogActionHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceScreensTest {
+    final SingleAdDetailResult ad = new SingleAdDetailResult();
+    final List<String> got = new ArrayList<>();
+
+    {
+        ad.adId = "screen" + System.nanoTime();
+        ad.logId = "log-" + ad.adId;
+    }
+
+    <T extends Activity> ActivityController<T> start(Class<T> c, Intent extras) {
+        return Robolectric.buildActivity(c, extras.putExtra("data", ad)).setup();
+    }
+
+    static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
+
+    static void click(View v) { // clicks are debounced against elapsedRealtime, which starts near 0 here
+        idle(1000);
+        v.performClick();
+    }
+
+    static View content(Activity a) { return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0); }
+
+    @Test
+    public void locationPageTitleAndMicOnly() {
+        SpeechWebLocationActivity a = start(SpeechWebLocationActivity.class, new Intent().putExtra("url", "about:blank")).get();
+        WebChromeClient chrome = shadowOf(a.webView).getWebChromeClient();
+        chrome.onReceivedTitle(a.webView, "Shop");
+        chrome.onReceivedTitle(a.webView, "");
+        assertEquals("Shop", a.titleBar.getTitle());
+        class Req extends PermissionRequest {
+            final String[] asked;
+            Req(String... asked) { this.asked = asked; }
+            public Uri getOrigin() { return null; }
+            public String[] getResources() { return asked; }
+            public void grant(String[] r) { got.addAll(Arrays.asList(r)); }
+            public void deny() { }
+        }
+        chrome.onPermissionRequest(new Req(PermissionRequest.RESOURCE_VIDEO_CAPTURE));
+        chrome.onPermissionRequest(new Req(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+        assertEquals(List.of(PermissionRequest.RESOURCE_AUDIO_CAPTURE), got);
+    }
+
+    @Test
+    public void enterOpensSingleRewardPage() {
+        Activity a = start(SpeechVoiceMultipleRewardSingleEnterActivity.class, new Intent().putExtra("extra_expand_expired_time", 42L)).get();
+        click(content(a));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SpeechVoiceMultipleRewardSingleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ad.adId, ((SingleAdDetailResult) next.getSerializableExtra("data")).adId);
+        assertTrue(next.getBooleanExtra("EXTRA_FROM_ENTER", false));
+        assertEquals(42L, next.getLongExtra("extra_expand_expired_time", 0));
+        assertEquals("experience_ask_page_click", Analytics.events.get(Analytics.events.size() - 1));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void permissionPageCloseContinuesDownload() {
+        Activity a = start(SpeechVoiceAppPermissionActivity.class, new Intent()).get();
+        click(content(a));
+        assertEquals("download", AdPageController.obtain(a, ad.adId, null, null).startedCode);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void landingPageDownloadFlow() {
+        SpeechVoiceManager.getVoiceManager().adSlot = new AdSlot();
+        SpeechVoiceManager.getVoiceManager().adSlot.nickname = "reader";
+        ActivityController<SpeechVoicePopupWhiteLandingActivity> c = start(SpeechVoicePopupWhiteLandingActivity.class, new Intent());
+        SpeechVoicePopupWhiteLandingActivity a = c.get();
+        AdPageController pc = AdPageController.obtain(a, ad.adId, null, null);
+        assertTrue(pc.listeners.contains(a) && AdApi.calls.contains("overPage:" + ad.logId));
+
+        OverPageResult over = new OverPageResult();
+        over.appName = "Shop";
+        over.adIntroduce = "Buy things";
+        over.appButton = "Install";
+        new OverPageDataCallback(a).onSuccess(over);
+        assertSame(over, a.getIntent().getSerializableExtra("over_page_data"));
+        assertEquals("Shop|Buy things|Install", a.appName.getText() + "|" + a.appDesc.getText() + "|" + a.downloadButton.getText());
+
+        List<String> reports = TrackingClient.TrackingClientHolder.instance.reports;
+        click(a.downloadButton);
+        String report = reports.get(reports.size() - 1);
+        assertTrue(report.startsWith("downloadClick") && report.contains(ad.logId) && report.contains("reader"));
+        assertEquals("landing_download_click", pc.startedCode);
+        int n = reports.size();
+        pc.downloading = true;
+        a.onDownloadClick();
+        assertEquals(n, reports.size());
+
+        a.onDownloadProgress(40);
+        assertEquals("40%", a.downloadButton.getText().toString());
+        assertTrue(a.downloadButton.getBackground() instanceof LayerDrawable);
+        a.onDownloadReset();
+        assertFalse(a.downloadButton.getBackground() instanceof LayerDrawable);
+        assertEquals("Install", a.downloadButton.getText().toString());
+        c.pause().stop().destroy();
+        assertFalse(pc.listeners.contains(a));
+    }
+
+    @Test
+    public void permissionDialogActionRunsPendingAction() {
+        Activity a = start(SpeechVoicePopupWhiteLandingActivity.class, new Intent()).get();
+        PermissionDialog d = PermissionDialog.create(a);
+        assertTrue(d.listener instanceof PermissionDialogCallback);
+        DialogActionHandler.DialogActionHandlerHolder.instance.pending = () -> got.add("go");
+        d.show();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertFalse(d.isShowing());
+        assertEquals(List.of("go"), got);
+    }
+
+    @Test
+    public void liveAdCardExpands() {
+        SpeechVoiceLiveVideoStyle1Activity a = start(SpeechVoiceLiveVideoStyle1Activity.class, new Intent()).get();
+        float dp = a.getResources().getDisplayMetrics().density;
+        a.adCardView.performClick();
+        idle(400);
+        assertEquals(Math.round(355 * dp), a.adCardView.getLayoutParams().height);
+        assertEquals(Math.round(60 * dp), a.appIcon.getLayoutParams().width);
+        assertEquals(16 * dp, ((TextView) a.appName).getTextSize(), 0.5);
+        assertEquals(8 * dp, ((LinearLayout.LayoutParams) a.appDesc.getLayoutParams()).topMargin, 0.5);
+        assertTrue(a.expandedView.getAlpha() == 1 && a.downloadButton.getAlpha() == 0 && a.footerView.getAlpha() == 0);
+    }
+}
