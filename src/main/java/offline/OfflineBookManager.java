@@ -1,19 +1,14 @@
 package offline;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
+import purchase.BookStatus;
+import database.BookDatabase;
 
-/** Which books are downloaded for offline reading, and which one is downloading now. */
+/** Which books are downloaded for offline reading (the book database says), and which one is downloading now. */
 public final class OfflineBookManager {
     public static String downloadingBookId;
-    static final Set<String> OFFLINE = Collections.synchronizedSet(new HashSet<>());
 
     public static boolean isOffline(String gid) {
-        return OFFLINE.contains(gid);
-    }
-
-    public static void setOffline(String gid) {
-        OFFLINE.add(gid);
+        BookStatus status = BookDatabase.getInstance().getBookStatus(Long.parseLong(gid));
+        return status != null && status.downloaded;
     }
 }

@@ -23,7 +23,7 @@ public class ReaderSession {
     }
 
     /**
-     * Both constructor arguments are ignored, and the class holds no state.
+     * Both constructor arguments are ignored.
      */
     public ReaderSession(NovelCoreReaderManagerCallbackImpl impl, long id) {}
 }

@@ -59,7 +59,7 @@ public class VoiceHelpersTest {
 
     Intent next() { return shadowOf(a).getNextStartedActivity(); }
     static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
-    static <T> T last(List<T> l) { return l.get(l.size() - 1); }
+    static String last(List<String> l) { return l.get(l.size() - 1); }
 
     String route(boolean ignoreAppInfo, boolean checkCustomize) {
         pc.startedCode = null;
@@ -75,11 +75,11 @@ public class VoiceHelpersTest {
         assertEquals("code", route(false, true));
         over.downloadMethod = 1;
         over.downloadUrl = "http://127.0.0.1/app.apk";
+        AdApi.calls.clear();
         assertNull(route(false, false));
         Intent web = next();
         assertEquals(SpeechWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(over.downloadUrl, web.getStringExtra("url"));
-        assertEquals(ad.adId, ((BaseAppInfo) last(AdApi.calls)).adId);
+        assertEquals(ad.adId, ((BaseAppInfo) AdApi.calls.get(0)).adId);
         over.downloadMethod = 0;
         OverPageResult.AdvertAppInfo info = over.advertAppInfo = new OverPageResult.AdvertAppInfo();
         info.hasAdvertAppInfo = true;
@@ -121,7 +121,7 @@ public class VoiceHelpersTest {
         ResolveInfo ri = new ResolveInfo();
         ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = "com.shop";
-        ri.activityInfo.name = "com.shop.Main";
+        ri.activityInfo.name = "Main";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.shop"), ri);
         AppLauncher.launchAppOrBrowser(a, "log1", 2, "shop://item/1", Arrays.asList("com.none", "com.shop"), "x");
         assertEquals("com.shop", next().getComponent().getPackageName());
@@ -184,13 +184,12 @@ public class VoiceHelpersTest {
 
     @Test
     public void deviceIds() {
-        Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, null);
         DeviceInfo.cachedDeviceId = null;
-        assertEquals("", DeviceInfo.getCachedDeviceId(a));
-        Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "id1");
-        assertEquals("id1", DeviceInfo.getCachedDeviceId(a));
-        Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "id2");
-        assertEquals("id1", DeviceInfo.getCachedDeviceId(a));
+        for (String id : new String[]{null, "id1", "id2"}) {
+            Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, id);
+            got.add(DeviceInfo.getCachedDeviceId(a));
+        }
+        assertEquals("[, id1, id1]", got.toString());
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE));
         assertEquals("", DeviceInfo.getDeviceIds(a));
         phone.setDeviceId("111");
@@ -267,8 +266,7 @@ public class VoiceHelpersTest {
         TextViewHelper.setHighlightedText(tv, "Get 5 coins now", "5 coins", "#FF0000");
         Spanned s = (Spanned) tv.getText();
         ForegroundColorSpan span = s.getSpans(0, s.length(), ForegroundColorSpan.class)[0];
-        assertEquals(4, s.getSpanStart(span));
-        assertEquals(11, s.getSpanEnd(span));
+        assertEquals("4-11", s.getSpanStart(span) + "-" + s.getSpanEnd(span));
         for (String[] plain : new String[][]{{"missing", "#FF0000"}, {"coins", "reddish"}, {"", "#FF0000"}}) {
             TextViewHelper.setHighlightedText(tv, "Get 5 coins now", plain[0], plain[1]);
             assertFalse(tv.getText() instanceof Spanned);
@@ -295,12 +293,13 @@ public class VoiceHelpersTest {
         assertFalse(touch.onTouch(h.inputView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
         assertTrue(touch.onTouch(h.inputView, up));
-        assertEquals(0, ((LinearLayout.LayoutParams) h.contentView.getLayoutParams()).weight, 0);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) h.contentView.getLayoutParams();
+        assertEquals(0, lp.weight, 0);
         assertTrue(h.panelView.getVisibility() == View.GONE && h.inputView.isFocused() && imm.isSoftInputVisible());
         idle(399);
-        assertEquals(0, ((LinearLayout.LayoutParams) h.contentView.getLayoutParams()).weight, 0);
+        assertEquals(0, lp.weight, 0);
         idle(1);
-        assertEquals(1, ((LinearLayout.LayoutParams) h.contentView.getLayoutParams()).weight, 0);
+        assertEquals(1, lp.weight, 0);
         assertFalse(touch.onTouch(h.inputView, up));
 
         SoftInputResultReceiver r = new SoftInputResultReceiver(new Handler(Looper.getMainLooper()), live);

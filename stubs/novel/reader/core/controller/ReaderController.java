@@ -173,6 +173,7 @@ public class ReaderController extends AppHolder implements report.ReportSender {
 
         public void turn(PageDirection d) {
             index = Math.max(0, getPageIndex(d));
+            ReaderManager.sInstance.readingForward = d != PageDirection.previous;
             PageModel m = bookModel.pageModel;
             if (m != null && !m.pages.isEmpty()) m.progress = Math.min(1f, (index + 1f) / m.pages.size());
         }

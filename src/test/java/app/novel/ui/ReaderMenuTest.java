@@ -164,16 +164,6 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void downloadPageMarksTheBookOffline() { // J27 target, J33 offline mark
-        NovelDownloadListActivity.launch(activity, "4001", "reader_setting");
-        NovelDownloadListActivity page = Robolectric.buildActivity(NovelDownloadListActivity.class, next()).setup().get();
-        assertFalse(OfflineBookManager.isOffline("4001"));
-        page.findViewById(R.id.novel_download_all).performClick();
-        assertTrue(OfflineBookManager.isOffline("4001"));
-        assertTrue(new NovelBookShelfItemInfo(null, "t", null, null, null, false, 4001, 0, 0, 0, false, 0, 0, 0).showOfflineMark);
-    }
-
-    @Test
     public void controllerFactoryMakesANewControllerEachTime() { // J34
         NovelControllerFactory f = new NovelControllerFactory();
         assertTrue(f.createController() instanceof NovelControllerImpl);

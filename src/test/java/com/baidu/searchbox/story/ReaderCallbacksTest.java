@@ -139,12 +139,12 @@ public class ReaderCallbacksTest {
         ReaderFlags.guideShown = false;
         BookInfo book = book();
         book.isWebBook = true;
+        long t0 = System.nanoTime();
         hijack.HijackRequest r = new hijack.HijackRequest("1001");
-        HijackInfo hi = (HijackInfo) r.executeSync();
-        System.out.println("DBG info " + (hi == null ? null : hi.bookId + " " + hi.updateTime + " " + hi.chapterId + " " + hi.progress));
-        System.out.println("DBG local " + BookDatabase.getInstance().getBook(1001, true) + " " + novel.reader.NovelUtils.toBookId("1001"));
-        new novel.reader.HijackCheckCallback(callback, true, book).onSuccess(hi);
-        System.out.println("DBG started " + shadowApp.getNextStartedActivity());
+        r.callback = new nt.LoadCallback() { public void onSuccess(Object o) { System.out.println("DBG ok " + (System.nanoTime() - t0) / 1000000); } public void onFailure() { System.out.println("DBG fail"); } };
+        r.execute();
+        for (int i = 0; i < 100; i++) { idle(); Thread.sleep(20); }
+        System.out.println("DBG loop done " + (System.nanoTime() - t0) / 1000000);
         assertTrue(callback.checkCloudProgress(book, true));
         Intent[] guide = new Intent[1];
         await(() -> (guide[0] = shadowApp.getNextStartedActivity()) != null);

@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.novel.ui.NovelBookShelfItemInfo;
 import base.core.novel.shelf.manager.ShelfManager;
+import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
+import offline.OfflineBookManager;
 import database.BookDatabase;
 import home.HomePreloader;
 import model.NovelBook;
@@ -120,5 +123,21 @@ public class NovelHomeTest {
         receiver.onReceive(RuntimeEnvironment.getApplication(), card.putExtra("type", 4));
         await(() -> BookDatabase.getInstance().queryBook("4004") != null);
         assertNotNull(BookDatabase.getInstance().queryBook("4004"));
+    }
+
+    @Test
+    public void downloadPageDownloadsTheBookAndMarksShelfRowsOffline() throws Exception { // J27 target, J33
+        app.AppContext.init(RuntimeEnvironment.getApplication());
+        NovelDownloadListActivity.launch(RuntimeEnvironment.getApplication(), "1001", "reader_setting");
+        NovelDownloadListActivity page = Robolectric.buildActivity(NovelDownloadListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(new NovelBookShelfItemInfo(null, "t", null, null, null, false, 1001, 0, 0, 0, false, 0, 0, 0).showOfflineMark == OfflineBookManager.isOffline("1001"));
+        page.findViewById(R.id.novel_download_all).performClick();
+        assertEquals("1001", OfflineBookManager.downloadingBookId);
+        await(() -> OfflineBookManager.downloadingBookId == null);
+        assertTrue(OfflineBookManager.isOffline("1001"));
+        assertTrue(new NovelBookShelfItemInfo(null, "t", null, null, null, false, 1001, 0, 0, 0, false, 0, 0, 0).showOfflineMark);
+        assertEquals(page.getString(R.string.novel_download_done, "1001"),
+                ((android.widget.TextView) page.findViewById(R.id.novel_download_state)).getText().toString());
     }
 }

@@ -48,7 +48,7 @@ public class PayPreviewManager {
     public final BonusPreviewManager bonus = new BonusPreviewManager(this);
     public long offerEnd;
     PreviewCountDownTimer timer;
-    int mode;
+    public int mode;
 
     public PayPreviewManager(Activity activity, long bookId, String cid, NovelItem chapter, int buyType) {
         this.context = activity;

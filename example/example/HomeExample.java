@@ -1,0 +1,114 @@
+package example;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+
+import app.download.BookInfo;
+import app.download.ReaderHost;
+import app.download.ReaderManager;
+import app.novel.ui.ReaderMenuManager;
+import novelserver.NovelServer;
+import nt.RequestTask;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host app's part, and no more: starts the novel server replacement, hands ReaderManager a ReaderHost and the
+ * event listeners, launches the novel home, prints the texts on the screen and writes target/novel-home.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeExample {
+
+    @Test
+    public void start() throws Exception {
+        NovelServer server = NovelServer.start();
+        RequestTask.setBaseUrl(server.baseUrl());
+        Context app = RuntimeEnvironment.getApplication();
+        ReaderManager manager = ReaderManager.init(app);
+        manager.readerHost = host(app);
+        manager.eventSink = (id, status, args) -> Log.i("host", "data event " + id + " status " + status);
+        manager.eventListener = (id, status, args) -> Log.i("host", "resource event " + id + " status " + status);
+
+        Activity home = Robolectric.buildActivity(NovelHomeActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        System.out.println("Novel home screen texts:");
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/novel-home.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to " + png.getAbsolutePath());
+        server.stop();
+    }
+
+    /** Starts the reader's activities, shows toasts, builds the reader menu and a book item's click listener. */
+    static ReaderHost host(Context app) {
+        return (ReaderHost) Proxy.newProxyInstance(ReaderHost.class.getClassLoader(), new Class<?>[]{ReaderHost.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "startReaderActivity":
+                            ((Context) args[0]).startActivity(((Intent) args[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                            return null;
+                        case "showToast":
+                            Toast.makeText((Context) args[0], (String) args[1], Toast.LENGTH_SHORT).show();
+                            return null;
+                        case "createMenu":
+                            return ReaderMenuManager.getInstance(app).buildReaderMenu((BookInfo) args[0]);
+                        case "createClickListener":
+                            return (View.OnClickListener) v -> ReaderManager.init(app)
+                                    .openBookInReader((Context) args[0], (BookInfo) args[2], true);
+                        case "toString":
+                            return "ExampleHost";
+                        default:
+                            Class<?> type = method.getReturnType();
+                            return type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L : null;
+                    }
+                });
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
