@@ -29,8 +29,10 @@ import app.download.BookInfo;
 import app.download.ReaderHost;
 import app.download.ReaderManager;
 import app.novel.ui.ReaderMenuManager;
+import core.AppHolder;
 import novelserver.NovelServer;
 import nt.RequestTask;
+import report.ReportSender;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +51,12 @@ public class HomeExample {
         Context app = RuntimeEnvironment.getApplication();
         ReaderManager manager = ReaderManager.init(app);
         manager.readerHost = host(app);
-        manager.eventSink = (id, status, args) -> Log.i("host", "data event " + id + " status " + status);
+        manager.eventSink = (id, status, args) -> {
+            Log.i("host", "data event " + id + " status " + status);
+            if (AppHolder.instance instanceof ReportSender) {
+                ((ReportSender) AppHolder.instance).send(id, status, args); // the open reader takes catalogs and chapters
+            }
+        };
         manager.eventListener = (id, status, args) -> Log.i("host", "resource event " + id + " status " + status);
 
         Activity home = Robolectric.buildActivity(NovelHomeActivity.class).setup().get();

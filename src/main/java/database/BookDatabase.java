@@ -31,6 +31,9 @@ public class BookDatabase extends SQLiteOpenHelper {
     public static synchronized BookDatabase getInstance() {
         Context app = AppContext.getContext();
         if (sInstance == null || sInstance.context != app) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
             sInstance = new BookDatabase(app);
         }
         return sInstance;

@@ -70,7 +70,7 @@ public class PayManagerTest {
         };
     }
 
-    static void await(BooleanSupplier c) throws Exception {
+    public static void await(BooleanSupplier c) throws Exception {
         for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

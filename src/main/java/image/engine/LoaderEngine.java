@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import app.download.ReaderManager;
+import app.AppContext;
 import image.ImageLoader;
 import image.loader.ResultCallback;
 
@@ -21,7 +21,7 @@ public class LoaderEngine {
 
     @SuppressWarnings("unchecked")
     public <T> void load(Object path, Class cls, int flags, ResultCallback<T> callback) {
-        ImageLoader.uil(ReaderManager.appContext).loadImage(String.valueOf(path), new SimpleImageLoadingListener() {
+        ImageLoader.uil(AppContext.getContext()).loadImage(String.valueOf(path), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
                 callback.onResult(cls.isInstance(bitmap) ? (T) bitmap : null);

@@ -2,19 +2,7 @@ package novel.reader;
 
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
-import app.download.BookInfo;
-import reader.ChapterPosition;
-
 public class ReaderSession {
-    /** The reading session: the open book (null when none) and the chapter on screen. */
-    public static final ReaderSession INSTANCE = new ReaderSession(null, 0L);
-    public BookInfo bookInfo;
-    public ChapterPosition currentChapter;
-
-    /** The session while a book is open, else null. */
-    public static ReaderSession getInstance() {
-        return INSTANCE.bookInfo != null ? INSTANCE : null;
-    }
 
     /**
      * None of the arguments are stored, and the runnable is not run here.
@@ -23,7 +11,7 @@ public class ReaderSession {
     }
 
     /**
-     * Both constructor arguments are ignored.
+     * Both constructor arguments are ignored, and the class holds no state.
      */
     public ReaderSession(NovelCoreReaderManagerCallbackImpl impl, long id) {}
 }

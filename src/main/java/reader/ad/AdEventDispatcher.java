@@ -14,7 +14,7 @@ import en.NamedStrings;
 import novel.reader.ConfigUtils;
 import novel.reader.StatisticsUtils;
 import reader.banner.BannerAdManager;
-import novel.reader.ReaderSession;
+import reader.ReaderSession;
 import stat.StatSource;
 
 /**

@@ -64,8 +64,8 @@ public class GlideImageLoader implements IVoiceImageLoad {
                     .into(new CustomTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(@NonNull GifDrawable o, @Nullable Transition<? super GifDrawable> transition) {
-                            // The cast requires the resource to decode as a GIF. A still image
-                            // throws ClassCastException here.
+                            // asGif() delivers only GIFs; a still image fails the load and never
+                            // reaches this target.
                             GifDrawable gifDrawable = (GifDrawable) o;
                             // The GIF is set as the view's background, not as an image drawable.
                             view.setBackground(gifDrawable);

@@ -74,6 +74,7 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         c.bookInfo = book;
         c.bookReady = c.pageLoaded = book != null;
         instance = c;
+        reader.ReaderSession.INSTANCE.bookInfo = book;
         ReaderManager m = ReaderManager.init(context);
         m.appHolder = c;
         m.readerOpening = false;

@@ -24,7 +24,7 @@ import menu.WebMenuItem;
 import network.NovelRouter;
 import prefs.PreferenceStore;
 import reader.ChapterPosition;
-import novel.reader.ReaderSession;
+import reader.ReaderSession;
 import support.NovelHelper;
 import en.NamedStrings;
 

@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelCommentActivity;
-import com.baidu.searchbox.discovery.novel.DiscoveryNovelWebCommentActivity;
 import com.baidu.searchbox.discovery.novel.NovelInputUserNameActivity;
 import com.baidu.searchbox.discovery.novel.guide.NovelFloatGuideActivity;
 import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
@@ -60,11 +58,6 @@ public class ReaderMenuTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    void assertOpened(Class<?> cls) {
-        Intent i = next();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-    }
-
     void networkOff() {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
@@ -77,12 +70,12 @@ public class ReaderMenuTest {
         assertTrue(menu.itemListener instanceof ReaderMenuItemHandler);
         assertTrue(menu.actionHandler instanceof ReaderMenuActionHandler);
         assertEquals("", ((ReaderMenuItemHandler) menu.itemListener).commentText);
-        novel.reader.ReaderSession.INSTANCE.bookInfo = book;
-        novel.reader.ReaderSession.INSTANCE.currentChapter = new reader.ChapterPosition();
-        novel.reader.ReaderSession.INSTANCE.currentChapter.gid = 4001;
-        novel.reader.ReaderSession.INSTANCE.currentChapter.cid = "c7";
+        reader.ReaderSession.INSTANCE.bookInfo = book;
+        reader.ReaderSession.INSTANCE.currentChapter = new reader.ChapterPosition();
+        reader.ReaderSession.INSTANCE.currentChapter.gid = 4001;
+        reader.ReaderSession.INSTANCE.currentChapter.cid = "c7";
         menu = menu();
-        novel.reader.ReaderSession.INSTANCE.bookInfo = null;
+        reader.ReaderSession.INSTANCE.bookInfo = null;
         assertEquals("c7", ((ReaderMenuItemHandler) menu.itemListener).commentText);
         menu.tapItem(new menu.MenuItem(6), activity, book);
         assertTrue(activity.getSharedPreferences("NOVEL_SP_READER", 0).getBoolean("key_reward_enter_action", false));
@@ -108,7 +101,7 @@ public class ReaderMenuTest {
         assertTrue(input.isFinishing());
 
         menu.tapItem(menu.items.get(0), activity, book);
-        assertOpened(DiscoveryNovelCommentActivity.class);
+        assertEquals(DiscoveryNovelCommentActivity.class.getName(), next().getComponent().getClassName());
         menu.tapItem(new WebMenuItem(4, "http://127.0.0.1:9/h5comment"), activity, book);
         assertEquals("http://127.0.0.1:9/h5comment", next().getStringExtra("bdsb_light_start_url"));
     }

@@ -99,6 +99,10 @@ public class DataServiceTest {
 
     @After
     public void tearDown() {
+        ReaderManager rm = ReaderManager.init(app);
+        rm.eventSink = rm.eventListener = null;
+        rm.dataService = null;
+        rm.currentChapterIndex = -1;
         server.stop();
         RequestTask.setBaseUrl(null);
     }

@@ -3,6 +3,7 @@ package com.baidu.searchbox.story;
 import static novel.reader.OfflineDownloadTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,12 +140,6 @@ public class ReaderCallbacksTest {
         ReaderFlags.guideShown = false;
         BookInfo book = book();
         book.isWebBook = true;
-        long t0 = System.nanoTime();
-        hijack.HijackRequest r = new hijack.HijackRequest("1001");
-        r.callback = new nt.LoadCallback() { public void onSuccess(Object o) { System.out.println("DBG ok " + (System.nanoTime() - t0) / 1000000); } public void onFailure() { System.out.println("DBG fail"); } };
-        r.execute();
-        for (int i = 0; i < 100; i++) { idle(); Thread.sleep(20); }
-        System.out.println("DBG loop done " + (System.nanoTime() - t0) / 1000000);
         assertTrue(callback.checkCloudProgress(book, true));
         Intent[] guide = new Intent[1];
         await(() -> (guide[0] = shadowApp.getNextStartedActivity()) != null);
@@ -177,6 +172,8 @@ public class ReaderCallbacksTest {
         View view = new View(app);
         callback.reportView("menu", view);
         callback.markBusy(200);
+        callback.initReader();
+        callback.reloadBook();
         assertTrue(NovelCoreReaderManagerCallbackImpl.isBusy);
         idle();
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
@@ -186,6 +183,7 @@ public class ReaderCallbacksTest {
         assertTrue(NovelCoreReaderManagerCallbackImpl.isBusy);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(NovelCoreReaderManagerCallbackImpl.isBusy);
+        assertNotNull(app.download.ReaderManager.appContext);
     }
 
     @Test
@@ -209,5 +207,8 @@ public class ReaderCallbacksTest {
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.novel_message_ok).performClick();
         assertTrue(screen.isFinishing());
+        ReaderPluginInvokeShareMenuActivity share = Robolectric.buildActivity(ReaderPluginInvokeShareMenuActivity.class,
+                new Intent(app, ReaderPluginInvokeShareMenuActivity.class).putExtra("text", "句子")).setup().get();
+        assertEquals("句子", ((TextView) share.findViewById(R.id.novel_message_text)).getText().toString());
     }
 }

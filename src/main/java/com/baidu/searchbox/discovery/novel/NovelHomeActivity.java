@@ -72,6 +72,10 @@ public class NovelHomeActivity extends LightNovelActivity {
         if (a.actionBar != null) {
             a.actionBar.setTitle(a.getString(R.string.novel_home_title));
             a.actionBar.leftSecond.setText(R.string.novel_personal_title);
+            for (android.widget.TextView v : new android.widget.TextView[]{a.actionBar.leftZone, a.actionBar.leftSecond, a.actionBar.title}) {
+                v.setPadding(24, 24, 24, 24);
+            }
+            a.actionBar.title.setTextSize(18);
         }
     }
 

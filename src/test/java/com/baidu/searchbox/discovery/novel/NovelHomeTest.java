@@ -134,8 +134,9 @@ public class NovelHomeTest {
         assertTrue(new NovelBookShelfItemInfo(null, "t", null, null, null, false, 1001, 0, 0, 0, false, 0, 0, 0).showOfflineMark == OfflineBookManager.isOffline("1001"));
         page.findViewById(R.id.novel_download_all).performClick();
         assertEquals("1001", OfflineBookManager.downloadingBookId);
-        await(() -> OfflineBookManager.downloadingBookId == null);
-        assertTrue(OfflineBookManager.isOffline("1001"));
+        await(() -> OfflineBookManager.isOffline("1001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(OfflineBookManager.downloadingBookId);
         assertTrue(new NovelBookShelfItemInfo(null, "t", null, null, null, false, 1001, 0, 0, 0, false, 0, 0, 0).showOfflineMark);
         assertEquals(page.getString(R.string.novel_download_done, "1001"),
                 ((android.widget.TextView) page.findViewById(R.id.novel_download_state)).getText().toString());
