@@ -23,15 +23,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
+
+import com.baidu.searchbox.reader.view.ReaderMenu;
 
 import app.download.BookInfo;
+import app.download.NovelItem;
+import app.download.ReadAuthState;
 import app.download.ReaderHost;
 import app.download.ReaderManager;
 import app.novel.ui.ReaderMenuManager;
 import core.AppHolder;
+import ext.core.core.ext.ReaderApplication;
 import novelserver.NovelServer;
 import nt.RequestTask;
+import org.geometerplus.fbreader.fbreader.VoicePlayManager;
 import report.ReportSender;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,29 +85,31 @@ public class HomeExample {
         server.stop();
     }
 
-    /** Starts the reader's activities, shows toasts, builds the reader menu and a book item's click listener. */
+    /** The host: starts the reader's activities, shows toasts, builds the reader menu and a book item's click listener. */
     static ReaderHost host(Context app) {
-        return (ReaderHost) Proxy.newProxyInstance(ReaderHost.class.getClassLoader(), new Class<?>[]{ReaderHost.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "startReaderActivity":
-                            ((Context) args[0]).startActivity(((Intent) args[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                            return null;
-                        case "showToast":
-                            Toast.makeText((Context) args[0], (String) args[1], Toast.LENGTH_SHORT).show();
-                            return null;
-                        case "createMenu":
-                            return ReaderMenuManager.getInstance(app).buildReaderMenu((BookInfo) args[0]);
-                        case "createClickListener":
-                            return (View.OnClickListener) v -> ReaderManager.init(app)
-                                    .openBookInReader((Context) args[0], (BookInfo) args[2], true);
-                        case "toString":
-                            return "ExampleHost";
-                        default:
-                            Class<?> type = method.getReturnType();
-                            return type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L : null;
-                    }
-                });
+        ReaderApplication host = new ReaderApplication() {
+            @Override
+            public void startReaderActivity(Context context, Intent intent, boolean flag) {
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+
+            @Override
+            public void showToast(Context context, String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public ReaderMenu createMenu(BookInfo bookInfo) {
+                return ReaderMenuManager.getInstance(app).buildReaderMenu(bookInfo);
+            }
+
+            @Override
+            public View.OnClickListener createClickListener(Context context, ReadAuthState state, BookInfo book, NovelItem item) {
+                return v -> ReaderManager.init(app).openBookInReader(context, book, true);
+            }
+        };
+        host.voicePlayManager = new VoicePlayManager();
+        return host;
     }
 
     static void printTexts(View view) {

@@ -27,7 +27,10 @@ public final class HomePreloader {
         new Thread(() -> {
             for (int i = 0; i < rows.size() && i < count; i++) {
                 try {
-                    catalogs.put(rows.get(i).gid, RequestTask.fetch(RequestTask.baseUrl + "/catalog?gid=" + rows.get(i).gid, null));
+                    String text = RequestTask.fetch(RequestTask.baseUrl + "/catalog?gid=" + rows.get(i).gid, null);
+                    if (text != null) {
+                        catalogs.put(rows.get(i).gid, text);
+                    }
                 } catch (Exception e) {
                     // not fetched now: the reader loads it when the book opens
                 }

@@ -5,19 +5,20 @@ import android.content.Context;
 import app.AppContext;
 import app.download.BookInfo;
 import app.download.ReaderManager;
+import voice.VoiceManager;
 
-/** Starts reading a book aloud (the reader opens it) or resumes the book read aloud before. */
+/** Reads a book aloud: the reader opens the book and the voice player plays it (resuming where its record stopped). */
 public final class ListenLauncher {
-    public static String listenBookId;
-
     public static void startListen(BookInfo book, boolean fromMenu) {
-        listenBookId = book.id;
         Context context = AppContext.get();
         ReaderManager.init(context).openBookInReader(context, book, fromMenu);
+        VoiceManager.getInstance().playing = true;
     }
 
     public static void resumeListen(String bookId, Runnable onResumed) {
-        listenBookId = bookId;
+        BookInfo book = new BookInfo();
+        book.id = bookId;
+        startListen(book, false);
         if (onResumed != null) {
             onResumed.run();
         }

@@ -42,7 +42,7 @@ public class BookPiracyDialogTask implements Runnable {
             ToastManager.getInstance().show(false, this.url);
             return;
         }
-        long n_book_id = NovelUtils.toBookId(book.id);
+        long n_book_id = NovelUtils.toBookId(book.bookId);
         // Non-positive ids and the id 12345 take the same toast-only path.
         if (n_book_id <= 0 || n_book_id == 12345L) {
             ToastManager.getInstance().show(false, this.url);

@@ -34,7 +34,7 @@ public class HijackCheckCallback implements LoadCallback {
     public void onFailure() {
         // In lite mode book must be non-null here, since its id is read.
         if (fromLite) {
-            NovelUtils.toBookId(book.id);
+            NovelUtils.toBookId(book.bookId);
         }
     }
 
@@ -49,7 +49,7 @@ public class HijackCheckCallback implements LoadCallback {
         if (isInfoSuccess && NovelCoreReaderManagerCallbackImpl.readerActive) {
             // A record for another book is ignored; with no current book or id, any book is
             // accepted.
-            if (book != null && book.id != null && !book.id.equals(result.bookId)) {
+            if (book != null && book.bookId != null && !book.bookId.equals(result.bookId)) {
                 return;
             }
             long n_bid = NovelUtils.toBookId(result.bookId);

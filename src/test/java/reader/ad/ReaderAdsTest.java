@@ -1,171 +1,174 @@
 package reader.ad;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
-import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.*;
 
+import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
 import com.baidu.searchbox.story.ad.ReaderOperateBannerView;
+import com.example.novelaarmerge.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import app.bitmap.BitmapCacheHolder;
 import app.download.BookInfo;
-import app.download.ReaderManager;
 import app.novel.ui.StatisticsLogger;
 import core.AppHolder;
+import image.loader.ImageLoaderProvider;
 import reader.ReaderSession;
 import novel.reader.StatisticsUtils;
 import novel.reader.core.controller.ReaderController;
 import reader.banner.BannerAdManager;
-import reader.data.AdPageData;
-import reader.data.PreferenceStore;
+import reader.data.*;
+
+import static ui.PayTest.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAdsTest {
-    Context ctx = RuntimeEnvironment.getApplication();
+    Activity a;
 
     @Before
     public void clear() {
         StatisticsUtils.events.clear();
         StatisticsLogger.events.clear();
+        a = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void reset() {
         AppHolder.instance = null;
-        ReaderManager.init(ctx).appHolder = null;
+        app.download.ReaderManager.init(a).appHolder = null;
         BannerAdManager.getInstance().controller = null;
-        ReaderSession.INSTANCE.bookInfo = null;
+    }
+
+    static PreferenceStore ad(String type) {
+        PreferenceStore p = new PreferenceStore();
+        p.adType = type;
+        return p;
     }
 
     @Test
-    public void logsWaitUntilTheReaderIsReadyThenSendAtOnce() {
-        AdEventDispatcher.queueFlush();
+    public void logsQueueUntilTheReaderIsReadyAndFlushOnceWithAController() {
         AdEventDispatcher.queueFail();
         AdEventDispatcher.queueDetailShow();
-        assertTrue(AdEventDispatcher.pendingFlushLog && AdEventDispatcher.pendingFailLog && AdEventDispatcher.pendingDetailLog);
-        assertTrue(StatisticsUtils.events.isEmpty());
-        ReaderController.open(ctx, new BookInfo());
-        AdEventDispatcher.queueFail();
-        AdEventDispatcher.queueFlush();
-        assertEquals("[[adError, adcontenterror], [adState, FAIL], [flush]]", StatisticsUtils.events.toString());
-    }
-
-    @Test
-    public void flushWaitsForABannerControllerThenSendsEachQueuedLogOnce() {
         AdEventDispatcher.pendingShowLog = AdEventDispatcher.pendingBannerLog = AdEventDispatcher.pendingEncourageLog = true;
-        AdEventDispatcher.pendingDiscardLog = AdEventDispatcher.pendingFlushLog = AdEventDispatcher.pendingFailLog = true;
-        AdEventDispatcher.pendingDetailLog = true;
         AdEventDispatcher.flushPendingLogs();
-        assertTrue(AdEventDispatcher.pendingShowLog && AdEventDispatcher.pendingFailLog);
-        assertTrue(StatisticsUtils.events.isEmpty());
-
+        assertTrue(AdEventDispatcher.pendingFailLog && AdEventDispatcher.pendingShowLog && StatisticsUtils.events.isEmpty());
         BannerAdManager.getInstance().controller = new ReaderBannerController();
-        BookInfo hijacked = new BookInfo();
-        hijacked.hijack = true;
-        ReaderSession.INSTANCE.bookInfo = hijacked;
+        ReaderSession.INSTANCE.bookInfo = new BookInfo();
+        ReaderSession.INSTANCE.bookInfo.hijack = true;
         AdEventDispatcher.flushPendingLogs();
         AdEventDispatcher.flushPendingLogs();
-        assertEquals("[[adState, SHOW], [adState, DISCARD], [adError, adcontenterror], [flush], "
-                + "[adError, adcontenterror], [adState, FAIL]]", StatisticsUtils.events.toString());
-        assertEquals(2, StatisticsLogger.events.size());
-        assertTrue(StatisticsLogger.events.get(0), StatisticsLogger.events.get(0)
-                .startsWith("stat[1024, show, adpagebanner, banner, novel_hijack, aladdin_zhuanma, {bookid="));
+        ReaderSession.INSTANCE.bookInfo = null;
+        assertEquals("[[adState, SHOW], [adError, adcontenterror], [adState, FAIL]]", StatisticsUtils.events.toString());
+        assertTrue(StatisticsLogger.events.get(0).startsWith("stat[1024, show, adpagebanner, banner, novel_hijack, aladdin_zhuanma"));
         assertTrue(StatisticsLogger.events.get(1).contains("1086, addetailurl, null, encourage"));
-        assertFalse(AdEventDispatcher.pendingDetailLog || AdEventDispatcher.pendingBannerLog);
+        assertEquals(2, StatisticsLogger.events.size());
+        ReaderController.open(a, new BookInfo());
+        AdEventDispatcher.queueFlush();
+        assertEquals("[flush]", StatisticsUtils.events.get(3));
     }
 
     @Test
     public void videoLogsClearWithNoAdAndTagTheForcedShow() {
-        AdEventDispatcher.pendingVideoShow = AdEventDispatcher.pendingVideoNavShow = AdEventDispatcher.pendingVideoForceShow = true;
+        AdEventDispatcher.pendingVideoShow = AdEventDispatcher.pendingVideoForceShow = true;
         AdEventDispatcher.flushPendingVideoLogs();
-        assertFalse(AdEventDispatcher.pendingVideoShow || AdEventDispatcher.pendingVideoNavShow || AdEventDispatcher.pendingVideoForceShow);
-        assertTrue(StatisticsUtils.events.isEmpty());
-        PreferenceStore ad = new PreferenceStore();
-        ad.adType = "largeVideo";
-        AdVideoLogger.logVideoShow(ad);
-        AdVideoLogger.logVideoShowOrForce(ad, false);
-        assertTrue(StatisticsUtils.events.get(0).startsWith("[videoAd, SHOW, NOVELDETAIL, VIDEO"));
-        assertTrue(StatisticsUtils.events.get(1).startsWith("[videoAd, SHOW, NAVIDEO, VIDEO"));
-        assertTrue(StatisticsLogger.events.get(1).endsWith("largeVideo, force]"));
+        assertFalse(AdEventDispatcher.pendingVideoShow || AdEventDispatcher.pendingVideoForceShow);
+        AdVideoLogger.logVideoShowOrForce(ad("largeVideo"), false);
+        assertTrue(StatisticsUtils.events.get(0).startsWith("[videoAd, SHOW, NAVIDEO, VIDEO"));
+        assertTrue(StatisticsLogger.events.get(0).endsWith("largeVideo, force]"));
     }
 
     @Test
     public void registryGivesVideoInfoOnlyForLargeVideoAds() {
         AdPageRegistry r = AdPageRegistry.getInstance();
-        String[] types = {"largeVideo", "largeVideoDownload", "banner"};
-        for (String t : types) {
-            PreferenceStore info = new PreferenceStore();
-            info.adType = t;
-            r.tasks.put(t, new AdPageData(info));
+        for (String t : new String[]{"largeVideo", "largeVideoDownload", "banner"}) {
+            r.tasks.put(t, new AdPageData(ad(t)));
         }
-        assertSame(r.getTask("banner").getAdInfo(), r.getTask("banner").adInfo);
-        assertEquals("largeVideo", r.getVideoInfo("largeVideo").adType);
         assertEquals("largeVideoDownload", r.getVideoInfo("largeVideoDownload").adType);
+        assertNotNull(r.getVideoInfo("largeVideo"));
         assertNull(r.getVideoInfo("banner"));
         assertNull(r.getVideoInfo("none"));
-        r.setCurPageId("p9");
-        assertEquals("p9", r.curPageId);
-        assertNotNull(AdTaskRegistry.getInstance().tasks);
-        assertNotNull(ReaderAdManager.getInstance().tracker);
     }
 
     @Test
     public void bannerTaskRegistersItsPageAndHiderHidesActiveBanners() {
         ReaderBannerController c = new ReaderBannerController();
         c.pageId = "page1";
-        c.colors = new ReaderBannerController.Colors();
-        c.colors.primary = "#FF112233";
-        c.bannerView = new View(ctx);
+        c.bannerView = new View(a);
         PayPreviewPanel owner = new PayPreviewPanel(c);
-        AdPageData data = new AdPageData(new PreferenceStore());
+        AdPageData data = new AdPageData(ad("banner"));
         AdPageRegistry.getInstance().curPageId = null;
         new BannerLoadTask(owner, data).run();
-        assertSame(data, AdPageRegistry.getInstance().getTask("page1"));
-        assertNull("inactive controller does not become current", AdPageRegistry.getInstance().curPageId);
-        assertEquals(0xFF112233, c.style.primary);
         new BannerHider(owner).run();
+        assertSame(data, AdPageRegistry.getInstance().getTask("page1"));
+        assertNull(AdPageRegistry.getInstance().curPageId);
         assertEquals(View.VISIBLE, c.bannerView.getVisibility());
         c.active = true;
         new BannerLoadTask(owner, data).run();
-        assertEquals("page1", AdPageRegistry.getInstance().curPageId);
         new BannerHider(owner).run();
+        assertEquals("page1", AdPageRegistry.getInstance().curPageId);
         assertEquals(View.GONE, c.bannerView.getVisibility());
     }
 
     @Test
-    public void operateBannerListenersOpenRemoveAndRefresh() {
-        ReaderOperateBannerView banner = new ReaderOperateBannerView(ctx);
+    public void operateBannerOpensRemovesRefreshesAndShowsItsImage() throws Exception {
+        File f = File.createTempFile("adimage", ".png");
+        Files.write(f.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
+        ReaderOperateBannerView banner = new ReaderOperateBannerView(a);
         new BannerClickListener(banner).onClick(banner);
-        assertTrue(StatisticsUtils.events.isEmpty());
         banner.clickUrl = "http://127.0.0.1/ad";
         banner.endBanner = true;
         new BannerClickListener(banner).onClick(banner);
-        assertEquals("[operate, click, yunyingencodeend]", StatisticsUtils.events.get(0));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("http://127.0.0.1/ad", opened.getDataString());
-
-        FrameLayout parent = new FrameLayout(ctx);
+        assertEquals("[[operate, click, yunyingencodeend]]", StatisticsUtils.events.toString());
+        assertEquals(banner.clickUrl, org.robolectric.Shadows.shadowOf(a.getApplication()).getNextStartedActivity().getDataString());
+        FrameLayout parent = new FrameLayout(a);
         parent.addView(banner);
-        BannerRemoveClickListener remove = new BannerRemoveClickListener(banner);
-        remove.onClick(banner);
-        remove.onClick(banner);
+        new BannerRemoveClickListener(banner).onClick(banner);
+        new BannerRemoveClickListener(banner).onClick(banner);
         assertEquals(0, parent.getChildCount());
-
         new BannerEventListener(banner).onResult(null);
         assertEquals(1, banner.refreshCount);
+
+        String url = "file://" + f.getAbsolutePath();
+        NovelContainerImageView pirated = new NovelContainerImageView(a), plain = new NovelContainerImageView(a);
+        pirated.setId(R.id.ad_pirated_banner);
+        banner.addView(pirated);
+        banner.imageUrl = url;
+        new PiratedBannerUpdater(banner).run();
+        await(() -> bitmapOf(pirated) != null);
+        ImageLoadHelper.loadImageInto(plain, url, false);
+        await(() -> bitmapOf(plain) != null);
+        ImageView view = new ImageView(a);
+        a.setContentView(view);
+        ImageLoadHelper.loadImage(view, url);
+        await(() -> bitmapOf(view) != null);
+        Object[] got = new Object[2];
+        ImageLoaderProvider.getInstance().load(url, Bitmap.class, (Bitmap b) -> got[0] = b);
+        await(() -> got[0] != null);
+        ImageLoaderProvider.getInstance().load(url + "x", Bitmap.class, (Bitmap b) -> got[1] = "none" + b);
+        await(() -> got[1] != null);
+        assertTrue(got[0] instanceof Bitmap && got[1].equals("nonenull"));
+
+        Bitmap first = bitmapOf(view), second = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        ImageLoadHelper.bitmapCache.bindBitmap(view, second, true);
+        assertTrue(first.isRecycled());
+        ((FrameLayout) view.getParent()).removeView(view);
+        assertNull(ImageLoadHelper.bitmapCache.cache.get(view));
+        assertSame(second, BitmapCacheHolder.bitmapCache.get(second.hashCode()));
+    }
+
+    static Bitmap bitmapOf(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
     }
 }

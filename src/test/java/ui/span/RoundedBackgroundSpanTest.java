@@ -2,10 +2,7 @@ package ui.span;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
+import android.graphics.*;
 import android.text.TextPaint;
 
 import org.junit.Test;
@@ -14,47 +11,38 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoundedBackgroundSpanTest {
-    static int width(float size, String text) {
+    static int width(float size) {
         TextPaint p = new TextPaint();
         p.setTextSize(size);
-        return (int) p.measureText(text);
+        return (int) p.measureText("限免");
     }
 
     @Test
-    public void sizeIsTextWidthPlusPaddingWithDipScaling() {
+    public void measuresTextPlusPaddingAndDrawsAnInsetPillOfThatWidth() {
         TextPaint paint = new TextPaint();
         paint.setTextSize(10);
         paint.density = 2;
-        RoundedBackgroundSpan span = new RoundedBackgroundSpan(12, 6, 4, 0xFFFFFFFF, 0xFFEE6420);
-        assertEquals(12 + width(24, "限免"), span.getSize(paint, "xx限免", 2, 4, null));
+        RoundedBackgroundSpan span = new RoundedBackgroundSpan(12, 6, 4, Color.WHITE, Color.RED);
+        assertEquals(12 + width(24), span.getSize(paint, "x限免", 1, 3, null));
         span.textSizeInDip = false;
-        assertEquals(12 + width(12, "限免"), span.getSize(paint, "限免", 0, 2, null));
+        assertEquals(12 + width(12), span.getSize(paint, "限免", 0, 2, null));
         span.textSize = -1;
-        assertEquals(12 + width(10, "限免"), span.getSize(paint, "限免", 0, 2, null));
-        assertEquals("the caller's paint keeps its size", 10f, paint.getTextSize(), 0f);
-    }
-
-    @Test
-    public void drawsAnInsetPillAsWideAsItsSizeThenThePaddedText() {
+        assertEquals(12 + width(10), span.getSize(paint, "限免", 0, 2, null));
+        assertEquals(10f, paint.getTextSize(), 0f);
         RectF[] pill = new RectF[1];
         float[] textX = new float[1];
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)) {
-            @Override
+        span.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)) {
             public void drawRoundRect(RectF r, float rx, float ry, Paint p) {
                 pill[0] = new RectF(r);
-                assertEquals(0xFFEE6420, p.getColor());
+                assertEquals(Color.RED, p.getColor());
             }
 
-            @Override
             public void drawText(CharSequence t, int s, int e, float x, float y, Paint p) {
                 textX[0] = x;
-                assertEquals(0xFFFFFFFF, p.getColor());
+                assertEquals(Color.WHITE, p.getColor());
             }
-        };
-        Paint paint = new TextPaint();
-        RoundedBackgroundSpan span = new RoundedBackgroundSpan(-1, 6, 4, 0xFFFFFFFF, 0xFFEE6420);
-        span.draw(canvas, "新书", 0, 2, 5f, 0, 20, 30, paint);
-        assertEquals(new RectF(5, 1, 5 + span.getSize(paint, "新书", 0, 2, null), 29), pill[0]);
+        }, "限免", 0, 2, 5f, 0, 20, 30, paint);
+        assertEquals(new RectF(5, 1, 5 + span.getSize(paint, "限免", 0, 2, null), 29), pill[0]);
         assertEquals(11f, textX[0], 0f);
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import account.AccountManager;
 import app.download.BookInfo;
-import listen.ListenLauncher;
 import member.MemberEntrance;
 import menu.WebMenuItem;
 import offline.OfflineBookManager;
@@ -148,7 +147,8 @@ public class ReaderMenuTest {
     public void listenCommentAndUnknownActions() { // J27 actions 9, 5
         ReaderMenu menu = menu();
         assertTrue(menu.tapAction(9, activity, book));
-        assertEquals("4001", ListenLauncher.listenBookId);
+        assertTrue(voice.VoiceManager.getInstance().isPlaying());
+        voice.VoiceManager.getInstance().playing = false;
         assertTrue(menu.tapAction(5, activity, book));
         assertEquals(4001L, next().getLongExtra("gid", -1));
         book.commentState = "1";

@@ -69,7 +69,7 @@ public class NovelCoreReaderManagerCallbackImpl {
 
     /** Compares the book's local progress with the cloud's; a newer cloud position moves the reader. */
     public boolean checkCloudProgress(BookInfo book, boolean fromLite) {
-        HijackRequest request = new HijackRequest(book.gid);
+        HijackRequest request = new HijackRequest(book.bookId);
         request.callback = new HijackCheckCallback(this, fromLite, book);
         return request.execute();
     }

@@ -35,6 +35,7 @@ import java.time.Duration;
 import app.download.BookInfo;
 import app.download.NovelItem;
 import app.download.ReadAuthState;
+import app.download.ReaderManager;
 import bookshelf.BookshelfManager;
 import app.AppContext;
 import database.BookDatabase;
@@ -74,7 +75,7 @@ public class ReaderCallbacksTest {
 
     private BookInfo book() {
         BookInfo book = new BookInfo();
-        book.id = "1001";
+        book.bookId = "1001";
         book.gid = "1001";
         return book;
     }
@@ -98,11 +99,13 @@ public class ReaderCallbacksTest {
 
     @Test
     public void piratedSiteDialogByBookAndPurchase() {
+        BookInfo book = book();
+        book.bookId = "3001";
         callback.showPiratedDialog(null, "http://pirate/1", false, false);
         idle();
         assertEquals("http://pirate/1", ShadowToast.getTextOfLatestToast());
 
-        callback.showPiratedDialog(book(), "http://pirate/2", false, false);
+        callback.showPiratedDialog(book, "http://pirate/2", false, false);
         idle();
         Intent unpaid = shadowApp.getNextStartedActivity();
         assertEquals(1, unpaid.getIntExtra("dialog_type", -1));
@@ -112,17 +115,17 @@ public class ReaderCallbacksTest {
         dialog.findViewById(R.id.novel_pirated_close).performClick();
         assertTrue(dialog.isFinishing());
 
-        callback.showPiratedDialog(book(), "http://pirate/3", true, true);
+        callback.showPiratedDialog(book, "http://pirate/3", true, true);
         idle();
         Intent night = shadowApp.getNextStartedActivity();
         assertEquals(0, night.getIntExtra("dialog_type", -1));
         assertTrue(night.getBooleanExtra("is_night_mode", false));
 
         NovelBook bought = new NovelBook();
-        bought.id = 1001;
+        bought.id = 3001;
         BookDatabase.getInstance().insertBook(bought);
-        BookDatabase.getInstance().getWritableDatabase().execSQL("UPDATE books SET buy_status = 1 WHERE gid = 1001");
-        callback.showPiratedDialog(book(), "http://pirate/4", false, false);
+        BookDatabase.getInstance().getWritableDatabase().execSQL("UPDATE books SET buy_status = 1 WHERE gid = 3001");
+        callback.showPiratedDialog(book, "http://pirate/4", false, false);
         idle();
         assertNull(shadowApp.getNextStartedActivity());
         assertEquals("http://pirate/4", ShadowToast.getTextOfLatestToast());
@@ -183,7 +186,7 @@ public class ReaderCallbacksTest {
         assertTrue(NovelCoreReaderManagerCallbackImpl.isBusy);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(NovelCoreReaderManagerCallbackImpl.isBusy);
-        assertNotNull(app.download.ReaderManager.appContext);
+        assertNotNull(ReaderManager.appContext);
     }
 
     @Test
