@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import com.baidu.searchbox.reader.view.ReaderMenu;
+import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
 import app.download.BookInfo;
 import app.download.NovelItem;
@@ -54,6 +55,7 @@ public class HomeExample {
         NovelServer server = NovelServer.start();
         RequestTask.setBaseUrl(server.baseUrl());
         Context app = RuntimeEnvironment.getApplication();
+        SpeechVoiceSdk.getAdManger().context = app; // the voice-reading ad SDK's init
         ReaderManager manager = ReaderManager.init(app);
         manager.readerHost = host(app);
         manager.eventSink = (id, status, args) -> {

@@ -42,7 +42,9 @@ public class PaintContext {
     public void drawString(int x, int y, String s) { canvas.drawText(s, x, y, textPaint); }
 
     public void fillWallpaper(ZLFile file, AnimationType type) {
-        Bitmap b = BitmapFactory.decodeFile(file.getPath());
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inPreferredConfig = app.reader.ui.BitmapDefaults.bitmapConfig;
+        Bitmap b = BitmapFactory.decodeFile(file.getPath(), o);
         if (b != null) canvas.drawBitmap(b, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
     }
 

@@ -1,8 +1,6 @@
 package qn;
 
-import android.content.Context;
-
-import app.AppContext;
+import novel.reader.NovelPrefs;
 
 /** Reader settings kept in shared preferences. */
 public class Settings {
@@ -13,7 +11,6 @@ public class Settings {
     }
 
     public void setAutoBuy(boolean autoBuy) {
-        AppContext.getContext().getSharedPreferences("novel_settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("auto_buy", autoBuy).apply();
+        NovelPrefs.setAutoBuyStatus(autoBuy);
     }
 }

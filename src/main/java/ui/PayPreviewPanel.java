@@ -1,6 +1,8 @@
 package ui;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import novel.sdk.base.view.popup.widget.DialogBuilder;
+import ui.span.RoundedBackgroundSpan;
 import ws.BuyStatus;
 import ws.PreviewInfo;
 
@@ -132,6 +135,11 @@ public class PayPreviewPanel extends LinearLayout {
     public void showBuyStatus(int mode) {
         title.setText(buyStatus.title);
         price.setText(buyStatus.price);
+        if (mode == BuyMode.DISCOUNT.ordinal() && buyStatus.price != null) {
+            SpannableString pill = new SpannableString(buyStatus.price);
+            pill.setSpan(new RoundedBackgroundSpan(12, 6, 4, Color.WHITE, 0xFFEE6420), 0, pill.length(), 0);
+            price.setText(pill);
+        }
         balance.setText(buyStatus.balance);
         countdown.setVisibility(mode == BuyMode.DISCOUNT.ordinal() ? VISIBLE : GONE);
         post(new LeftWidthRunnable(this));

@@ -30,11 +30,11 @@ import app.download.ReaderManager;
 import app.download.ReaderManagerTest;
 import app.intent.IntentPayload;
 import app.intent.ResolveTask;
-import app.jsapi.FontApi;
 import app.lastpage.CatalogLoadCallback;
 import app.lastpage.LastPageHelper;
 import app.reader.ui.SentenceSplitter;
 import jsbridge.JsApiRequest;
+import jsbridge.JsBridge;
 import novel.reader.core.controller.ReaderController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,18 +73,17 @@ public class ReaderHelpersTest {
 
     @Test
     public void fontApiAnswersScaleAndErrorCodes() throws Exception {
-        FontApi api = new FontApi();
         JsApiRequest r = new JsApiRequest("getFontScale");
-        assertFalse(api.handle(null, r, null));
+        assertFalse(JsBridge.handle(null, "font", r, null));
         assertEquals(1001, r.response.getInt("status"));
         r = new JsApiRequest("");
-        assertFalse(api.handle(ctx, r, null));
+        assertFalse(JsBridge.handle(ctx, "font", r, null));
         assertEquals(201, r.response.getInt("status"));
         r = new JsApiRequest("x");
         r.checkOnly = true;
-        assertTrue(api.handle(ctx, r, null));
+        assertTrue(JsBridge.handle(ctx, "font", r, null));
         r = new JsApiRequest("getFontScale");
-        assertTrue(api.handle(ctx, r, null));
+        assertTrue(JsBridge.handle(ctx, "font", r, null));
         JSONObject data = r.response.getJSONObject("data");
         assertEquals(0, r.response.getInt("status"));
         assertEquals(2, data.getInt("fontsize"));

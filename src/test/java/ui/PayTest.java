@@ -174,7 +174,7 @@ public class PayTest {
         assertEquals("/pay/buy{action=buy, cid=c5, gid=42, start=-1, state=1, type=chapter}", last());
 
         pm.setAutoBuy(true);
-        assertTrue(in.Config.enabled && ctx.getSharedPreferences("novel_settings", 0).getBoolean("auto_buy", false));
+        assertTrue(in.Config.enabled && novel.reader.NovelPrefs.isAutoBuyEnabled());
         new ReaderMethodDispatcher();
         ReaderPluginApi.getInstance().payPreviewShowing = true;
         assertTrue(pm.isPayPreviewShowing(ctx));
@@ -258,6 +258,8 @@ public class PayTest {
         launch(BuyMode.DISCOUNT.ordinal());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(text(R.id.pay_countdown).startsWith("限时优惠 "));
+        CharSequence price = ((TextView) activity.findViewById(R.id.pay_price)).getText();
+        assertEquals(1, ((android.text.Spanned) price).getSpans(0, price.length(), ui.span.RoundedBackgroundSpan.class).length);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_countdown).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         await(() -> asked("/pay/buyinfo") > 0);

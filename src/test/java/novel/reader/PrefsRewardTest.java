@@ -125,10 +125,13 @@ public class PrefsRewardTest {
 
     @Test
     public void ttsFlowsBeginAndEndOnce() throws Exception {
-        TtsUbcTracker.beginTtsFlowA();
+        novel.reader.core.controller.ReaderController c = new novel.reader.core.controller.ReaderController(app);
+        c.voicePlayManager = new org.geometerplus.fbreader.fbreader.VoicePlayManager();
+        c.voicePlayManager.t(0, 0, 1, 0);
         UbcFlow flow = TtsUbcTracker.ttsFlowA;
         assertEquals("13", flow.id);
-        TtsUbcTracker.endTtsFlowA();
+        new app.reader.ui.VoiceStopTask(c).run();
+        new app.reader.ui.VoiceStopTask(c).run();
         assertTrue(flow.ended);
         assertNull(TtsUbcTracker.ttsFlowA);
         assertFalse(TtsUbcTracker.ttsFlowActive);

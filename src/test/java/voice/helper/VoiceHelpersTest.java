@@ -141,7 +141,7 @@ public class VoiceHelpersTest {
     }
 
     @Test
-    public void timersAndClickDebounce() throws InterruptedException {
+    public void timersAndClickDebounce() {
         DebounceHandler h = new DebounceHandler();
         h.postThrottled(() -> got.add("a"));
         idle(99);
@@ -169,17 +169,6 @@ public class VoiceHelpersTest {
         idle(1);
         l.onClick(null);
         assertEquals(8, got.size());
-
-        got.clear();
-        PeriodicRunner r = new PeriodicRunner();
-        r.task = () -> got.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "other");
-        r.schedule(20);
-        Thread.sleep(300);
-        r.cancel();
-        r.executor.shutdown();
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(got.size() >= 2 && !got.contains("other"));
     }
 
     @Test

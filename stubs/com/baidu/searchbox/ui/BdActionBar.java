@@ -18,6 +18,10 @@ public class BdActionBar extends LinearLayout {
         addView(leftSecond = new TextView(context));
         addView(title = new TextView(context));
         leftZone.setText("<");
+        for (TextView v : new TextView[]{leftZone, leftSecond, title}) {
+            v.setPadding(24, 20, 24, 20);
+        }
+        title.setTextSize(18);
     }
 
     public void setTemplate(BarTemplate t) {

@@ -66,6 +66,8 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         actions.put("lineSpaceClose", set(lineSpace, 20));
         actions.put("lineSpaceMiddle", set(lineSpace, 21));
         actions.put("lineSpaceLoose", set(lineSpace, 22));
+        actions.put("saveFontSize", new app.reader.ui.FontSizeSaveAction(this, 0));
+        for (int i = 0; i < 3; i++) actions.put("colorScheme" + i, new app.reader.ui.ColorSchemeAction(this, i));
     }
 
     /** The reader opens a book: this controller becomes AppHolder.instance and ReaderManager's holder. */
@@ -80,6 +82,9 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         m.readerOpening = false;
         m.readerOpened = true;
         if (m.eventSink == null) m.eventSink = c;
+        reader.ad.ReaderAdManager.getInstance().tracker.loadAds();
+        reader.ad.AdEventDispatcher.flushPendingLogs();
+        reader.ad.AdEventDispatcher.flushPendingVideoLogs();
         if (m.dataService != null && book != null) {
             long gid = novel.reader.ConfigUtils.parseGid(book.bookId);
             m.dataService.setCurrentGid(gid);
@@ -111,6 +116,13 @@ public class ReaderController extends AppHolder implements report.ReportSender {
 
     @Override
     public paging.PageTurnType getPageTurn() { return viewSettings.pageTurnOption.getValue(); }
+
+    /** Stopping reading also stops voice reading. */
+    @Override
+    public void stopReading() {
+        super.stopReading();
+        new app.reader.ui.VoiceStopTask(this).run();
+    }
 
     public BookModel getBookModel() { return bookModel; }
 

@@ -29,10 +29,14 @@ public class FBReader extends ReaderBaseActivity {
 
     /** Prepares voice reading: the controller gets its voice player. */
     public void I0() {
+        app.reader.ui.MarkFilter.prepare();
         if (controller.voicePlayManager == null) controller.voicePlayManager = new VoicePlayManager();
     }
 
     public void Z0(Runnable r, long delayMs) { handler.postDelayed(r, delayMs); }
+
+    /** Voice reading starts on this screen: it is prepared, then after 500 ms the player toggles on. */
+    public void startVoice(VoicePlayManager m) { handler.post(new app.reader.ui.VoiceStartRunnable(m, this)); }
 
     public ChapterTitleSource w1() {
         return () -> {

@@ -158,10 +158,10 @@ public class ReaderPageViewTest {
     @Test
     public void styleActionsSaveAndRelayout() {
         c.pageState.active = true;
-        new ColorSchemeAction(c, 2).execute();
+        c.runAction("colorScheme2", 0, 0);
         assertEquals(2, (int) StyleCollection.getInstance().getBaseStyle().indexOption.getValue());
         assertEquals(2, c.pageState.mode);
-        new FontSizeSaveAction(c, 0).execute();
+        c.runAction("saveFontSize", 0, 0);
         assertEquals(18, RuntimeEnvironment.getApplication().getSharedPreferences("sp_novel", 0).getInt("now_text_size_sp", 0));
         assertEquals(2, view.resetCount);
     }
@@ -187,17 +187,24 @@ public class ReaderPageViewTest {
     public void voiceRunnablesDriveThePlayer() {
         org.geometerplus.android.fbreader.FBReader reader = (org.geometerplus.android.fbreader.FBReader) common.AppUtils.getReader();
         VoicePlayManager m = new VoicePlayManager();
-        new VoiceStartRunnable(m, reader).run();
+        reader.startVoice(m);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(c.voicePlayManager);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        new VoiceStartTask(m).run();
-        new VoicePauseTask(m).run();
-        new VoiceResumeTask(m).resume();
+        m.play();
+        m.pause();
+        m.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        new VoiceStopTask(c).run();
+        rm.stopReading();
         assertEquals("[f, f0, f, Z, L]", m.calls.toString());
+        com.baidu.searchbox.reader.litereader.view.LiteReaderActivity lite = org.robolectric.Robolectric.buildActivity(com.baidu.searchbox.reader.litereader.view.LiteReaderActivity.class).setup().get();
+        lite.startVoice(m);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertNotNull(lite.controller.voicePlayManager);
+        assertEquals("f", m.calls.get(5));
         assertEquals("[J]", c.voicePlayManager.calls.toString());
-        new TrialEndNotifier(m.new b(), rm.readerHost).run();
+        m.new b().onTrialEnd();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("recordTimedEvent", ReaderManagerTest.hostCalls.get(ReaderManagerTest.hostCalls.size() - 1)[0]);
         assertEquals("tts_trial", ReaderManagerTest.hostCalls.get(ReaderManagerTest.hostCalls.size() - 1)[1]);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.*;
 import android.webkit.*;
 import android.widget.*;
@@ -39,6 +40,7 @@ public class VoiceScreensTest {
     {
         ad.adId = "screen" + System.nanoTime();
         ad.logId = "log-" + ad.adId;
+        SpeechVoiceManager.getVoiceManager().context = RuntimeEnvironment.getApplication(); // the host's SDK init
     }
 
     <T extends Activity> ActivityController<T> start(Class<T> c, Intent extras) {
@@ -106,11 +108,12 @@ public class VoiceScreensTest {
 
         OverPageResult over = new OverPageResult();
         over.appName = "Shop";
-        over.adIntroduce = "Buy things";
+        over.adIntroduce = "Buy at Shop";
         over.appButton = "Install";
         new OverPageDataCallback(a).onSuccess(over);
         assertSame(over, a.getIntent().getSerializableExtra("over_page_data"));
-        assertEquals("Shop|Buy things|Install", a.appName.getText() + "|" + a.appDesc.getText() + "|" + a.downloadButton.getText());
+        assertEquals("Shop|Buy at Shop|Install", a.appName.getText() + "|" + a.appDesc.getText() + "|" + a.downloadButton.getText());
+        assertTrue(a.appDesc.getText() instanceof Spanned && a.appName.isSelected());
 
         List<String> reports = TrackingClient.TrackingClientHolder.instance.reports;
         click(a.downloadButton);
@@ -130,6 +133,50 @@ public class VoiceScreensTest {
         assertEquals("Install", a.downloadButton.getText().toString());
         c.pause().stop().destroy();
         assertFalse(pc.listeners.contains(a));
+    }
+
+    @Test
+    public void sdkScreensUseVoiceHelpers() throws InterruptedException {
+        ad.packageName = "com.ad";
+        ad.tagId = "tag-" + ad.adId;
+        ad.rewardAmount = 3f;
+        ActivityController<SpeechVoiceMultipleRewardSingleEnterActivity> enter = start(SpeechVoiceMultipleRewardSingleEnterActivity.class, new Intent());
+        TextView button = (TextView) content(enter.get());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Enter (0s)", button.getText().toString());
+        enter.get().expandExpiredTime = System.currentTimeMillis() + 10_000;
+        enter.get().countdown.schedule(1000); // restart: next tick after 100 ms, posted to the main thread
+        Thread.sleep(300);
+        assertEquals("Enter (0s)", button.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Enter (9s)", button.getText().toString());
+        enter.pause().stop().destroy();
+        assertTrue(enter.get().countdown.executor.isShutdown());
+
+        SpeechVoiceManager.getVoiceManager().voiceAdListener = (id, amount, n, give) -> got.add(id + ":" + amount);
+        AdApi.giveReadingReward = 1;
+        Activity reading = start(SpeechVoiceMultipleRewardSingleActivity.class, new Intent()).get();
+        idle(2000);
+        assertEquals("1s|[]", ((TextView) content(reading)).getText() + "|" + got);
+        idle(1000);
+        AdApi.giveReadingReward = 0;
+        SpeechVoiceManager.getVoiceManager().voiceAdListener = null;
+        assertEquals(List.of(ad.adId + ":3.0"), got);
+
+        SpeechWebViewActivity web = start(SpeechWebViewActivity.class, new Intent().putExtra("url", "about:blank")).get();
+        WebViewClient client = shadowOf((WebView) content(web)).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(null, "http://127.0.0.1/shop"));
+        assertTrue(client.shouldOverrideUrlLoading(null, "shop://item/1"));
+        assertEquals("market://details?id=com.ad", shadowOf(web).getNextStartedActivity().getDataString());
+        List<String> reports = TrackingClient.TrackingClientHolder.instance.reports;
+        String report = reports.get(reports.size() - 1);
+        assertTrue(report.startsWith("openFailure") && report.contains(ad.logId) && report.contains("\"deviceId\"") && report.contains("\"oaid\""));
+
+        SpeechVoiceLiveVideoStyle1Activity live = start(SpeechVoiceLiveVideoStyle1Activity.class, new Intent()).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        live.viewHolder.panelView.performClick();
+        assertEquals(1, shadowOf(live).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

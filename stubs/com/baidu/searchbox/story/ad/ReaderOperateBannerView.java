@@ -2,16 +2,34 @@
 package com.baidu.searchbox.story.ad;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import en.NamedStrings;
+import novel.reader.UnusedPlaceholder;
+import reader.ad.*;
 
 public class ReaderOperateBannerView extends FrameLayout {
     public String clickUrl;
     public String imageUrl;
     public boolean endBanner;
     public int refreshCount;
+    public final View close;
 
+    /** Opens its link on a click, leaves on its close button, refreshes on the bus's refresh event, shows its image once attached. */
     public ReaderOperateBannerView(Context context) {
         super(context);
+        setOnClickListener(new BannerClickListener(this));
+        close = new View(context);
+        close.setOnClickListener(new BannerRemoveClickListener(this));
+        addView(close);
+        NamedStrings.subscribe(e -> { if (e instanceof UnusedPlaceholder) new BannerEventListener(this).onResult(e); });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(new PiratedBannerUpdater(this));
     }
 
     public static String getClickUrl(ReaderOperateBannerView b) {

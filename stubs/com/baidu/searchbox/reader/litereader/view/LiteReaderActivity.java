@@ -17,4 +17,7 @@ public class LiteReaderActivity extends ReaderBaseActivity {
     }
 
     public void runDelayed(Runnable r, long delayMs) { handler.postDelayed(r, delayMs); }
+
+    /** Voice reading starts on this screen: it is prepared, then after 500 ms the player toggles on. */
+    public void startVoice(VoicePlayManager m) { handler.post(new app.reader.ui.LiteVoiceStartRunnable(m, this)); }
 }

@@ -4,7 +4,8 @@ package com.xlx.speech.voicereadsdk.bean.resp;
 import java.io.Serializable;
 
 public class SingleAdDetailResult implements Serializable {
-    public String adId, logId, packageName, downloadTipsText;
+    public String adId, logId, packageName, downloadTipsText, tagId;
+    public float rewardAmount;
     public LandingBackShow landingBackShow = new LandingBackShow();
 
     public static class LandingBackShow implements Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the voice ad SDK's live-video page (style 1): no video; the ad card expands on click, the comment input switches from the panel to the keyboard.
+// Stand-in for the voice ad SDK's live-video page (style 1): no video; the ad card expands on click, the comment input switches from the panel to the keyboard; the panel picks an image.
 package com.xlx.speech.voicereadsdk.ui.activity;
 
 import android.animation.ValueAnimator;
@@ -14,6 +14,7 @@ import com.xlx.speech.common.SpeechViewHolder;
 import com.xlx.speech.voicereadsdk.R;
 
 import app.voice.ui.VoiceLiveStyle1AnimListener;
+import voice.helper.ImagePicker;
 
 public class SpeechVoiceLiveVideoStyle1Activity extends Activity {
     public View adCardView, appIcon, appName, appDesc, expandedView, downloadButton, headerView, footerView;
@@ -32,6 +33,7 @@ public class SpeechVoiceLiveVideoStyle1Activity extends Activity {
         headerView = findViewById(R.id.xlx_voice_header);
         footerView = findViewById(R.id.xlx_voice_footer);
         viewHolder = new SpeechViewHolder(findViewById(R.id.xlx_voice_content), findViewById(R.id.xlx_voice_input), findViewById(R.id.xlx_voice_panel));
+        viewHolder.panelView.setOnClickListener(v -> ImagePicker.pickImage(this));
         adCardView.setOnClickListener(v -> {
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(300);
             animator.addUpdateListener(new VoiceLiveStyle1AnimListener(this));

@@ -1,4 +1,4 @@
-// Stand-in for the voice ad SDK's multiple-reward ask page: its enter button opens the single-reward page.
+// Stand-in for the voice ad SDK's multiple-reward ask page: its enter button opens the single-reward page and counts down to the offer's expiry time.
 package com.xlx.speech.voicereadsdk.ui.activity;
 
 import android.app.Activity;
@@ -10,11 +10,13 @@ import com.xlx.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import java.io.Serializable;
 
 import app.voice.ui.MultipleRewardEnterClick;
+import voice.helper.PeriodicRunner;
 
 public class SpeechVoiceMultipleRewardSingleEnterActivity extends Activity {
     public SingleAdDetailResult adData;
     public Serializable advertPageInfo;
     public long expandExpiredTime;
+    public final PeriodicRunner countdown = new PeriodicRunner();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,5 +28,14 @@ public class SpeechVoiceMultipleRewardSingleEnterActivity extends Activity {
         enter.setText("Enter");
         enter.setOnClickListener(new MultipleRewardEnterClick(this));
         setContentView(enter);
+        countdown.task = () -> enter.setText("Enter (" + Math.max(0, expandExpiredTime - System.currentTimeMillis()) / 1000 + "s)");
+        countdown.schedule(1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdown.cancel();
+        countdown.executor.shutdown();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the voice ad SDK's white popup landing page: asks the ad server for the end page (no ad: no answer) unless the intent carries one.
+// Stand-in for the voice ad SDK's white popup landing page: asks the ad server for the end page (no ad: no answer) unless the intent carries one; the name scrolls, the app name is coloured in the introduction.
 package com.xlx.speech.voicereadsdk.ui.activity;
 
 import android.os.Bundle;
@@ -8,6 +8,7 @@ import com.xlx.speech.voicereadsdk.R;
 import api.AdApi;
 import app.voice.ui.OverPageDataCallback;
 import app.voice.ui.VoiceDownloadPage;
+import voice.helper.TextViewHelper;
 
 public class SpeechVoicePopupWhiteLandingActivity extends VoiceDownloadPage {
     @Override
@@ -24,5 +25,7 @@ public class SpeechVoicePopupWhiteLandingActivity extends VoiceDownloadPage {
 
     public void showOverPage() {
         onOverPageLoaded(overPageResult);
+        TextViewHelper.enableMarquee(appName);
+        TextViewHelper.setHighlightedText(appDesc, overPageResult.getAdIntroduce(), overPageResult.getAppName(), "#FF7043");
     }
 }

@@ -1,14 +1,14 @@
 package com.baidu.searchbox.discovery.novel;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import app.novel.ui.CardUpdateTask;
+import novel.reader.NovelBroadcastReceiver;
 import novel.reader.ReadOverTask;
 
 /** Takes a home "novel card" (gid, title, author, cover, type, force_update) and puts its book on the shelf in the background. */
-public class NovelCardReceiver extends BroadcastReceiver {
+public class NovelCardReceiver extends NovelBroadcastReceiver {
     Context context;
 
     @Override
