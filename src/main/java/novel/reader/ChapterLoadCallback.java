@@ -64,7 +64,7 @@ public final class ChapterLoadCallback implements LoadCallback {
                         // null entries are skipped.
                         String arg = ConfigUtils.buildParams(new String[]{"cid", "url"},
                                 new String[]{item.getChapterId(), item.getUrl()});
-                        CatalogItem download = new CatalogItem(item.getUrl(),
+                        CatalogItem download = new CatalogItem(item.getChapterId(),
                                 item.getTitle(), arg, 1);
                         download.attribute = item.getAttribute();
                         download.status = item.getStatus();

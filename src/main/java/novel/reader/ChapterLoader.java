@@ -207,7 +207,7 @@ public abstract class ChapterLoader {
                 // Char offsets: currentPos counts chars read before this chunk. For example, a
                 // match at 100 in the third 4096-char chunk gives pos 8292.
                 while ((length = tempBr.read(charBuffer)) != -1) {
-                    String temp = new String(charBuffer);
+                    String temp = new String(charBuffer, 0, length);
                     Matcher m = chapterPattern.matcher(temp);
                     while (m.find()) {
                         String group = m.group();

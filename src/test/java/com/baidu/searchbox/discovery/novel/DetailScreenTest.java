@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
@@ -77,7 +77,7 @@ public class DetailScreenTest {
     }
 
     static int iconColor(DiscoveryNovelDetailActivity a) {
-        return ((GradientDrawable) ((ImageView) a.findViewById(R.id.novel_detail_sort_icon)).getDrawable()).getColor().getDefaultColor();
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.novel_detail_sort_icon)).getDrawable()).getBitmap().getPixel(16, 16);
     }
 
     @Test
