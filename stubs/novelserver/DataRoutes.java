@@ -84,7 +84,7 @@ public final class DataRoutes {
                 .put("chapters", out);
     }
 
-    /** The chapter's detail: status 100, paragraphs inline or (CDN book) encoded, and the catalog. */
+    /** The chapter's detail: status 100, paragraphs inline or (CDN book) encoded, and the catalog; unpaid priced chapters are cut to a preview. */
     static JSONObject chapter(Map<String, String> p) throws Exception {
         JSONObject book = book(p.get("gid"));
         JSONObject c = find(book, p.get("key"));
@@ -92,14 +92,18 @@ public final class DataRoutes {
             return null;
         }
         boolean cdn = book.optBoolean("cdn");
+        JSONArray text = c.getJSONArray("text");
+        if (!"0".equals(c.optString("price_type", "0")) && !PayRoutes.paid) {
+            text = new JSONArray().put(text.get(0)); // unpaid: a priced chapter's first paragraph only
+        }
         JSONObject out = new JSONObject().put("status", 100).put("title", c.getString("title")).put("source", book.getString("name"))
                 .put("pay_type", "0".equals(c.optString("price_type", "0")) ? 0 : 1).put("cdn", cdn).put("encrypted", cdn)
                 .put("catalog", catalog(Map.of("gid", p.get("gid"))));
         if (cdn) {
-            out.put("content_key", encode(c.getJSONArray("text").toString(), salt(c))).put("salt", salt(c))
+            out.put("content_key", encode(text.toString(), salt(c))).put("salt", salt(c))
                     .put("cache_key", book.getString("id") + ":" + c.getString("cid")).put("expire_time", book.optLong("expire_time", 3600));
         } else {
-            out.put("content", c.getJSONArray("text").toString());
+            out.put("content", text.toString());
         }
         return out;
     }

@@ -307,7 +307,7 @@ public class DataServiceTest {
         assertEquals("s1", DataServiceCallbackImpl.getRichCurrentChapterId());
         server.stop();
         service.onLoadOrganizedChapter(61, book("1002", 0), null, chapter("1002", "s1", null), false);
-        assertEquals("Camels waited by the well.\r\nThe road was white with salt.\r\n", deliveredChapter(61).content);
+        assertEquals("Camels waited by the well.\r\n", deliveredChapter(61).content);
         server = NovelServer.start();
     }
 
@@ -316,7 +316,7 @@ public class DataServiceTest {
         NovelDetail first = (NovelDetail) new ChapterRequest(1002, null, "1002|s1", false).executeSync();
         NovelDetail again = (NovelDetail) new ChapterRequest(1002, null, "1002|s1", false).executeSync();
         NovelChapter c = DataServiceCallbackImpl.realNovelChapter("s1", first, 1002, "s1");
-        assertEquals("Camels waited by the well.\r\nThe road was white with salt.\r\n", c.content);
+        assertEquals("Camels waited by the well.\r\n", c.content);
         server.stop();
         assertEquals(c.content, DataServiceCallbackImpl.realNovelChapter("s1", again, 1002, "s1").content);
         server = NovelServer.start();
