@@ -93,6 +93,19 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         return c;
     }
 
+    /** The chapter on screen becomes the reading session's current chapter. */
+    @Override
+    public void jumpToChapter(int index) {
+        super.jumpToChapter(index);
+        List<chapter.ChapterMark> list = bookModel.pageModel.chapters.chapters;
+        if (bookInfo != null && index >= 0 && index < list.size() && list.get(index).meta != null) {
+            reader.ChapterPosition position = new reader.ChapterPosition();
+            position.gid = novel.reader.ConfigUtils.parseGid(bookInfo.bookId != null ? bookInfo.bookId : bookInfo.id);
+            position.cid = list.get(index).meta.chapterId;
+            reader.ReaderSession.INSTANCE.currentChapter = position;
+        }
+    }
+
     /** Data from the host's data service: a catalog (status 0) becomes the page model's chapters. */
     @Override
     public void send(long id, int status, Object... args) {

@@ -69,10 +69,9 @@ public class ReaderMenuTest {
         assertTrue(menu.itemListener instanceof ReaderMenuItemHandler);
         assertTrue(menu.actionHandler instanceof ReaderMenuActionHandler);
         assertEquals("", ((ReaderMenuItemHandler) menu.itemListener).commentText);
-        reader.ReaderSession.INSTANCE.bookInfo = book;
-        reader.ReaderSession.INSTANCE.currentChapter = new reader.ChapterPosition();
-        reader.ReaderSession.INSTANCE.currentChapter.gid = 4001;
-        reader.ReaderSession.INSTANCE.currentChapter.cid = "c7";
+        novel.reader.core.controller.ReaderController controller = novel.reader.core.controller.ReaderController.open(activity, book);
+        controller.bookModel.pageModel.chapters.chapters.add(new chapter.ChapterMark("7", null, "c7"));
+        controller.jumpToChapter(0); // the reader shows chapter c7 of book 4001
         menu = menu();
         reader.ReaderSession.INSTANCE.bookInfo = null;
         assertEquals("c7", ((ReaderMenuItemHandler) menu.itemListener).commentText);
