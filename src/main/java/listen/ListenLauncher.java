@@ -17,7 +17,7 @@ public final class ListenLauncher {
 
     public static void resumeListen(String bookId, Runnable onResumed) {
         BookInfo book = new BookInfo();
-        book.id = bookId;
+        book.bookId = bookId;
         startListen(book, false);
         if (onResumed != null) {
             onResumed.run();

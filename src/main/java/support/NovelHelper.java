@@ -21,7 +21,7 @@ public final class NovelHelper {
 
     public static void openComments(Context context, BookInfo book) {
         Intent intent = new Intent(context, DiscoveryNovelCommentActivity.class);
-        intent.putExtra("gid", parseGid(book.id));
+        intent.putExtra("gid", parseGid(book.bookId));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -124,7 +124,7 @@ public class ReaderHelpersTest {
         rm.eventSink = (id, status, args) -> sent.add(id + ":" + status);
         LastPageHelper.handleReadOver(7, null);
         BookInfo b = new BookInfo();
-        b.gid = "12a";
+        b.bookId = "12a";
         LastPageHelper.handleReadOver(8, b);
         assertEquals("[7:1, 8:1]", sent.toString());
 

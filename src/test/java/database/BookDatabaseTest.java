@@ -52,9 +52,9 @@ public class BookDatabaseTest {
 
         BookInfo info = new BookInfo();
         info.offset = "fallback";
-        info.gid = "7";
+        info.bookId = "7";
         assertEquals("pos:120", info.getCurrentOffset());
-        info.gid = "9";
+        info.bookId = "9";
         assertEquals("fallback", info.getCurrentOffset());
     }
 

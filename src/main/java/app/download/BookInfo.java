@@ -6,8 +6,8 @@ import database.BookDatabase;
 
 /** The book handed to the reader (Intent extra "book_info"). */
 public class BookInfo implements Serializable {
-    public String id;
-    public String gid;
+
+
     public String bookId;
     public int type;
     public int bookType;
@@ -28,7 +28,7 @@ public class BookInfo implements Serializable {
     public String getCurrentOffset() {
         String position = null;
         try {
-            position = BookDatabase.getInstance().getReadPosition(Long.parseLong(gid));
+            position = BookDatabase.getInstance().getReadPosition(Long.parseLong(bookId));
         } catch (NumberFormatException e) {
             // no numeric gid: nothing saved
         }

@@ -53,9 +53,9 @@ public abstract class LastPageHelper {
         }
         // Stays -1 when gid is empty or not numeric, e.g. "12a".
         long gid = -1L;
-        if (!TextUtils.isEmpty(bookInfo.gid)) {
+        if (!TextUtils.isEmpty(bookInfo.bookId)) {
             try {
-                gid = Long.valueOf(bookInfo.gid);
+                gid = Long.valueOf(bookInfo.bookId);
             } catch (NumberFormatException e2) {
                 if (debug) {
                     e2.printStackTrace();

@@ -57,7 +57,7 @@ public class PayLoginClickListener implements View.OnClickListener {
                     }
                 }
             }
-            long gid = ConfigUtils.parseGid(payInfo.gid);
+            long gid = ConfigUtils.parseGid(payInfo.bookId);
             String price = "0";
             // The price is looked up only for a positive gid. A missing or empty price is sent as
             // "0".
@@ -72,7 +72,7 @@ public class PayLoginClickListener implements View.OnClickListener {
             // parameter.
             String buy_urlstr = String.format("%s&type=buy", CodecUtils.getPayUrl());
 
-            String param = ConfigUtils.buildPayData(String.valueOf(payInfo.gid), cid, "reader", "", "", price);
+            String param = ConfigUtils.buildPayData(String.valueOf(payInfo.bookId), cid, "reader", "", "", price);
             intent.putExtra("bdsb_light_start_url", AppServices.getInstance().addUrlParam(buy_urlstr, "data", param));
             intent.putExtra("bdsb_wallet_appid", "YOUR_WALLET_APP_ID");
             intent.putExtra("bdsb_append_param", true);

@@ -13,7 +13,7 @@ public class ReadOverTask extends BookInfo {
     public String cid;
 
     public ReadOverTask(String id, String title, int type, String author, String coverUrl) {
-        this.id = id;
+        this.bookId = id;
         this.title = title;
         this.type = type;
         this.author = author;
@@ -24,7 +24,7 @@ public class ReadOverTask extends BookInfo {
     public void parse(String json) {
         try {
             JSONObject o = new JSONObject(json);
-            gid = o.optString("gid", gid);
+            bookId = o.optString("gid", bookId);
             cid = o.optString("cid", cid);
         } catch (Exception e) {
             // not JSON: nothing to read

@@ -100,7 +100,7 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         List<chapter.ChapterMark> list = bookModel.pageModel.chapters.chapters;
         if (bookInfo != null && index >= 0 && index < list.size() && list.get(index).meta != null) {
             reader.ChapterPosition position = new reader.ChapterPosition();
-            position.gid = novel.reader.ConfigUtils.parseGid(bookInfo.bookId != null ? bookInfo.bookId : bookInfo.id);
+            position.gid = novel.reader.ConfigUtils.parseGid(bookInfo.bookId);
             position.cid = list.get(index).meta.chapterId;
             reader.ReaderSession.INSTANCE.currentChapter = position;
         }

@@ -29,7 +29,7 @@ public class ChapterItemClickListener implements AdapterView.OnItemClickListener
         // The offset is taken before gid changes, so it comes from the progress state before the
         // jump.
         DiscoveryNovelDetailActivity.getReadProgress(this.activity).offset = DiscoveryNovelDetailActivity.getReadProgress(this.activity).getCurrentOffset();
-        DiscoveryNovelDetailActivity.getReadProgress(this.activity).gid = String.valueOf(gid);
+        DiscoveryNovelDetailActivity.getReadProgress(this.activity).bookId = String.valueOf(gid);
         DiscoveryNovelDetailActivity.getReadProgress(this.activity).chapterTitle = chapterTitle;
         // Progress is saved immediately with false as the last argument. Each tap overwrites the
         // cached progress.

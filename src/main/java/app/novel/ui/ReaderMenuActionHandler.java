@@ -34,9 +34,9 @@ public class ReaderMenuActionHandler implements com.baidu.searchbox.reader.view.
                 // Resume only when nothing is playing and a record with progress exists. Otherwise
                 // listening restarts, even while playing.
                 if (!VoiceManager.getInstance().isPlaying()) {
-                    ListenRecord chapterInfo = ColorUtils.findListenRecord(book.id);
+                    ListenRecord chapterInfo = ColorUtils.findListenRecord(book.bookId);
                     if (chapterInfo != null && chapterInfo.hasProgress()) {
-                        ListenLauncher.resumeListen(book.id, null);
+                        ListenLauncher.resumeListen(book.bookId, null);
                         return true;
                     }
                 }
@@ -68,15 +68,15 @@ public class ReaderMenuActionHandler implements com.baidu.searchbox.reader.view.
                     return false;
                 }
                 // 已有另一本书在下载时不允许再发起
-                if (!TextUtils.isEmpty(OfflineBookManager.downloadingBookId) && !TextUtils.isEmpty(book.id)
-                        && !OfflineBookManager.downloadingBookId.equalsIgnoreCase(book.id)) {
+                if (!TextUtils.isEmpty(OfflineBookManager.downloadingBookId) && !TextUtils.isEmpty(book.bookId)
+                        && !OfflineBookManager.downloadingBookId.equalsIgnoreCase(book.bookId)) {
                     // Ids are compared without case. An empty id on either side skips this
                     // conflict check.
                     ColorUtils.showToast(ReaderMenuManager.appContext.getResources().getString(R.string.novel_downloading_toast_string));
                     return false;
                 }
                 NovelLog.debug("tmk offline click = " + System.currentTimeMillis());
-                NovelDownloadListActivity.launch(context, book.id, "reader_setting");
+                NovelDownloadListActivity.launch(context, book.bookId, "reader_setting");
                 return true;
             }
             // The comment list opens only when commentState is exactly "0". Anything else falls

@@ -74,7 +74,7 @@ public enum ReaderMenuManager {
             String cid = "";
             if (reader != null) {
                 // The book id is compared as a parsed gid, not as a string.
-                long gid = NovelHelper.parseGid(bookInfo.id);
+                long gid = NovelHelper.parseGid(bookInfo.bookId);
                 ChapterPosition currentChapterInfo = reader.currentChapter;
                 if (currentChapterInfo != null && currentChapterInfo.gid == gid) {
                     cid = currentChapterInfo.cid;
@@ -124,7 +124,7 @@ public enum ReaderMenuManager {
             // Any exception, including one from parsing the gid, is only printed, and no page
             // opens.
             try {
-                long gid = NovelHelper.parseGid(bookInfo.id);
+                long gid = NovelHelper.parseGid(bookInfo.bookId);
                 // 未设置用户名时先进入输入用户名页
                 if (TextUtils.isEmpty(inputUserName)) {
                     intent2.setClass(context, NovelInputUserNameActivity.class);

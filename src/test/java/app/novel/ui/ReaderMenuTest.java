@@ -44,7 +44,7 @@ public class ReaderMenuTest {
         AccountManager.lastClickTime = 0;
         OfflineBookManager.downloadingBookId = null;
         book = new BookInfo();
-        book.id = "4001";
+        book.bookId = "4001";
         book.type = 1;
         book.commentState = "0";
     }

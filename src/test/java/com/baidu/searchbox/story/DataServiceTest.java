@@ -355,7 +355,7 @@ public class DataServiceTest {
         service.onReadOver(81, null);
         assertEquals(1, event(data, 81)[1]);
         BookInfo b = book("1001", 0);
-        b.gid = "1001";
+        b.bookId = "1001";
         b.readOverData = "{\"cid\":\"c3\"}";
         ReaderController reader = ReaderController.open(app, null);
         service.onReadOver(82, b);

@@ -76,7 +76,7 @@ public class ReaderCallbacksTest {
     private BookInfo book() {
         BookInfo book = new BookInfo();
         book.bookId = "1001";
-        book.gid = "1001";
+        book.bookId = "1001";
         return book;
     }
 

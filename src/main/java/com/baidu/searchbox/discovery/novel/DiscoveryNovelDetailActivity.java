@@ -152,7 +152,7 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
             // not a JSON body: no book
         }
         a.readProgress = new BookInfo();
-        a.readProgress.gid = a.readProgress.id = a.readProgress.bookId = String.valueOf(gid);
+        a.readProgress.bookId = String.valueOf(gid);
         if (url != null) {
             a.webHelper.load(intent.getBooleanExtra("key_need_params", false) ? EventLogger.processUrl(url) : url, post);
         }
@@ -169,7 +169,7 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
         RequestTask task = new RequestTask() {
             @Override
             protected String path() {
-                return "/catalog?gid=" + enc(readProgress.gid);
+                return "/catalog?gid=" + enc(readProgress.bookId);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
                 JSONArray a = json.getJSONArray("chapters");
                 List<Chapter> list = new ArrayList<>();
                 for (int i = 0; i < a.length(); i++) {
-                    list.add(new Chapter(Integer.parseInt(readProgress.gid), a.getJSONObject(i).optString("title")));
+                    list.add(new Chapter(Integer.parseInt(readProgress.bookId), a.getJSONObject(i).optString("title")));
                 }
                 return list;
             }

@@ -98,7 +98,7 @@ public class DetailScreenTest {
         assertEquals("Chapter 3 The Bridge", shown(lv, 0));
         lv.performItemClick(null, 0, 0);
         assertEquals("Chapter 3 The Bridge", progress.chapterTitle);
-        assertEquals("1001", progress.gid);
+        assertEquals("1001", progress.bookId);
         assertSame(progress, ReaderCacheManager.getInstance().cacheTask);
         assertSame(progress, opened[0].getSerializableExtra("book_info"));
 
@@ -127,7 +127,7 @@ public class DetailScreenTest {
         a.setIntent(detail(1002));
         error.performClick();
         await(() -> DiscoveryNovelDetailActivity.getChapterList(a).getCount() == 2);
-        assertEquals("1002", DiscoveryNovelDetailActivity.getReadProgress(a).gid);
+        assertEquals("1002", DiscoveryNovelDetailActivity.getReadProgress(a).bookId);
     }
 
     static void play(Animation anim) {
