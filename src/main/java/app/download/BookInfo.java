@@ -10,7 +10,6 @@ public class BookInfo implements Serializable {
 
     public String bookId;
     public int type;
-    public int bookType;
     public String flag;
     public String extra;
     public String extraJson;

@@ -896,7 +896,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             long parseGid = ConfigUtils.parseGid(book.bookId);
             if (sReload && parseGid > 0L) {
                 long infoGid = ConfigUtils.getInfoGid(book);
-                prepareReader(parseGid, book.bookType, "reload", infoGid, null);
+                prepareReader(parseGid, book.type, "reload", infoGid, null);
             }
             if (sLoadFailed) {
                 if (TextUtils.isEmpty(book.bookId)) {
@@ -908,7 +908,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     notifyCatalogLoaded(mContext, null, false);
                     return;
                 }
-                loadCatalogFromServer2(book.bookType, parseGid, "", 0, null, null, false);
+                loadCatalogFromServer2(book.type, parseGid, "", 0, null, null, false);
                 return;
             }
             notifyCatalogLoaded(mContext, null, false);
@@ -1122,7 +1122,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             }
             // Text books never load online. They send status 0 with the chapter or status 1 on
             // parse failure, and nothing when no listener is registered.
-            if (book.bookType == 4) {
+            if (book.type == 4) {
                 NovelChapter txtChapter = loadTxtChapter(mContext, chapter);
                 Object[] args;
                 ReportSender listener;

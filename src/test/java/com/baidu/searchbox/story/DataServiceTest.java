@@ -123,7 +123,7 @@ public class DataServiceTest {
     static BookInfo book(String id, int type) {
         BookInfo b = new BookInfo();
         b.bookId = id;
-        b.bookType = type;
+        b.type = type;
         return b;
     }
 
