@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -96,15 +97,19 @@ public class OfflineDownloadTest {
         assertTrue(DownloadState.downloadingGids.isEmpty());
 
         // Same directory again: nothing differs, so the handler toasts "no update".
-        new DownloadDirectoryRunnable(app, values(1001, BookDatabase.getInstance().insertDownload(1001, null, null))).run();
+        DownloadDirectoryRunnable again = new DownloadDirectoryRunnable(app, values(1001, BookDatabase.getInstance().insertDownload(1001, null, null)));
+        again.run();
         await(() -> app.getString(com.example.novelaarmerge.R.string.novel_chapter_no_update).equals(ShadowToast.getTextOfLatestToast()));
+        Reference.reachabilityFence(again); // its handler drops messages once the runnable is gone
     }
 
     @Test
     public void failedDirectoryReleasesTheGidAndToastsNetError() throws Exception {
-        new DownloadDirectoryRunnable(app, values(4040, BookDatabase.getInstance().insertDownload(4040, null, null))).run();
+        DownloadDirectoryRunnable failed = new DownloadDirectoryRunnable(app, values(4040, BookDatabase.getInstance().insertDownload(4040, null, null)));
+        failed.run();
         await(() -> DownloadState.downloadingGids.isEmpty());
         await(() -> app.getString(com.example.novelaarmerge.R.string.novel_net_error).equals(ShadowToast.getTextOfLatestToast()));
+        Reference.reachabilityFence(failed);
     }
 
     private boolean registers(int status, long age) {
@@ -171,6 +176,7 @@ public class OfflineDownloadTest {
         DownloadDirectoryRunnable runnable = new DownloadDirectoryRunnable(app, values(8, 1));
         assertFalse(runnable.setDownloadInfo(8, book(chapters)));
         await(() -> app.getString(com.example.novelaarmerge.R.string.novel_chapter_exception).equals(ShadowToast.getTextOfLatestToast()));
+        Reference.reachabilityFence(runnable);
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.searchbox.story.DataServiceCallbackImpl;
+
 import app.download.BookInfo;
 import app.download.ReaderBaseActivity;
 import app.download.ReaderManager;
@@ -87,8 +89,20 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         reader.ad.AdEventDispatcher.flushPendingVideoLogs();
         if (m.dataService != null && book != null) {
             long gid = novel.reader.ConfigUtils.parseGid(book.bookId);
-            m.dataService.setCurrentGid(gid);
-            m.dataService.onLoadOrganizedCatalog(gid, book, null);
+            Runnable ask = () -> { // s2: the reader binds and asks for the organized catalog
+                m.dataService.setCurrentGid(gid);
+                m.dataService.onLoadOrganizedCatalog(gid, book, null);
+            };
+            if (m.dataService instanceof DataServiceCallbackImpl) { // s1: the book's start-up catalog first
+                Handler main = new Handler(Looper.getMainLooper());
+                DataServiceCallbackImpl.preloadChapterAsync(gid, book.type, "open", 0, new DataServiceCallbackImpl.CatalogCallback() {
+                    public void onCatalogFailed() { main.post(ask); }
+
+                    public void onCatalogLoaded(app.download.CatalogResult catalog) { main.post(ask); }
+                });
+            } else {
+                ask.run();
+            }
         }
         return c;
     }
