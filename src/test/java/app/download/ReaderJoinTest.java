@@ -76,5 +76,6 @@ public class ReaderJoinTest {
         await(() -> chapters.size() == 3);
         assertEquals("Chapter 1 The Ferry", chapters.get(0).title);
         assertEquals("c3", chapters.get(2).meta.chapterId);
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("novel-"))); // no work left behind
     }
 }

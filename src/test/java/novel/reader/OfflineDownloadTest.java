@@ -112,17 +112,23 @@ public class OfflineDownloadTest {
         Reference.reachabilityFence(failed);
     }
 
-    private boolean registers(int status, long age) {
+    private boolean registers(int status, long age) throws Exception {
         long timestamp = System.currentTimeMillis() - age;
         long id = BookDatabase.getInstance().insertDownload(4041, null,
                 "{\"segment_status\":" + status + ",\"status_timestamp\":" + timestamp + "}");
         DownloadState.downloadingGids.clear();
-        new DownloadDirectoryRunnable(app, values(4041, id)).run();
-        return DownloadState.downloadingGids.contains(4041L);
+        DownloadDirectoryRunnable runnable = new DownloadDirectoryRunnable(app, values(4041, id));
+        runnable.run();
+        boolean registered = DownloadState.downloadingGids.contains(4041L);
+        await(() -> !DownloadState.downloadingGids.contains(4041L)); // the started download ends within this test
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Reference.reachabilityFence(runnable);
+        return registered;
     }
 
     @Test
-    public void segmentStatusSetWithinSixtySecondsMeansStillRunning() {
+    public void segmentStatusSetWithinSixtySecondsMeansStillRunning() throws Exception {
         assertFalse(registers(1, 0));
         assertFalse(registers(3, 50000));
         assertTrue(registers(2, 70000));
