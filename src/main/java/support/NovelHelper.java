@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelCommentActivity;
 
 import app.download.BookInfo;
+import novel.reader.ConfigUtils;
 
 public final class NovelHelper {
     /** The comment nickname the user gave (default preferences, key_novel_user_name), or null. */
@@ -16,7 +17,7 @@ public final class NovelHelper {
     }
 
     public static long parseGid(String id) {
-        return Long.parseLong(id);
+        return ConfigUtils.parseGid(id);
     }
 
     public static void openComments(Context context, BookInfo book) {
