@@ -2,7 +2,6 @@ package example;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,9 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
+import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.baidu.searchbox.reader.view.ReaderMenu;
 import com.xlx.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
-import app.download.BookInfo;
-import app.download.NovelItem;
-import app.download.ReadAuthState;
-import app.download.ReaderHost;
 import app.download.ReaderManager;
-import app.novel.ui.ReaderMenuManager;
 import core.AppHolder;
-import ext.core.core.ext.ReaderApplication;
 import novelserver.NovelServer;
 import nt.RequestTask;
 import org.geometerplus.fbreader.fbreader.VoicePlayManager;
@@ -43,7 +35,8 @@ import report.ReportSender;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host app's part, and no more: starts the novel server replacement, hands ReaderManager a ReaderHost and the
+ * The host app's part, and no more: starts the novel server replacement, hands ReaderManager the module's ReaderHost
+ * (NovelCoreReaderManagerCallbackImpl) and the
  * event listeners, launches the novel home, prints the texts on the screen and writes target/novel-home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +50,9 @@ public class HomeExample {
         Context app = RuntimeEnvironment.getApplication();
         SpeechVoiceSdk.getAdManger().context = app; // the voice-reading ad SDK's init
         ReaderManager manager = ReaderManager.init(app);
-        manager.readerHost = host(app);
+        NovelCoreReaderManagerCallbackImpl host = new NovelCoreReaderManagerCallbackImpl(app);
+        host.voicePlayManager = new VoicePlayManager(); // the reader engine's voice player
+        manager.readerHost = host;
         manager.eventSink = (id, status, args) -> {
             Log.i("host", "data event " + id + " status " + status);
             if (AppHolder.instance instanceof ReportSender) {
@@ -85,33 +80,6 @@ public class HomeExample {
         }
         System.out.println("Screen written to " + png.getAbsolutePath());
         server.stop();
-    }
-
-    /** The host: starts the reader's activities, shows toasts, builds the reader menu and a book item's click listener. */
-    static ReaderHost host(Context app) {
-        ReaderApplication host = new ReaderApplication() {
-            @Override
-            public void startReaderActivity(Context context, Intent intent, boolean flag) {
-                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
-
-            @Override
-            public void showToast(Context context, String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public ReaderMenu createMenu(BookInfo bookInfo) {
-                return ReaderMenuManager.getInstance(app).buildReaderMenu(bookInfo);
-            }
-
-            @Override
-            public View.OnClickListener createClickListener(Context context, ReadAuthState state, BookInfo book, NovelItem item) {
-                return v -> ReaderManager.init(app).openBookInReader(context, book, true);
-            }
-        };
-        host.voicePlayManager = new VoicePlayManager();
-        return host;
     }
 
     static void printTexts(View view) {

@@ -84,7 +84,7 @@ public final class DataRoutes {
                 .put("chapters", out);
     }
 
-    /** The chapter's detail: status 100, paragraphs inline or (CDN book) encoded, and the catalog; unpaid priced chapters are cut to a preview. */
+    /** The chapter's detail: status 100 (103 for a priced chapter bought), paragraphs inline or (CDN book) encoded, and the catalog; unpaid priced chapters are cut to a preview. */
     static JSONObject chapter(Map<String, String> p) throws Exception {
         JSONObject book = book(p.get("gid"));
         JSONObject c = find(book, p.get("key"));
@@ -96,7 +96,8 @@ public final class DataRoutes {
         if (!"0".equals(c.optString("price_type", "0")) && !PayRoutes.paid) {
             text = new JSONArray().put(text.get(0)); // unpaid: a priced chapter's first paragraph only
         }
-        JSONObject out = new JSONObject().put("status", 100).put("title", c.getString("title")).put("source", book.getString("name"))
+        boolean bought = !"0".equals(c.optString("price_type", "0")) && PayRoutes.paid;
+        JSONObject out = new JSONObject().put("status", bought ? 103 : 100).put("title", c.getString("title")).put("source", book.getString("name"))
                 .put("pay_type", "0".equals(c.optString("price_type", "0")) ? 0 : 1).put("cdn", cdn).put("encrypted", cdn)
                 .put("catalog", catalog(Map.of("gid", p.get("gid"))));
         if (cdn) {

@@ -1,4 +1,5 @@
-// Stand-in for the reader engine's base reader activity: opens the intent's book on the stand-in controller and shows its widget.
+// Stand-in for the reader engine's base reader activity: opens the intent's book on the stand-in controller and shows its widget;
+// on close it records the reading position with the host and tells it.
 package app.download;
 
 import android.app.Activity;
@@ -28,6 +29,13 @@ public class ReaderBaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (current == this) current = null;
+        ReaderHost host = ReaderManager.init(this).readerHost;
+        if (host != null && controller.bookInfo != null) { // the engine saves the position, then tells the host it closed
+            if (controller.shownChapter != null) {
+                host.recordReadProgress(novel.reader.ConfigUtils.parseGid(controller.bookInfo.bookId), true, controller.shownChapter.id);
+            }
+            host.onDestroy();
+        }
         super.onDestroy();
     }
 }

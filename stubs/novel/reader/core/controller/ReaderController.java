@@ -6,9 +6,9 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.searchbox.story.DataServiceCallbackImpl;
 
 import app.download.BookInfo;
+import app.download.ReaderHost;
 import app.download.ReaderBaseActivity;
 import app.download.ReaderManager;
 import app.reader.ui.ActionCommand;
@@ -56,6 +56,10 @@ public class ReaderController extends AppHolder implements report.ReportSender {
     public boolean fullScreen, drawUnderStatusBar, tapTurnOverridden;
     public int repaintCount;
     public ZLAndroidWidget widget;
+    /** The chapter on screen, as the data service sent it, and its pay wall's click (priced chapters not bought). */
+    public app.download.NovelChapter shownChapter;
+    public app.download.CatalogResult catalog;
+    public android.view.View.OnClickListener payWall;
     public BaseTextView textView, currentView;
     ColorScheme colorScheme;
 
@@ -84,33 +88,28 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         m.readerOpening = false;
         m.readerOpened = true;
         if (m.eventSink == null) m.eventSink = c;
-        reader.ad.ReaderAdManager.getInstance().tracker.loadAds();
-        reader.ad.AdEventDispatcher.flushPendingLogs();
-        reader.ad.AdEventDispatcher.flushPendingVideoLogs();
-        if (m.dataService != null && book != null) {
-            long gid = novel.reader.ConfigUtils.parseGid(book.bookId);
-            Runnable ask = () -> { // s2: the reader binds and asks for the organized catalog
-                m.dataService.setCurrentGid(gid);
-                m.dataService.onLoadOrganizedCatalog(gid, book, null);
-            };
-            if (m.dataService instanceof DataServiceCallbackImpl) { // s1: the book's start-up catalog first
-                Handler main = new Handler(Looper.getMainLooper());
-                DataServiceCallbackImpl.preloadChapterAsync(gid, book.type, "open", 0, new DataServiceCallbackImpl.CatalogCallback() {
-                    public void onCatalogFailed() { main.post(ask); }
-
-                    public void onCatalogLoaded(app.download.CatalogResult catalog) { main.post(ask); }
-                });
-            } else {
-                ask.run();
-            }
+        if (m.readerHost != null && book != null) {
+            m.readerHost.onBookOpened(book); // the host prepares the book, then reloads the reader
+        } else {
+            c.askCatalog();
         }
         return c;
     }
 
-    /** The chapter on screen becomes the reading session's current chapter. */
+    /** Asks the data service for the open book's catalog (on open, and on each reload). */
+    public void askCatalog() {
+        ReaderManager m = ReaderManager.init(context);
+        if (m.dataService == null || bookInfo == null) return;
+        long gid = novel.reader.ConfigUtils.parseGid(bookInfo.bookId);
+        m.dataService.setCurrentGid(gid);
+        m.dataService.onLoadOrganizedCatalog(gid, bookInfo, null);
+    }
+
+    /** The chapter on screen becomes the reading session's current chapter, and is asked for. */
     @Override
     public void jumpToChapter(int index) {
         super.jumpToChapter(index);
+        askChapter(index);
         List<chapter.ChapterMark> list = bookModel.pageModel.chapters.chapters;
         if (bookInfo != null && index >= 0 && index < list.size() && list.get(index).meta != null) {
             reader.ChapterPosition position = new reader.ChapterPosition();
@@ -120,15 +119,49 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         }
     }
 
-    /** Data from the host's data service: a catalog (status 0) becomes the page model's chapters. */
+    /**
+     * Data from the host's data service: a catalog (status 0) becomes the page model's chapters and the chapter on screen
+     * is asked for; a chapter (status 0) is kept, and a priced one not bought (no status 103) gets the host's pay wall.
+     */
     @Override
     public void send(long id, int status, Object... args) {
-        if (status != 0 || args.length == 0 || !(args[0] instanceof app.download.CatalogResult)) return;
+        if (status != 0 || args.length == 0) return;
+        if (args[0] instanceof app.download.NovelChapter) {
+            app.download.NovelChapter chapter = shownChapter = (app.download.NovelChapter) args[0];
+            ReaderHost host = ReaderManager.init(context).readerHost;
+            if (host == null) return;
+            if (voice.VoiceManager.getInstance().isPlaying()) host.startReading();
+            if (chapter.payFlag != null && !"0".equals(chapter.payFlag)
+                    && !"103".equals(novel.reader.ConfigUtils.getValue(chapter.extra, "status_code"))) {
+                app.download.NovelItem item = new app.download.NovelItem();
+                item.chapterMeta = chapter.meta;
+                payWall = host.createClickListener(context, account.AccountManager.isSignedIn() ? app.download.ReadAuthState.NOT_PAY
+                        : app.download.ReadAuthState.NOT_LOGIN, bookInfo, item);
+                host.showPayDialog(false, false, chapter.meta == null ? chapter.id : chapter.meta.chapterId, bookInfo);
+            }
+            return;
+        }
+        if (!(args[0] instanceof app.download.CatalogResult)) return;
         app.download.CatalogResult r = (app.download.CatalogResult) args[0];
         List<chapter.ChapterMark> list = bookModel.pageModel.chapters.chapters;
         list.clear();
         for (int i = 0; i < r.size(); i++) list.add(new chapter.ChapterMark(r.getItem(i).title, r.getItem(i).extra, r.getItem(i).chapterId));
         chapterCount = list.size();
+        catalog = r;
+        askChapter(Math.max(0, chapterIndex));
+    }
+
+    /** Asks the data service for chapter index of the catalog. */
+    void askChapter(int index) {
+        ReaderManager m = ReaderManager.init(context);
+        if (m.dataService != null && catalog != null && index >= 0 && index < catalog.size()) {
+            app.download.CatalogItem item = catalog.getItem(index);
+            app.download.NovelChapter ask = new app.download.NovelChapter(item.chapterId, item.title, null, item.extra);
+            ask.index = index;
+            ask.meta = item.meta;
+            ask.payFlag = item.priceType;
+            m.dataService.onLoadOrganizedChapter(novel.reader.ConfigUtils.parseGid(bookInfo.bookId), bookInfo, catalog, ask, false);
+        }
     }
 
     <T> ActionCommand set(Option<T> option, T value) {

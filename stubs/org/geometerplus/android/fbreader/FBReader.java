@@ -14,9 +14,10 @@ public class FBReader extends ReaderBaseActivity {
     public int reloadCount;
     final Handler handler = new Handler(Looper.getMainLooper());
 
-    /** Reloads the book: the text view is laid out again and repainted. */
+    /** Reloads the book: the catalog is asked for again, the text view is laid out again and repainted. */
     public void t0() {
         reloadCount++;
+        controller.askCatalog();
         controller.textView.reset();
         controller.repaint();
     }

@@ -147,7 +147,7 @@ public class ReaderPageViewTest {
         assertEquals("defaultDark", c.colorSchemeName);
         assertEquals(1, rm.orientationMode);
         assertTrue(DisplayManager.getInstance().nightMode);
-        assertEquals("[setFullscreen, true]", java.util.Arrays.toString(ReaderManagerTest.hostCalls.get(1)));
+        assertEquals("[setFullscreen, true]", java.util.Arrays.toString(ReaderManagerTest.hostCalls.get(ReaderManagerTest.hostCalls.size() - 2)));
         rm.setLayoutMode(0);
         new ThemeChange(c, "gray").execute();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,31 +1,43 @@
 package com.baidu.searchbox.story;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewActivity;
+import com.baidu.searchbox.reader.view.ReaderMenu;
 
 import app.download.BookInfo;
 import app.download.NovelItem;
 import app.download.ReadAuthState;
+import app.novel.ui.ReaderMenuManager;
+import ext.core.core.ext.ReaderApplication;
 import hijack.HijackRequest;
 import novel.reader.BookPiracyDialogTask;
 import novel.reader.BookshelfRefreshTask;
+import novel.reader.ConfigUtils;
 import novel.reader.ContextTask;
 import novel.reader.HijackCheckCallback;
 import novel.reader.MessageToastTask;
 import novel.reader.PayLoginClickListener;
 import novel.reader.ProcessFlushTask;
+import novel.reader.ReadProgressSaver;
 import novel.reader.ReaderInitRunnable;
 import novel.reader.ResetFlagTask;
 import novel.reader.TtsTrialTipTask;
 import novel.reader.ViewUpdateTask;
 import novel.reader.VoicePlayTask;
+import reader.ReaderSession;
+import reader.ad.AdEventDispatcher;
+import reader.ad.ReaderAdManager;
 
-/** The app's side of the reader: builds the reader's click listeners and posts its tasks on the main thread. */
-public class NovelCoreReaderManagerCallbackImpl {
+/** The app's side of the reader (ReaderManager's host): builds the reader's click listeners and posts its tasks on the main thread. */
+public class NovelCoreReaderManagerCallbackImpl extends ReaderApplication {
     /** Set while a reader action runs; ResetFlagTask clears it. */
     public static boolean isBusy;
     /** True while a reader screen is open. */
@@ -58,7 +70,72 @@ public class NovelCoreReaderManagerCallbackImpl {
         readerActive = active;
     }
 
+    @Override
+    public boolean isReaderActive() {
+        return readerActive;
+    }
+
+    /** A book opened in the reader: its start-up catalog (then the reader reloads), the reader's ads and logs, the cloud progress. */
+    @Override
+    public void onBookOpened(BookInfo book) {
+        setReaderActive(true);
+        DataServiceCallbackImpl.CatalogCallback reload = new DataServiceCallbackImpl.CatalogCallback() {
+            public void onCatalogFailed() { reloadBook(); }
+
+            public void onCatalogLoaded(app.download.CatalogResult catalog) { reloadBook(); }
+        };
+        DataServiceCallbackImpl.preloadChapterAsync(ConfigUtils.parseGid(book.bookId), book.type, "open", 0, reload);
+        ReaderAdManager.getInstance().tracker.loadAds();
+        AdEventDispatcher.flushPendingLogs();
+        AdEventDispatcher.flushPendingVideoLogs();
+        checkCloudProgress(book, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        setReaderActive(false);
+    }
+
+    /** Voice reading from the open book's reading position. */
+    @Override
+    public void startReading() {
+        BookInfo book = ReaderSession.INSTANCE.bookInfo;
+        startVoice(book == null ? 0 : Math.max(0, ConfigUtils.parseGid(book.getCurrentOffset())));
+    }
+
+    /** Saves the reading position (text) of book id. */
+    @Override
+    public void recordReadProgress(long id, boolean flag, String text) {
+        BookInfo book = ReaderSession.INSTANCE.bookInfo;
+        Intent intent = new Intent().putExtra("book_info_id", String.valueOf(id)).putExtra("book_info_type", book == null ? 0 : book.type)
+                .putExtra("book_info_read_position", text).putExtra("book_info_read_progress", 0f);
+        new ReadProgressSaver().saveReadProgress(context, intent);
+    }
+
+    /** The pay preview over the chapter (text: its cid) of the book. */
+    @Override
+    public void showPayDialog(boolean first, boolean second, String text, BookInfo bookInfo) {
+        context.startActivity(new Intent(context, PayPreviewActivity.class).putExtra("book_id", ConfigUtils.parseGid(bookInfo.bookId))
+                .putExtra("cid", text).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Override
+    public ReaderMenu createMenu(BookInfo bookInfo) {
+        return ReaderMenuManager.getInstance(context).buildReaderMenu(bookInfo);
+    }
+
+    @Override
+    public void startReaderActivity(Context context, Intent intent, boolean flag) {
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Override
+    public void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     /** The pay-wall's click: login for NOT_LOGIN, the pay page for NOT_PAY. */
+    @Override
     public View.OnClickListener createClickListener(Context context, ReadAuthState state, BookInfo bookInfo, NovelItem item) {
         return new PayLoginClickListener(this, state, context, item, bookInfo);
     }
@@ -84,6 +161,7 @@ public class NovelCoreReaderManagerCallbackImpl {
         handler.post(new TtsTrialTipTask(this, mode));
     }
 
+    @Override
     public void showMessage(String message) {
         handler.post(new MessageToastTask(this, message));
     }

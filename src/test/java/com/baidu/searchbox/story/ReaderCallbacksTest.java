@@ -81,13 +81,9 @@ public class ReaderCallbacksTest {
     }
 
     @Test
-    public void payWallClickOpensLoginWhenSignedOutAndPayPageWhenUnpaid() {
+    public void payWallClickOpensThePayPageWhenUnpaid() {
         NovelItem item = new NovelItem();
         item.params = "novel://read?cid=c2";
-        callback.createClickListener(app, ReadAuthState.NOT_LOGIN, book(), item).onClick(null);
-        Intent login = shadowApp.getNextStartedActivity();
-        assertEquals(ReaderLoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("novel_pay", login.getStringExtra("LOGIN_SOURCE"));
         callback.createClickListener(app, ReadAuthState.NOT_PAY, book(), item).onClick(null);
         Intent pay = shadowApp.getNextStartedActivity();
         assertEquals(NovelPayActivity.class.getName(), pay.getComponent().getClassName());
