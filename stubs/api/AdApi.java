@@ -1,4 +1,4 @@
-// Stand-in for the voice ad SDK's ad server: records the calls; the server has no ad (no reward, no end page) unless a test sets giveReadingReward.
+// Stand-in for the voice ad SDK's ad server: records the calls; no reward unless a test sets giveReadingReward; the end page is made from the request's logId.
 package api;
 
 import com.xlx.speech.voicereadsdk.bean.req.BaseAppInfo;
@@ -25,5 +25,10 @@ public class AdApi {
 
     public static void requestOverPage(String logId, ApiCallback<OverPageResult> callback) {
         calls.add("overPage:" + logId);
+        OverPageResult page = new OverPageResult();
+        page.appName = "App " + logId;
+        page.adIntroduce = "Get " + page.appName;
+        page.appButton = "Download";
+        callback.onSuccess(page);
     }
 }

@@ -173,8 +173,7 @@ public class GlideImageLoader implements IVoiceImageLoad {
             return;
         }
 
-        // The target below receives the result as a Bitmap; the cast there fails for any other
-        // type.
+        // asBitmap() decodes any image to a Bitmap, so the target below always receives one.
         RequestOptions requestOptions = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888);
         // 下载图片
         Glide.with(context)

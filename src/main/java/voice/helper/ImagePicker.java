@@ -16,6 +16,7 @@ public class ImagePicker {
      */
     public static void pickImage(Activity activity) {
         if (!PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            DialogActionHandler.DialogActionHandlerHolder.instance.pending = () -> activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             PermissionDialog.create(activity).show();
             return;
         }

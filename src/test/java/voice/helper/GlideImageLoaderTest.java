@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.*;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.*;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
@@ -49,22 +49,23 @@ public class GlideImageLoaderTest {
         ImageView plain = new ImageView(a), blurred = new ImageView(a), gif = new ImageView(a), resGif = new ImageView(a), withPlaceholder = new ImageView(a);
         View background = new View(a);
         LinearLayout root = new LinearLayout(a);
-        for (View v : new View[]{plain, blurred, gif, resGif, background}) root.addView(v, 8, 8);
+        for (View v : new View[]{plain, blurred, gif, resGif, background, withPlaceholder}) root.addView(v, 8, 8);
         a.setContentView(root);
         loader.loadImage(a, png, plain);
         loader.loadBlurImage(a, png, 2f, blurred);
         loader.loadGifImage(a, gifUrl, gif);
         loader.loadGifImage(a, R.raw.xlx_voice_wave, resGif);
         loader.loadBackgroundImage(a, R.raw.xlx_voice_wave, background);
-        // Only the guard: a placeholder load needs androidx.appcompat, which is not on Maven Central.
-        loader.loadImage(a, "", withPlaceholder, R.raw.xlx_voice_wave);
+        ImageLoaderProvider.get().loadImage(a, png + "x", withPlaceholder, R.drawable.novel_cash_back_close);
+        Drawable placeholder = withPlaceholder.getDrawable();
         loader.loadImage(a, png);
         for (int i = 0; i < 250 && (blurred.getDrawable() == null || plain.getDrawable() == null || gif.getDrawable() == null
-                || resGif.getDrawable() == null || background.getBackground() == null); i++) {
+                || resGif.getDrawable() == null || background.getBackground() == null || withPlaceholder.getDrawable() == placeholder); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNull(withPlaceholder.getDrawable());
+        assertEquals(a.getDrawable(R.drawable.novel_cash_back_close).getConstantState(), placeholder.getConstantState());
+        assertEquals(placeholder.getConstantState(), withPlaceholder.getDrawable().getConstantState()); // the error drawable
         assertEquals(Color.RED, ((BitmapDrawable) plain.getDrawable()).getBitmap().getPixel(3, 4));
         Bitmap b = ((BitmapDrawable) blurred.getDrawable()).getBitmap();
         assertEquals(Color.RED, b.getPixel(0, 4));

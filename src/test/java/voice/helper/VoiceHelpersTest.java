@@ -17,7 +17,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.*;
 
 import com.xlx.speech.common.SpeechViewHolder;
-import com.xlx.speech.dialog.PermissionDialog;
 import com.xlx.speech.download.AdPageController;
 import com.xlx.speech.voicereadsdk.bean.VoiceConfig;
 import com.xlx.speech.voicereadsdk.bean.req.BaseAppInfo;
@@ -263,8 +262,6 @@ public class VoiceHelpersTest {
 
         String write = "android.permission.WRITE_EXTERNAL_STORAGE";
         assertFalse(PermissionUtil.hasPermission(write));
-        ImagePicker.pickImage(a);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
         shadowOf(a.getApplication()).grantPermissions(write);
         assertTrue(PermissionUtil.hasPermission(write));
         ImagePicker.pickImage(a);

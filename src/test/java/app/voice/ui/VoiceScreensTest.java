@@ -13,7 +13,6 @@ import android.view.*;
 import android.webkit.*;
 import android.widget.*;
 
-import com.xlx.speech.dialog.PermissionDialog;
 import com.xlx.speech.download.AdPageController;
 import com.xlx.speech.voicereadsdk.bean.AdSlot;
 import com.xlx.speech.voicereadsdk.bean.resp.*;
@@ -24,13 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.*;
 
 import api.AdApi;
 import tracking.*;
-import voice.helper.DialogActionHandler;
+import voice.helper.ImagePicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceScreensTest {
@@ -104,15 +104,9 @@ public class VoiceScreensTest {
         ActivityController<SpeechVoicePopupWhiteLandingActivity> c = start(SpeechVoicePopupWhiteLandingActivity.class, new Intent());
         SpeechVoicePopupWhiteLandingActivity a = c.get();
         AdPageController pc = AdPageController.obtain(a, ad.adId, null, null);
-        assertTrue(pc.listeners.contains(a) && AdApi.calls.contains("overPage:" + ad.logId));
-
-        OverPageResult over = new OverPageResult();
-        over.appName = "Shop";
-        over.adIntroduce = "Buy at Shop";
-        over.appButton = "Install";
-        new OverPageDataCallback(a).onSuccess(over);
-        assertSame(over, a.getIntent().getSerializableExtra("over_page_data"));
-        assertEquals("Shop|Buy at Shop|Install", a.appName.getText() + "|" + a.appDesc.getText() + "|" + a.downloadButton.getText());
+        assertTrue(pc.listeners.contains(a) && a.getIntent().getSerializableExtra("over_page_data") == a.overPageResult);
+        String app = "App " + ad.logId; // the ad server's answer to the page's request
+        assertEquals(app + "|Get " + app + "|Download", a.appName.getText() + "|" + a.appDesc.getText() + "|" + a.downloadButton.getText());
         assertTrue(a.appDesc.getText() instanceof Spanned && a.appName.isSelected());
 
         List<String> reports = TrackingClient.TrackingClientHolder.instance.reports;
@@ -130,7 +124,7 @@ public class VoiceScreensTest {
         assertTrue(a.downloadButton.getBackground() instanceof LayerDrawable);
         a.onDownloadReset();
         assertFalse(a.downloadButton.getBackground() instanceof LayerDrawable);
-        assertEquals("Install", a.downloadButton.getText().toString());
+        assertEquals("Download", a.downloadButton.getText().toString());
         c.pause().stop().destroy();
         assertFalse(pc.listeners.contains(a));
     }
@@ -180,16 +174,14 @@ public class VoiceScreensTest {
     }
 
     @Test
-    public void permissionDialogActionRunsPendingAction() {
+    public void pickImageDialogAsksForPermission() {
         Activity a = start(SpeechVoicePopupWhiteLandingActivity.class, new Intent()).get();
-        PermissionDialog d = PermissionDialog.create(a);
-        assertTrue(d.listener instanceof PermissionDialogCallback);
-        DialogActionHandler.DialogActionHandlerHolder.instance.pending = () -> got.add("go");
-        d.show();
+        ImagePicker.pickImage(a);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertFalse(d.isShowing());
-        assertEquals(List.of("go"), got);
+        assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
     }
 
     @Test

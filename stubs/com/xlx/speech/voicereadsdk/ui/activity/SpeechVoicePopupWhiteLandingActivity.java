@@ -1,4 +1,4 @@
-// Stand-in for the voice ad SDK's white popup landing page: asks the ad server for the end page (no ad: no answer) unless the intent carries one; the name scrolls, the app name is coloured in the introduction.
+// Stand-in for the voice ad SDK's white popup landing page: asks the ad server for the end page unless the intent carries one; the name scrolls, the app name is coloured in the introduction.
 package com.xlx.speech.voicereadsdk.ui.activity;
 
 import android.os.Bundle;
