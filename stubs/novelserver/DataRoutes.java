@@ -55,7 +55,8 @@ public final class DataRoutes {
         return Base64.getEncoder().encodeToString(data);
     }
 
-    /** The catalog from chapter cid (all without it) up to target (to the end without it); update_all unless version is current. */
+    /** The catalog from chapter cid (all without it) up to target (to the end without it); update_all only for a whole catalog
+     *  (neither cid nor target) whose version is not current. */
     static JSONObject catalog(Map<String, String> p) throws Exception {
         JSONObject book = book(p.get("gid"));
         if (book == null) {
@@ -64,7 +65,7 @@ public final class DataRoutes {
         JSONArray in = book.getJSONArray("chapters");
         JSONArray out = new JSONArray();
         String from = p.get("cid"), target = p.get("target");
-        boolean on = from == null || from.isEmpty();
+        boolean on = from == null || from.isEmpty(), whole = on && (target == null || target.isEmpty());
         for (int i = 0; i < in.length(); i++) {
             JSONObject c = in.getJSONObject(i);
             on |= c.getString("cid").equals(from);
@@ -79,7 +80,7 @@ public final class DataRoutes {
         }
         String version = book.getString("version");
         return new JSONObject().put("id", book.getString("id")).put("name", book.getString("name")).put("version", version)
-                .put("complete", book.optBoolean("complete")).put("update_all", !version.equals(p.get("version")))
+                .put("complete", book.optBoolean("complete")).put("update_all", whole && !version.equals(p.get("version")))
                 .put("last_cid", in.getJSONObject(in.length() - 1).getString("cid")).put("last_update_time", System.currentTimeMillis())
                 .put("chapters", out);
     }

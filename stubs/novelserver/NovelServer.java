@@ -1,6 +1,7 @@
 // Stand-in for the novel server (catalog, chapters, resources, comments, sync, pay preview): a small working
 // replacement on 127.0.0.1 (JDK HttpServer, port 0). Each route computes its answer from the request and the
-// data files under stubs/novelserver/data (read from the class path as novelserver/data/...).
+// data files under stubs/novelserver/data (read from the class path as novelserver/data/...), except the fixed
+// search, personal-centre and content pages (ScreenRoutes).
 package novelserver;
 
 import com.sun.net.httpserver.HttpServer;

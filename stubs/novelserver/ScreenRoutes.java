@@ -1,5 +1,5 @@
 // Stand-in for the novel server's cloud-shelf sync, redirect, pay-order and web page routes (part of the novel server
-// replacement): answers from data/shelf_books.json and the request.
+// replacement): answers from data/shelf_books.json, data/book_<gid>.json and the request; three web pages are fixed.
 package novelserver;
 
 import org.json.JSONArray;
@@ -39,6 +39,12 @@ final class ScreenRoutes {
         });
         // billing stand-in: every order stays unpaid
         s.route("/order", (p, body) -> utf8(new JSONObject().put("orderId", p.get("orderId")).put("status", "unpaid")));
+        // the detail page of the posted book (data={"gid":...}): its name from data/book_<gid>.json as the page title
+        s.route("/novel", (p, body) -> {
+            JSONObject book = DataRoutes.book(new JSONObject(p.getOrDefault("data", "{}")).optString("gid"));
+            return book == null ? null : page(book.getString("name"));
+        });
+        // fixed pages: the search page, the personal centre, and the content page of book 1003 (shelf_books.json)
         s.route("/search", (p, body) -> page("小说搜索"));
         s.route("/personal", (p, body) -> page("个人中心"));
         s.route("/content", (p, body) -> page("Letters from the Sea"));

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 
 import app.AppContext;
 import model.NovelBook;
+import novel.reader.NovelPrefs;
 import purchase.BookStatus;
 import records.BookRecord;
 
@@ -44,7 +45,7 @@ public class BookDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE books (gid INTEGER PRIMARY KEY, name TEXT, author TEXT, cover_url TEXT, file_path TEXT,"
                 + " book_key TEXT, extra_info TEXT, current_chapter_id TEXT, read_time INTEGER DEFAULT 0,"
                 + " update_time INTEGER DEFAULT 0, state INTEGER DEFAULT 0, status INTEGER DEFAULT 0, read_position TEXT,"
-                + " buy_status INTEGER DEFAULT 0, auto_buy TEXT, price TEXT, downloaded INTEGER DEFAULT 0)");
+                + " buy_status INTEGER DEFAULT 0, price TEXT, downloaded INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE downloads (_id INTEGER PRIMARY KEY AUTOINCREMENT, gid INTEGER, url TEXT, extra_info TEXT)");
     }
 
@@ -164,9 +165,9 @@ public class BookDatabase extends SQLiteOpenHelper {
         return text("price", gid);
     }
 
-    /** "1" when auto-buy is on; null when the book has no row. */
+    /** "1" when auto-buy is on, else "0": the one setting PayManager.setAutoBuy writes, for every book. */
     public String getAutoBuyStatus(long gid) {
-        return text("auto_buy", gid);
+        return NovelPrefs.isAutoBuyEnabled() ? "1" : "0";
     }
 
     public void setDownloadFlag(boolean downloaded, Long gid) {

@@ -73,7 +73,6 @@ public class BookDatabaseTest {
         assertTrue("flag survives the rewrite", db.getBookStatus(99).downloaded);
         db.setDownloadFlag(false, 99L);
         assertFalse(db.getBookStatus(99).downloaded);
-        assertNull(db.getAutoBuyStatus(99));
         assertNull(db.getPrice(99));
     }
 

@@ -139,7 +139,7 @@ public class PayTest {
         item.json = "{}";
         pm.buyChapter(ctx, 7, null, item, 3, -1);
         String l = last();
-        assertTrue(l.contains("cid=meta-cid") && l.contains("state=-1"));
+        assertTrue(l.contains("cid=meta-cid") && l.contains("state=0"));
         String[][] scopes = {{"all", "scope=all"}, {"chapter", "scope=one"}, {"page", "scope=,"}};
         for (String[] c : scopes) {
             pm.buyByScope(ctx, c[0], 7, item, 0);

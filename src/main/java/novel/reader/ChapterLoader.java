@@ -254,8 +254,8 @@ public abstract class ChapterLoader {
                     }
                     currentPos += length;
                 }
-                // The last chapter runs to the last counted char.
-                chapter.setEnd(bookLen - 1);
+                // The last chapter runs to the end of the counted chars (end is exclusive, as above).
+                chapter.setEnd(bookLen);
                 // Saved under bookName, so a later call with more than 100 chapters skips the
                 // scan.
                 Book book = ReaderCacheManager.getInstance().buildBook(bookName, chapterIndex);

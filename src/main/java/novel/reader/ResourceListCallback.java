@@ -39,11 +39,11 @@ public class ResourceListCallback implements LoadCallback {
                 // with an empty URL are skipped.
                 BookChapter entry = (ResourceEntry) item;
                 if (!(entry == null || TextUtils.isEmpty(entry.getUrl()))) {
-                    // The cid parameter is always empty here. The chapter id and title come from
-                    // the owner lookups below.
+                    // The cid parameter is always empty here. The chapter id and title are the
+                    // requested chapter's.
                     DownloadResource r = new DownloadResource(entry.getUrl(), entry.getTitle(), ConfigUtils.buildParams(new String[]{"url", "cid"}, new String[]{entry.getUrl(), ""}));
-                    r.chapterId = DataServiceCallbackImpl.accessId(owner, r);
-                    r.chapterTitle = DataServiceCallbackImpl.accessTitle(owner, r);
+                    r.chapterId = request.cid;
+                    r.chapterTitle = request.title;
                     resourceList.add(r);
                 }
             }

@@ -37,7 +37,7 @@ public class OrderResultCallback implements ResultListener {
             json = null;
         }
         JsCallback cb = callback;
-        // The result of deliver is handed to the callback.
-        cb.invoke(NamedStrings.deliver(request, cb, json));
+        // deliver hands the result to the callback.
+        NamedStrings.deliver(request, cb, json);
     }
 }

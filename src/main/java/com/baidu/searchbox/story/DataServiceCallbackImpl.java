@@ -1037,6 +1037,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     }
                     FileUtils.log("DataServiceCallbackImpl", "onLoadOrganizedChapter",
                             TextBuilder.builder("loadoffline chapter success : ").append(chapter.title).toString());
+                    return;
                 } else {
                     Context context = mContext;
                     // The toast is shown only for the chapter on screen, not for prefetched ones.
@@ -1390,7 +1391,6 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
     public final boolean deliverOnlineChapter(BookInfo book, NovelDetail chapterInfo, NovelChapter chapter, long gid, boolean reload,
             long sendId) {
         if (chapter != null && chapterInfo != null) {
-            String extraInfo = readExtraInfo(book);
             ChapterMeta meta = chapter.meta;
             String cachePath;
             String cid;
@@ -1567,7 +1567,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                         }
                         List<BookChapter> chapters = catalogInfo.getChapters();
                         if (chapters != null && chapters.size() > 0) {
-                            CatalogResult catalogResult = new CatalogResult(extraInfo, catalogInfo.isComplete(), null);
+                            CatalogResult catalogResult = new CatalogResult(book.bookId, catalogInfo.isComplete(), null);
                             for (BookChapter bookChapter : chapters) {
                                 if (bookChapter != null) {
                                     if (DEBUG) {
@@ -1706,7 +1706,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             // The request starts from the cid cached in extraJson and targets the last chapter id.
             CatalogRequest request = new CatalogRequest(bookGid, cacheCid);
             long netTime = System.currentTimeMillis();
-            request.callback = new DirectoryLoadCallback(this, netTime, book, gid, cacheCid, lastCid);
+            request.callback = new DirectoryLoadCallback(this, netTime, book, gid, book.bookId, lastCid);
             if (!TextUtils.isEmpty(lastCid)) {
                 request.targetCid = lastCid;
             }

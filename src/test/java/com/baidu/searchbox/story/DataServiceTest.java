@@ -39,7 +39,6 @@ import app.download.NovelChapter;
 import app.download.ReaderManager;
 import app.download.ReaderMethodDispatcher;
 import bookmodel.NovelDetail;
-import database.BookDatabase;
 import model.Book;
 import model.NovelBook;
 import mt.ChapterRequest;
@@ -50,6 +49,8 @@ import novel.reader.core.controller.ReaderController;
 import novelserver.NovelServer;
 import nt.RequestTask;
 import org.geometerplus.fbreader.Paths;
+import ui.PayManager;
+import ym.BookPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -198,7 +199,7 @@ public class DataServiceTest {
 
     @Test
     public void localTxtBookCatalogAndChapterReadInFallbackCharset() throws Exception {
-        writeTxt("story", "小说名\r\n序言的话\r\n第一章 开始\r\n开始的正文\r\n第二章 继续\r\n继续的正文\r\n", "GB18030");
+        writeTxt("story", "小说名\r\n序言的话\r\n第一章 开始\r\n开始的正文\r\n第二章 继续\r\n继续的正文", "GB18030");
         Catalog cb = new Catalog();
         DataServiceCallbackImpl.prepareReader(5, 4, "open", 0, cb);
         assertEquals(3, cb.loaded.size());
@@ -238,6 +239,7 @@ public class DataServiceTest {
         NovelChapter c = deliveredChapter(41);
         assertEquals("The ferry left at dawn.\r\nMist lay on the water.\r\n", c.content);
         assertEquals(3, c.catalog.size());
+        assertEquals("1001", c.catalog.bookId);
         assertFalse(new JSONObject(c.extra).getBoolean("use_native_cache"));
     }
 
@@ -265,12 +267,27 @@ public class DataServiceTest {
     }
 
     @Test
+    public void policyOfflineChapterIsSentOnce() throws Exception {
+        File f = new File(BookPolicy.getChapterFile("9", "c1"));
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), "Kept.".getBytes(StandardCharsets.UTF_8));
+        BookInfo b = book("9", 0);
+        b.flag = "0";
+        service.onLoadOrganizedChapter(46, b, null, chapter("9", "c1", null), false);
+        assertEquals("Kept.\r\n", deliveredChapter(46).content);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, data.size());
+    }
+
+    @Test
     public void prefetchFarAheadIsAbandonedWhenAutoBuyIsOn() throws Exception {
         DataServiceCallbackImpl.setCatalog(new CatalogResult("1001", true, ""));
-        BookDatabase.getInstance().getWritableDatabase().execSQL("INSERT INTO books (gid, auto_buy) VALUES (?, ?)", new Object[]{1001, "1"});
+        PayManager.getInstance().setAutoBuy(true);
         NovelChapter far = chapter("1001", "c3", null);
         far.index = 2;
         service.onLoadOrganizedChapter(42, book("1001", 0), null, far, false);
+        PayManager.getInstance().setAutoBuy(false);
         assertEquals(7, event(data, 42)[1]);
     }
 
@@ -335,13 +352,16 @@ public class DataServiceTest {
         assertEquals(0, r[1]);
         DownloadResource res = (DownloadResource) ((List<?>) ((Object[]) r[2])[0]).get(0);
         assertEquals("/res/ferry.png", res.url);
-        assertEquals("The ferry", res.chapterTitle);
+        assertEquals("c1 Chapter 1 The Ferry", res.chapterId + " " + res.chapterTitle);
 
+        ConfigUtils.writeDirectory(Book.fromJson(new JSONObject("{\"chapters\":[{\"cid\":\"c1\"},{\"cid\":\"c2\"},{\"cid\":\"c3\"}]}")), "1001");
         CatalogResult catalog = new CatalogResult("1001", true, "http://h/read?cid=c2");
         service.loadLastChapter(73, b, catalog);
         Object[] e = event(data, 73);
         assertEquals(0, e[1]);
         assertEquals(2, ((CatalogResult) ((Object[]) e[2])[0]).size());
+        assertEquals("1001", ((CatalogResult) ((Object[]) e[2])[0]).bookId);
+        assertEquals(3, ConfigUtils.loadBookDirectory("1001").getChapters().size());
         // a catalog without a last chapter, and an answer without chapters, fail
         service.loadLastChapter(74, b, new CatalogResult("1001", true, ""));
         assertEquals(1, event(data, 74)[1]);

@@ -167,6 +167,13 @@ public class DetailScreenTest {
     }
 
     @Test
+    public void detailPageIsTheBooksPageWithItsTitle() throws Exception {
+        Intent i = detail(1001);
+        String page = RequestTask.fetch(i.getStringExtra("key_request_url"), i.getStringExtra("key_request_postdata"));
+        assertTrue(page, page.contains("<title>River Town</title>"));
+    }
+
+    @Test
     public void savedBookmarkShowsAsReadingProgress() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reader");
         dir.mkdirs();

@@ -90,6 +90,7 @@ public class NovelJsActionsTest {
         await(() -> !scripts.isEmpty());
         String last = scripts.get(scripts.size() - 1);
         assertTrue(last, last.startsWith("javascript:onOrder(") && last.contains("orderResult") && last.contains("unpaid"));
+        assertEquals(1, scripts.size());
     }
 
     @Test
