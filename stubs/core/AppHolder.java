@@ -30,7 +30,7 @@ public class AppHolder {
 
     public String getBookId() { return bookInfo == null ? "" : bookInfo.bookId; }
 
-    public String getBookPath() { return getBookInfoValue("path"); }
+    public String getBookPath() { return getBookInfoValue("file_path"); }
 
     public String getBookInfoValue(String key) {
         try {

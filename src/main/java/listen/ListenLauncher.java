@@ -5,6 +5,7 @@ import android.content.Context;
 import app.AppContext;
 import app.download.BookInfo;
 import app.download.ReaderManager;
+import record.ListenRecord;
 import voice.VoiceManager;
 
 /** Reads a book aloud: the reader opens the book and the voice player plays it (resuming where its record stopped). */
@@ -15,9 +16,10 @@ public final class ListenLauncher {
         VoiceManager.getInstance().playing = true;
     }
 
-    public static void resumeListen(String bookId, Runnable onResumed) {
-        BookInfo book = new BookInfo();
-        book.bookId = bookId;
+    /** Reopens the book at the record's chapter (extraJson cid) and offset. */
+    public static void resumeListen(BookInfo book, ListenRecord record, Runnable onResumed) {
+        book.putExtra("cid", record.chapterId);
+        book.offset = String.valueOf(record.offset);
         startListen(book, false);
         if (onResumed != null) {
             onResumed.run();

@@ -2,6 +2,9 @@ package app.download;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import database.BookDatabase;
 
 /** The book handed to the reader (Intent extra "book_info"). */
@@ -32,5 +35,14 @@ public class BookInfo implements Serializable {
             // no numeric gid: nothing saved
         }
         return position != null ? position : offset;
+    }
+
+    /** Sets one key of extraJson (title, file_path, cid: the chapter the reader opens at). */
+    public void putExtra(String key, String value) {
+        try {
+            extraJson = new JSONObject(extraJson == null ? "{}" : extraJson).put(key, value).toString();
+        } catch (JSONException e) {
+            // extraJson is not JSON: left as it is
+        }
     }
 }

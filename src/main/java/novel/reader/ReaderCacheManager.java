@@ -92,8 +92,11 @@ public final class ReaderCacheManager {
             return;
         }
         this.book = book;
-        // The cast at the open call holds because cacheTask is assigned a ReadOverTask here.
-        cacheTask = new ReadOverTask(String.valueOf(book.id), book.name, -1, book.author, book.coverUrl);
+        // The cast at the open call holds because cacheTask is assigned a ReadOverTask here. A book
+        // with a file is a local text book (type 4).
+        cacheTask = new ReadOverTask(String.valueOf(book.id), book.name, TextUtils.isEmpty(book.filePath) ? -1 : 4, book.author, book.coverUrl);
+        cacheTask.putExtra("title", book.name != null ? book.name : book.title);
+        cacheTask.putExtra("file_path", book.filePath);
         ConfigUtils.prepare();
         ReaderManager readerManager = ReaderManager.init(context);
         readerManager.openBookInReader(context, (ReadOverTask)cacheTask, needOpen);

@@ -26,11 +26,12 @@ public class ChapterItemClickListener implements AdapterView.OnItemClickListener
         Chapter chapterItem = DiscoveryNovelDetailActivity.getChapterList(this.activity).getItem(itemCount).chapter;
         int gid = chapterItem.gid;
         String chapterTitle = chapterItem.getTitle();
-        // The offset is taken before gid changes, so it comes from the progress state before the
-        // jump.
+        // The offset is the book's saved reading position; the tapped chapter's id goes in extraJson's
+        // cid, which the reader opens at.
         DiscoveryNovelDetailActivity.getReadProgress(this.activity).offset = DiscoveryNovelDetailActivity.getReadProgress(this.activity).getCurrentOffset();
         DiscoveryNovelDetailActivity.getReadProgress(this.activity).bookId = String.valueOf(gid);
         DiscoveryNovelDetailActivity.getReadProgress(this.activity).chapterTitle = chapterTitle;
+        DiscoveryNovelDetailActivity.getReadProgress(this.activity).putExtra("cid", chapterItem.id);
         // Progress is saved immediately with false as the last argument. Each tap overwrites the
         // cached progress.
         ReaderCacheManager.getInstance().saveCache(DiscoveryNovelDetailActivity.getBookKey(this.activity), DiscoveryNovelDetailActivity.getReadProgress(this.activity), false);

@@ -36,7 +36,7 @@ public class ReaderMenuActionHandler implements com.baidu.searchbox.reader.view.
                 if (!VoiceManager.getInstance().isPlaying()) {
                     ListenRecord chapterInfo = ColorUtils.findListenRecord(book.bookId);
                     if (chapterInfo != null && chapterInfo.hasProgress()) {
-                        ListenLauncher.resumeListen(book.bookId, null);
+                        ListenLauncher.resumeListen(book, chapterInfo, null);
                         return true;
                     }
                 }

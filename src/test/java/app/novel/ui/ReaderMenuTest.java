@@ -3,6 +3,7 @@ package app.novel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,24 @@ public class ReaderMenuTest {
         assertTrue(menu.tapAction(9, activity, book));
         assertTrue(voice.VoiceManager.getInstance().isPlaying());
         voice.VoiceManager.getInstance().playing = false;
+        record.ListenRecord saved = new record.ListenRecord();
+        saved.bookId = "4001";
+        saved.chapterId = "c2";
+        saved.offset = 120;
+        common.ColorUtils.saveListenRecord(saved);
+        Intent[] started = new Intent[1];
+        app.download.ReaderManager.init(activity).readerHost = new ext.core.core.ext.ReaderApplication() {
+            @Override
+            public void startReaderActivity(Context context, Intent intent, boolean flag) {
+                started[0] = intent;
+            }
+        };
+        assertTrue(menu.tapAction(9, activity, book)); // resumes: the book itself, at the record's chapter and offset
+        app.download.ReaderManager.sInstance.readerHost = null;
+        voice.VoiceManager.getInstance().playing = false;
+        assertSame(book, started[0].getSerializableExtra("book_info"));
+        assertEquals("{\"cid\":\"c2\"}", book.extraJson);
+        assertEquals("120", book.offset);
         assertTrue(menu.tapAction(5, activity, book));
         assertEquals(4001L, next().getLongExtra("gid", -1));
         book.commentState = "1";

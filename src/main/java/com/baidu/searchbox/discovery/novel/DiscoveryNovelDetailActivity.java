@@ -177,8 +177,9 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
                 JSONArray a = json.getJSONArray("chapters");
                 List<Chapter> list = new ArrayList<>();
                 for (int i = 0; i < a.length(); i++) {
-                    list.add(new Chapter(Integer.parseInt(readProgress.bookId), a.getJSONObject(i).optString("title")));
+                    list.add(new Chapter(Integer.parseInt(readProgress.bookId), a.getJSONObject(i).optString("cid"), a.getJSONObject(i).optString("title")));
                 }
+                readProgress.putExtra("title", json.optString("name"));
                 return list;
             }
         };

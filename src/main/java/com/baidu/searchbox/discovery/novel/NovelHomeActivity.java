@@ -1,9 +1,14 @@
 package com.baidu.searchbox.discovery.novel;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -19,8 +24,13 @@ import app.novel.ui.NovelBookShelfItemInfo;
 import app.novel.ui.NovelHomeSearchClickListener;
 import app.novel.ui.NovelHomeSetupRunnable;
 import app.reader.toolbar.LightNovelActivity;
+import base.core.novel.shelf.manager.ShelfManager;
+import bookshelf.BookshelfManager;
 import home.HomePreloader;
+import model.NovelBook;
 import network.NovelRouter;
+import novel.reader.ReaderCacheManager;
+import nt.CodecUtils;
 
 /** The novel home: action bar, search entry and the book shelf. */
 public class NovelHomeActivity extends LightNovelActivity {
@@ -28,7 +38,15 @@ public class NovelHomeActivity extends LightNovelActivity {
     public static String statSource = "novel";
     ActionBarHelper actionBarHelper;
     ListView shelfView;
+    List<NovelBookShelfItemInfo> shelf;
     final Handler handler = new Handler(Looper.getMainLooper());
+    /** Reloads the shelf when the bookshelf is refreshed (BookshelfManager.refresh). */
+    final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadShelf();
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,23 +59,50 @@ public class NovelHomeActivity extends LightNovelActivity {
         findViewById(R.id.novel_home_search).setOnClickListener(new NovelHomeSearchClickListener(this));
         shelfView = findViewById(R.id.novel_home_shelf);
         shelfView.setEmptyView(findViewById(R.id.novel_home_empty));
+        shelfView.setOnItemClickListener((parent, view, position, id) -> openBook(shelf.get(position).gid));
         handler.postDelayed(new HomeDelayTask(this), 500);
+        IntentFilter filter = new IntentFilter(BookshelfManager.ACTION_REFRESH);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(refreshReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refreshReceiver, filter);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        loadShelf();
+    }
+
+    void loadShelf() {
         new HomeStartTask(this).run();
+        shelf = HomePreloader.shelf;
         List<String> rows = new ArrayList<>();
-        for (NovelBookShelfItemInfo item : HomePreloader.shelf) {
+        for (NovelBookShelfItemInfo item : shelf) {
             rows.add(item.subTitle == null ? item.title : item.title + " · " + item.subTitle);
         }
         shelfView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 
+    /** A local book (with a file) opens in the reader; an online one opens its detail page, as a redirect to a book does. */
+    void openBook(long gid) {
+        for (NovelBook book : ShelfManager.getInstance(this).books) {
+            if (book.gid == gid && !TextUtils.isEmpty(book.filePath)) {
+                ReaderCacheManager.getInstance().saveBook(this, book, true);
+                return;
+            }
+        }
+        startActivity(new Intent(this, DiscoveryNovelDetailActivity.class)
+                .putExtra("key_request_url", CodecUtils.getServerUrl() + "&type=detail").putExtra("key_request_method", "post")
+                .putExtra("key_request_postdata", "data={\"gid\":" + gid + ",\"fromaction\":\"shelf\"}")
+                .putExtra("key_novel_title", "书籍详情").putExtra("key_need_params", true));
+    }
+
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 

@@ -99,6 +99,7 @@ public class DetailScreenTest {
         lv.performItemClick(null, 0, 0);
         assertEquals("Chapter 3 The Bridge", progress.chapterTitle);
         assertEquals("1001", progress.bookId);
+        assertEquals("{\"title\":\"River Town\",\"cid\":\"c3\"}", progress.extraJson); // the reader opens at c3
         assertSame(progress, ReaderCacheManager.getInstance().cacheTask);
         assertSame(progress, opened[0].getSerializableExtra("book_info"));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -21,10 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.download.ReaderManager;
 import app.novel.ui.NovelBookShelfItemInfo;
+import chapter.ChapterMark;
+import ext.core.core.ext.ReaderApplication;
+import org.geometerplus.android.fbreader.FBReader;
 import base.core.novel.shelf.manager.ShelfManager;
 import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
 import offline.OfflineBookManager;
@@ -103,6 +111,55 @@ public class NovelHomeTest {
         assertEquals("Salt Road · Xu Mo", row(a, 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         await(() -> HomePreloader.catalogs.size() == 2);
+    }
+
+    @Test
+    public void shelfRowOpensItsDetailPageAndShelfReloadsOnRefresh() {
+        ShelfManager shelf = ShelfManager.getInstance(RuntimeEnvironment.getApplication());
+        shelf.addBook(book(1001, "River Town", "Lin Lan"), false);
+        NovelHomeActivity a = home();
+        ((ListView) a.findViewById(R.id.novel_home_shelf)).performItemClick(null, 0, 0);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(DiscoveryNovelDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("data={\"gid\":1001,\"fromaction\":\"shelf\"}", i.getStringExtra("key_request_postdata"));
+        shelf.addBook(book(1002, "Salt Road", "Xu Mo"), false);
+        new novel.reader.BookshelfRefreshTask(null).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Salt Road · Xu Mo", row(a, 0));
+    }
+
+    @Test
+    public void localShelfBookOpensInTheReaderWithItsTxtCatalogPathAndTitle() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tale.txt");
+        Files.write(f.toPath(), "小说名\r\n第一章 开始\r\n正文\r\n第二章 继续\r\n正文\r\n".getBytes("UTF-8"));
+        NovelBook b = book(7001, "本地书", null);
+        b.id = 7001;
+        b.key = "tale";
+        b.filePath = f.getPath();
+        ShelfManager.getInstance(RuntimeEnvironment.getApplication()).addBook(b, false);
+        Intent[] started = new Intent[1];
+        ReaderManager.init(RuntimeEnvironment.getApplication()).readerHost = new ReaderApplication() {
+            @Override
+            public void startReaderActivity(Context context, Intent intent, boolean flag) {
+                started[0] = intent;
+            }
+        };
+        ReaderManager.sInstance.eventSink = null;
+        try {
+            ((ListView) home().findViewById(R.id.novel_home_shelf)).performItemClick(null, 0, 0);
+            FBReader reader = Robolectric.buildActivity(FBReader.class, started[0]).setup().get();
+            assertEquals(f.getPath(), ReaderManager.sInstance.getBookPath());
+            assertEquals("本地书", ReaderManager.sInstance.getBookInfo().getString("title"));
+            assertEquals("本地书", common.AppUtils.getBookTitle()); // the page header's title
+            List<ChapterMark> chapters = reader.controller.bookModel.pageModel.chapters.chapters;
+            await(() -> chapters.size() == 3); // the txt catalog, from the file
+            assertEquals("第二章 继续", chapters.get(2).title);
+        } finally {
+            ReaderManager.sInstance.readerHost = null;
+            ReaderManager.sInstance.eventSink = null;
+            ReaderManager.sInstance.dataService = null;
+            reader.ReaderSession.INSTANCE.bookInfo = null;
+        }
     }
 
     @Test
