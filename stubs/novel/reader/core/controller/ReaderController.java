@@ -147,7 +147,14 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         list.clear();
         for (int i = 0; i < r.size(); i++) list.add(new chapter.ChapterMark(r.getItem(i).title, r.getItem(i).extra, r.getItem(i).chapterId));
         chapterCount = list.size();
+        String cid = catalog == null ? getBookInfoValue("cid") : null; // a book opens at the chapter its info names
         catalog = r;
+        for (int i = 0; i < r.size(); i++) {
+            if (r.getItem(i).chapterId.equals(cid)) {
+                jumpToChapter(i);
+                return;
+            }
+        }
         askChapter(Math.max(0, chapterIndex));
     }
 

@@ -31,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import app.download.ReaderManager;
 import app.novel.ui.NovelBookShelfItemInfo;
 import chapter.ChapterMark;
-import ext.core.core.ext.ReaderApplication;
 import org.geometerplus.android.fbreader.FBReader;
 import base.core.novel.shelf.manager.ShelfManager;
 import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
@@ -137,17 +136,13 @@ public class NovelHomeTest {
         b.key = "tale";
         b.filePath = f.getPath();
         ShelfManager.getInstance(RuntimeEnvironment.getApplication()).addBook(b, false);
-        Intent[] started = new Intent[1];
-        ReaderManager.init(RuntimeEnvironment.getApplication()).readerHost = new ReaderApplication() {
-            @Override
-            public void startReaderActivity(Context context, Intent intent, boolean flag) {
-                started[0] = intent;
-            }
-        };
+        ReaderManager.init(RuntimeEnvironment.getApplication()).readerHost =
+                new com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl(RuntimeEnvironment.getApplication());
         ReaderManager.sInstance.eventSink = null;
         try {
             ((ListView) home().findViewById(R.id.novel_home_shelf)).performItemClick(null, 0, 0);
-            FBReader reader = Robolectric.buildActivity(FBReader.class, started[0]).setup().get();
+            FBReader reader = Robolectric.buildActivity(FBReader.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
             assertEquals(f.getPath(), ReaderManager.sInstance.getBookPath());
             assertEquals("本地书", ReaderManager.sInstance.getBookInfo().getString("title"));
             assertEquals("本地书", common.AppUtils.getBookTitle()); // the page header's title

@@ -61,13 +61,13 @@ public class ReaderJoinTest {
         ReaderManager.init(app).readerHost = new NovelCoreReaderManagerCallbackImpl(app);
         DiscoveryNovelDetailActivity detail = DetailScreenTest.open(1001);
         detail.findViewById(R.id.novel_detail_sort).performClick(); // chapter 1 first
-        ((ListView) detail.findViewById(R.id.novel_detail_chapters)).performItemClick(null, 0, 0);
+        ((ListView) detail.findViewById(R.id.novel_detail_chapters)).performItemClick(null, 1, 0); // chapter 2
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FBReader.class.getName(), opened.getComponent().getClassName());
 
         ReaderController reader = Robolectric.buildActivity(FBReader.class, opened).setup().get().controller;
         await(() -> reader.shownChapter != null);
-        assertTrue(reader.shownChapter.content, reader.shownChapter.content.contains("The ferry left at dawn."));
+        assertTrue(reader.shownChapter.content, reader.shownChapter.content.contains("Stalls opened one by one."));
         assertTrue(NovelCoreReaderManagerCallbackImpl.readerActive);
 
         ReaderManager.init(app).jumpToChapter(2);
