@@ -1,5 +1,6 @@
 // Stand-in for the reader engine's application object: the host's ReaderHost, holding the engine's voice player.
-// Every host call does nothing and answers its default; a host app overrides the calls it honours.
+// Every host call does nothing and answers its default (the full-screen and night flags are kept); a host app overrides
+// the calls it honours.
 package ext.core.core.ext;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.geometerplus.fbreader.fbreader.VoicePlayManager;
 
 public class ReaderApplication implements ReaderHost {
     public VoicePlayManager voicePlayManager;
+    public boolean fullscreen, nightModeFlag;
 
     public boolean canShare(BookInfo bookInfo) { return false; }
     public boolean canDownload(Context context, BookInfo bookInfo) { return false; }
@@ -38,10 +40,10 @@ public class ReaderApplication implements ReaderHost {
     public void reportCode(String first, String second, int code) { }
     public void bindBook(BookInfo bookInfo, NovelItem item) { }
     public void copyText(String first, String second) { }
-    public void setNightModeFlag(boolean enabled) { }
+    public void setNightModeFlag(boolean enabled) { nightModeFlag = enabled; }
     public void saveBookmark(BookInfo bookInfo) { }
     public void putExtra(String key, Object value) { }
-    public void setFullscreen(boolean enabled) { }
+    public void setFullscreen(boolean enabled) { fullscreen = enabled; }
     public void updateBook(BookInfo bookInfo) { }
     public void seekTo(long position) { }
     public void setTheme(int theme) { }

@@ -60,6 +60,8 @@ public class ReaderController extends AppHolder implements report.ReportSender {
     public app.download.NovelChapter shownChapter;
     public app.download.CatalogResult catalog;
     public android.view.View.OnClickListener payWall;
+    /** The reader menu the host built, shown by the "menu" action (the middle tap zone). */
+    public com.baidu.searchbox.reader.view.ReaderMenu menu;
     public BaseTextView textView, currentView;
     ColorScheme colorScheme;
 
@@ -74,6 +76,16 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         actions.put("lineSpaceLoose", set(lineSpace, 22));
         actions.put("saveFontSize", new app.reader.ui.FontSizeSaveAction(this, 0));
         for (int i = 0; i < 3; i++) actions.put("colorScheme" + i, new app.reader.ui.ColorSchemeAction(this, i));
+        for (String theme : "defaultDark memory gray simple eye_friendly darkyellow lite_green lite_gray lite_brown lite_yellow lite_pick".split(" ")) {
+            actions.put(theme, new app.reader.ui.ThemeChange(this, theme));
+        }
+        actions.put("menu", new ActionCommand(this) {
+            @Override
+            public void run(Object... args) {
+                ReaderHost host = ReaderManager.init(context).readerHost;
+                if (host != null && bookInfo != null) menu = host.createMenu(bookInfo);
+            }
+        });
     }
 
     /** The reader opens a book: this controller becomes AppHolder.instance and ReaderManager's holder. */

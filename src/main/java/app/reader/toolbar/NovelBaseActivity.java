@@ -2,6 +2,7 @@ package app.reader.toolbar;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,6 +27,20 @@ import actionbar.ActionBarHelper;
 import toolitem.MenuItemWrapper;
 
 public abstract class NovelBaseActivity extends BaseActivity {
+
+    /** The intent's extras are read before the toolbar's items are built; the back item (1) finishes the page. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        readIntentExtras();
+        super.onCreate(savedInstanceState);
+        setToolbarListener((view, item) -> {
+            if (item.item.id == 1) {
+                finishPage();
+            }
+        });
+        onNightModeChanged(nightMode);
+        updateBadge();
+    }
 
     /**
      * Item 1 is always present; item 18 is added only when the toolbaricons extra was seen.

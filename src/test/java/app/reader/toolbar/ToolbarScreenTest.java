@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
+import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.baidu.searchbox.noveladapter.appframework.NovelActionBar;
 import com.baidu.searchbox.ui.BdActionBar;
 import com.example.novelaarmerge.R;
@@ -16,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import baseui.BaseActivity;
 import titlebar.TitleBarLayout;
@@ -29,7 +27,7 @@ import toolitem.TitleBarConfig;
 public class ToolbarScreenTest {
     @Test
     public void screenWrapsContentAndRunsItsToolbar() {
-        Intent intent = new Intent().putExtra("toolbaricons", "").putExtra("ch_url", "http://ch");
+        Intent intent = new Intent().putExtra("ch_url", "http://ch");
         DiscoveryNovelWriteCommentActivity a = Robolectric.buildActivity(DiscoveryNovelWriteCommentActivity.class, intent).setup().get();
         LinearLayout column = (LinearLayout) a.toolbar.getParent();
         assertEquals(LinearLayout.VERTICAL, column.getOrientation());
@@ -38,22 +36,10 @@ public class ToolbarScreenTest {
         assertNotNull(a.getActionBarRoot());
         assertEquals("http://ch", a.getChannelUrl());
 
-        assertEquals(1, a.getMenuItems().size());
-        a.readIntentExtras();
-        assertEquals(18, a.getMenuItems().get(1).id);
-        a.toolbar.updateItems();
-        List<Integer> clicked = new ArrayList<>();
-        a.setToolbarListener((v, item) -> clicked.add(item.item.id));
-        a.toolbar.getItemView(18).performClick();
-        assertEquals("[18]", clicked.toString());
-
         a.hideToolbar();
         assertEquals(View.GONE, a.toolbar.getVisibility());
         a.showToolbar();
         assertEquals(View.VISIBLE, a.toolbar.getVisibility());
-        a.nightMode = true;
-        a.onNightModeChanged(true);
-        assertNotNull(((ImageView) a.toolbar.getItemView(1).findViewById(R.id.redtip_icon)).getDrawable());
         a.setTitleTemplate(0xff000000, NovelActionBar.TitleTemplate.BLACK_TITLE_TEMPLATE);
         assertEquals(BdActionBar.BarTemplate.BALCK_TITLE_TEMPLATE, a.actionBar.template);
         assertSame(a.actionBar, a.createActionBarHelper().actionBar);
@@ -74,7 +60,15 @@ public class ToolbarScreenTest {
         assertEquals(0, attached[0]);
         a.attachPresenter(p);
         assertEquals(1, attached[0]);
-        a.finishPage();
+    }
+
+    @Test
+    public void homeToolbarShowsTheIntentsItemAndBackClosesTheScreen() {
+        Intent intent = new Intent().putExtra("toolbaricons", "");
+        NovelHomeActivity a = Robolectric.buildActivity(NovelHomeActivity.class, intent).setup().get();
+        assertNotNull(a.toolbar.getItemView(18));
+        assertNotNull(((ImageView) a.toolbar.getItemView(1).findViewById(R.id.redtip_icon)).getDrawable());
+        a.toolbar.getItemView(1).performClick();
         assertTrue(a.isFinishing());
     }
 }

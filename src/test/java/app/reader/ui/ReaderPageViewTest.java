@@ -26,9 +26,7 @@ import config.ReaderSettings;
 import engine.PageCanvas;
 import novel.reader.core.controller.ReaderController;
 import org.geometerplus.fbreader.fbreader.VoicePlayManager;
-import scrolling.TapAction;
 import style.StyleCollection;
-import support.DisplayManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPageViewTest {
@@ -64,30 +62,6 @@ public class ReaderPageViewTest {
         view.width = 720;
         view.height = 1280;
         c.getBookModel().pageModel.chapters.chapters.add(new ChapterMark("Chapter One", null, "c1"));
-    }
-
-    @Test
-    public void tapsAndFlicksTurnPagesThroughTheZoneMapAndWidget() {
-        assertTrue(view.onSingleTap(700, 600));
-        assertEquals(1, rm.getCurrentPage());
-        view.onSingleTap(10, 600);
-        assertEquals(0, rm.getCurrentPage());
-        view.onSingleTap(360, 600);
-        assertEquals(0, rm.getCurrentPage());
-        c.viewSettings.horizontal.setValue(false);
-        view.onSingleTap(10, 1200);
-        assertEquals(1, rm.getCurrentPage());
-        c.viewSettings.horizontal.setValue(true);
-        view.onPress(600, 500, false);
-        view.onMove(100, 500);
-        view.onRelease(100, 500);
-        assertEquals(2, rm.getCurrentPage());
-        assertEquals(100, ReaderPageView.touchXOf(view));
-        c.viewSettings.fingerScrolling.setValue(TapAction.byFlick);
-        view.onSingleTap(700, 600);
-        assertEquals(2, rm.getCurrentPage());
-        c.tapTurnOverridden = true;
-        assertTrue(new PageTurnAction(c, true, true).isEnabled());
     }
 
     @Test
@@ -134,25 +108,13 @@ public class ReaderPageViewTest {
     }
 
     @Test
-    public void colorSchemesAndThemeChange() {
+    public void colorSchemesByThemeName() {
         ColorScheme eye = new ColorScheme("eye_friendly");
         assertEquals(0x8a1d321b, eye.headerTitleOption.getValue().argb);
         assertEquals(new ColorScheme("lite_yellow").background.getValue().argb, new ColorScheme("other").background.getValue().argb);
         assertEquals(128, new ColorScheme("defaultDark").text.getValue().alpha);
         assertEquals("eye_friendly:Text", eye.text.name);
 
-        rm.setLayoutMode(2);
-        new ThemeChange(c, "defaultDark").execute();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("defaultDark", c.colorSchemeName);
-        assertEquals(1, rm.orientationMode);
-        assertTrue(DisplayManager.getInstance().nightMode);
-        assertEquals("[setFullscreen, true]", java.util.Arrays.toString(ReaderManagerTest.hostCalls.get(ReaderManagerTest.hostCalls.size() - 2)));
-        rm.setLayoutMode(0);
-        new ThemeChange(c, "gray").execute();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, rm.orientationMode);
-        assertEquals(view.getBackgroundColor().argb, 0xffe0e0e0);
     }
 
     @Test

@@ -1,9 +1,12 @@
-// Stand-in for the reader engine's page widget view: turns pages on the controller and paints header and footer; no text layout.
+// Stand-in for the reader engine's page widget view: hands touches to the controller's current view, turns pages on the
+// controller and paints header and footer; no text layout.
 package org.geometerplus.zlibrary.ui.android.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import app.reader.ui.ReaderPageView;
 import book.PageData;
@@ -11,6 +14,7 @@ import chapter.ChapterMark;
 import engine.PageCanvas;
 import novel.reader.core.controller.ReaderController;
 import shift.ShiftViewController;
+import textview.BaseTextView;
 import widget.PageDirection;
 import widget.PageWidget;
 import widget.ScrollDirection;
@@ -18,7 +22,8 @@ import widget.ScrollDirection;
 public class ZLAndroidWidget extends View implements PageWidget {
     public final ReaderController controller;
     public final ShiftViewController shiftViewController = new ShiftViewController();
-    public int startX, startY, resetCount;
+    public int startX, startY, resetCount, downX, downY;
+    boolean dragging;
 
     public ZLAndroidWidget(Context context, ReaderController controller) {
         super(context);
@@ -60,17 +65,49 @@ public class ZLAndroidWidget extends View implements PageWidget {
         if (Math.abs(d) > limit) startAnimatedScroll(d > 0 ? PageDirection.next : PageDirection.previous, x, y, null, speed);
     }
 
+    /** The view takes the widget's size. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        controller.currentView.width = w;
+        controller.currentView.height = h;
+    }
+
+    /** A touch goes to the current view: a press and release in place is a tap; past the touch slop, a drag (press, moves, release). */
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        BaseTextView view = controller.currentView;
+        int x = (int) e.getX(), y = (int) e.getY();
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = x;
+                downY = y;
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.hypot(x - downX, y - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    dragging = true;
+                    view.onPress(downX, downY, false);
+                }
+                if (dragging) view.onMove(x, y);
+                break;
+            case MotionEvent.ACTION_UP:
+                if (dragging) view.onRelease(x, y);
+                else view.onSingleTap(x, y);
+                break;
+        }
+        return true;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         ReaderPageView view = (ReaderPageView) controller.currentView;
-        view.width = getWidth();
-        view.height = getHeight();
         ChapterMark mark = controller.bookModel.pageModel.chapters.getChapter(controller.chapterIndex);
         PageData page = new PageData(0, mark == null ? "" : mark.title);
         PageCanvas ctx = new PageCanvas(canvas);
         view.getPageInfoPainter().draw(ctx, page);
         canvas.save();
         canvas.translate(0, getHeight() - controller.bottomInset.getValue());
+        canvas.clipRect(0, 0, getWidth(), controller.bottomInset.getValue()); // the footer's background fills its band only
         view.getScroller().drawFooter(ctx, page, true);
         canvas.restore();
     }
