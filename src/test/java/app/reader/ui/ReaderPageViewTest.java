@@ -26,6 +26,7 @@ import config.ReaderSettings;
 import engine.PageCanvas;
 import novel.reader.core.controller.ReaderController;
 import org.geometerplus.fbreader.fbreader.VoicePlayManager;
+import scrolling.TapAction;
 import style.StyleCollection;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,32 @@ public class ReaderPageViewTest {
         view.width = 720;
         view.height = 1280;
         c.getBookModel().pageModel.chapters.chapters.add(new ChapterMark("Chapter One", null, "c1"));
+    }
+
+    @Test
+    public void tapRulesVerticalZonesFlickOnlyAndOverride() {
+        c.viewSettings.horizontal.setValue(false);
+        view.onSingleTap(10, 1200);
+        assertEquals(1, rm.getCurrentPage());
+        c.viewSettings.horizontal.setValue(true);
+        c.viewSettings.fingerScrolling.setValue(TapAction.byFlick);
+        view.onSingleTap(700, 600);
+        assertEquals(1, rm.getCurrentPage());
+        c.tapTurnOverridden = true;
+        assertTrue(new PageTurnAction(c, true, true).isEnabled());
+    }
+
+    @Test
+    public void themeChangeSwitchesTheLayoutMode() {
+        rm.setLayoutMode(2);
+        new ThemeChange(c, "defaultDark").execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rm.orientationMode);
+        rm.setLayoutMode(0);
+        new ThemeChange(c, "gray").execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rm.orientationMode);
+        assertEquals(view.getBackgroundColor().argb, 0xffe0e0e0);
     }
 
     @Test
