@@ -1,4 +1,4 @@
-// Stand-in for the host app's sign-in/account service: signed out unless a test's own call signs in; stat calls are recorded.
+// Stand-in for the host app's sign-in/account service: signed out unless a test's own call signs in (a login result is posted); stat calls are recorded.
 package account;
 
 import java.util.HashMap;
@@ -11,8 +11,10 @@ public class AccountManager {
     private static String uid;
     private static boolean needRefresh;
 
+    /** Signs in (null signs out); a sign-in posts the login result on the event bus, as the host's login does. */
     public static void signIn(String userId) {
         uid = userId;
+        if (userId != null) en.NamedStrings.post((Object) new floatdata.FloatResult());
     }
 
     public static boolean isSignedIn() {

@@ -1,7 +1,9 @@
-// Stand-in for the purchase server (billing) and the pay-preview service: prices and packages from data/pay.json;
+// Stand-in for the purchase server (billing) and the pay-preview service, computed from the asked book's data/book_<gid>.json:
+// the asked chapter's price, the packages from that chapter on (labels from data/pay.json), the bought chapter's detail;
 // every buy answers unpaid (status "0") unless a test's own call sets paid.
 package novelserver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -19,12 +21,43 @@ public final class PayRoutes {
 
     static void register(NovelServer s) throws Exception {
         JSONObject data = new JSONObject(new String(NovelServer.data("pay.json"), StandardCharsets.UTF_8));
-        on(s, "/pay/buyinfo", p -> new JSONObject().put("title", data.getString("title"))
-                .put("price", data.getString("price")).put("balance", data.getString("balance")));
-        on(s, "/pay/preview", p -> new JSONObject().put("options", data.getJSONArray("options")));
+        on(s, "/pay/buyinfo", p -> {
+            JSONObject c = DataRoutes.find(DataRoutes.book(p.get("gid")), p.get("cid"));
+            return c == null ? null : new JSONObject().put("title", data.getString("title"))
+                    .put("price", c.optString("price", "0")).put("balance", data.getString("balance"));
+        });
+        on(s, "/pay/preview", p -> preview(data.getJSONArray("options"), p));
         on(s, "/pay/chapterinfo", PayRoutes::buy);
         on(s, "/pay/buy", PayRoutes::buy);
-        on(s, "/pay/buydetail", p -> new JSONObject().put("last_read_chapter", p.getOrDefault("cid", "")).put("last_read_page", 0));
+        on(s, "/pay/buydetail", p -> { // the read position: the bought chapter's start
+            JSONObject c = DataRoutes.find(DataRoutes.book(p.get("gid")), p.get("cid"));
+            return c == null ? null : new JSONObject().put("title", c.getString("title"))
+                    .put("last_read_chapter", c.getString("cid")).put("last_read_page", 0);
+        });
+    }
+
+    /** Each package from the asked chapter on: the next "count" chapters' prices summed; without a count, the book's price. */
+    static JSONObject preview(JSONArray packages, Map<String, String> p) throws Exception {
+        JSONObject book = DataRoutes.book(p.get("gid"));
+        if (DataRoutes.find(book, p.get("cid")) == null) {
+            return null;
+        }
+        JSONArray chapters = book.getJSONArray("chapters");
+        int from = 0;
+        while (!chapters.getJSONObject(from).getString("cid").equals(p.get("cid"))) {
+            from++;
+        }
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < packages.length(); i++) {
+            JSONObject o = packages.getJSONObject(i);
+            int sum = 0;
+            for (int k = from; k < Math.min(chapters.length(), from + o.optInt("count")); k++) {
+                sum += chapters.getJSONObject(k).optInt("price");
+            }
+            out.put(new JSONObject().put("id", o.getString("id")).put("name", o.getString("name"))
+                    .put("price", o.has("count") ? String.valueOf(sum) : book.optString("price", "0")));
+        }
+        return new JSONObject().put("options", out);
     }
 
     interface Answer {
@@ -34,7 +67,8 @@ public final class PayRoutes {
     static void on(NovelServer s, String path, Answer a) {
         s.route(path, (p, body) -> {
             log.add(path + new TreeMap<>(p));
-            return a.of(p).toString().getBytes(StandardCharsets.UTF_8);
+            JSONObject out = a.of(p);
+            return out == null ? null : out.toString().getBytes(StandardCharsets.UTF_8);
         });
     }
 

@@ -3,8 +3,9 @@ package ui;
 import bookmodel.NovelDetail;
 import nt.LoadCallback;
 import ws.BuyResult;
+import ws.OrderResult;
 
-/** After a buy: copies the read position from the buy detail, then tells the pay callback. */
+/** After a buy (status "1"): copies the read position from the buy detail, then tells the pay callback it is paid (code 1). */
 public class BuyDetailCallback implements LoadCallback {
     public final PayManager manager;
     public final BuyResult result;
@@ -20,10 +21,11 @@ public class BuyDetailCallback implements LoadCallback {
         onFailure();
     }
 
+    /** Without the detail the chapter is still bought. */
     @Override
     public void onFailure() {
         if (manager.callback != null) {
-            manager.callback.onSuccess();
+            manager.callback.onResult(new OrderResult(1));
         }
     }
 }

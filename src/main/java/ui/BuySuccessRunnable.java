@@ -40,10 +40,11 @@ public class BuySuccessRunnable implements Runnable {
         boolean isInShelf = false;
         NovelBook book = new NovelBook();
         book.id = PayPreviewManager.getBookId(this.manager);
-        // For a bookId of 0 or less, the placeholder holding only the id is kept. Otherwise the
-        // database book replaces it, and that book may be null.
+        // The placeholder holding only the id (status 0) is kept unless the database holds the
+        // book (bookId above 0), which then replaces it.
         if (PayPreviewManager.getBookId(this.manager) > 0) {
-            book = BookDatabase.getInstance().getBook(PayPreviewManager.getBookId(this.manager));
+            NovelBook stored = BookDatabase.getInstance().getBook(PayPreviewManager.getBookId(this.manager));
+            book = stored != null ? stored : book;
             if (book != null && book.status == 1) {
                 isInShelf = true;
             }

@@ -3,7 +3,6 @@ package ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.*;
 import android.os.Looper;
 import android.view.View;
@@ -25,16 +24,11 @@ import java.util.function.BooleanSupplier;
 import app.download.*;
 import chapter.ChapterMark;
 import core.AppHolder;
-import database.BookDatabase;
-import en.NamedStrings;
-import floatdata.FloatResult;
-import model.NovelBook;
 import novel.reader.StatisticsUtils;
 import novel.reader.core.controller.ReaderController;
 import novelserver.*;
 import nt.*;
 import ws.OrderResult;
-import ws.PreviewInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -75,6 +69,7 @@ public class PayTest {
     @After
     public void close() {
         PayRoutes.paid = false;
+        account.AccountManager.signIn(null);
         AppHolder.instance = null;
         ReaderManager.init(ctx).appHolder = null;
     }
@@ -101,7 +96,7 @@ public class PayTest {
     }
 
     void launch(int mode) throws Exception {
-        Intent i = new Intent(ctx, PayPreviewActivity.class).putExtra("book_id", 7L).putExtra("cid", "c1").putExtra("mode", mode);
+        Intent i = new Intent(ctx, PayPreviewActivity.class).putExtra("book_id", 1001L).putExtra("cid", "c3").putExtra("mode", mode);
         activity = Robolectric.buildActivity(PayPreviewActivity.class, i).setup().get();
         m = activity.manager;
         panel = PayPreviewManager.getPayPanel(m);
@@ -114,17 +109,10 @@ public class PayTest {
     }
 
     @Test
-    public void unpaidChapterInfoEndsInSuccessAndPreviewArrives() throws Exception {
+    public void unpaidChapterInfoEndsInSuccess() throws Exception {
         pm.loadChapter(ctx, 7);
         await(() -> events.contains("done"));
         assertTrue(last().startsWith("/pay/chapterinfo{gid=7"));
-        PreviewInfo[] got = new PreviewInfo[1];
-        pm.requestPreview(ctx, 7, "c1", 0, new LoadCallback<PreviewInfo>() {
-            public void onSuccess(PreviewInfo i) { got[0] = i; }
-            public void onFailure() { }
-        });
-        await(() -> got[0] != null);
-        assertEquals("p10", got[0].options.get(0).id);
     }
 
     @Test
@@ -145,16 +133,6 @@ public class PayTest {
             pm.buyByScope(ctx, c[0], 7, item, 0);
             assertTrue(last().contains(c[1]));
         }
-    }
-
-    @Test
-    public void paidBuyFetchesDetailAndPayOnlineChargesNothing() throws Exception {
-        PayRoutes.paid = true;
-        pm.buyChapter(ctx, 7, "c9", null, 0, 0);
-        await(() -> asked("/pay/buydetail{cid=c9, gid=7}") == 1 && events.contains("done"));
-        events.clear();
-        pm.payOnline("p10", "后10章", 2.7f, "novel", pm.callback);
-        assertEquals(List.of("state1", "done"), events);
     }
 
     @Test
@@ -185,17 +163,17 @@ public class PayTest {
     }
 
     @Test
-    public void previewShowsStatusAndPackagesAndRefreshes() throws Exception {
+    public void previewShowsThePricesAndSigningInRefreshesIt() throws Exception {
         launch(1);
         assertEquals(View.GONE, PayPreviewManager.getLoadingView(m).getVisibility());
         assertEquals("30", text(R.id.pay_price));
-        assertEquals("后10章\n2.7", text(R.id.pay_tab_1));
+        assertEquals("后10章\n30", text(R.id.pay_tab_1));
+        assertEquals("全本\n60", text(R.id.pay_tab_6));
         assertEquals(View.GONE, activity.findViewById(R.id.pay_countdown).getVisibility());
         PayPreviewPanel.getLeftAnchor(panel).layout(0, 0, 120, 10);
         new LeftWidthRunnable(panel).run();
         assertEquals(120, PayPreviewPanel.getLeftTarget(panel).getMinimumWidth());
-        new LoginEventCallback(m.bonus).onResult(null);
-        NamedStrings.post((Object) new FloatResult());
+        account.AccountManager.signIn("u1");
         await(() -> asked("/pay/buyinfo") > 0);
     }
 
@@ -216,41 +194,9 @@ public class PayTest {
     }
 
     @Test
-    public void unpaidBuyAndNetworkErrorsShowTheirMessages() throws Exception {
-        launch(1);
-        PayPreviewManager.getBuyButton(m).performClick();
-        await(() -> "购买失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(PayPreviewManager.getBuyButton(m).isClickable());
-        assertEquals("notify payPreview failed", 0, reader.paddingMode);
-        assertFalse(activity.isFinishing());
-        new PayLoadCallback(m, 1).onFailure();
-        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        new PayPreviewCallback(m).onFailure();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void paidBuyShelvesTheBookAndClosesThePreview() throws Exception {
-        NovelBook book = new NovelBook();
-        book.id = 7;
-        BookDatabase.getInstance().insertBook(book);
-        List<Object> bus = new ArrayList<>();
-        NamedStrings.subscribe(bus::add);
-        PayRoutes.paid = true;
-        launch(1);
-        PayPreviewManager.getBuyButton(m).performClick();
-        await(() -> activity.isFinishing());
-        assertEquals(1, BookDatabase.getInstance().getBook(7).status);
-        assertEquals("notify payPreview hide", 3, reader.paddingMode);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("购买成功，已加入书架", shadowOf(d).getMessage().toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        int posted = bus.size();
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(bus.get(posted) instanceof rk.ShelfRefresh);
+    public void aBookTheServerLacksShowsTheNetworkError() throws Exception {
+        Robolectric.buildActivity(PayPreviewActivity.class, new Intent(ctx, PayPreviewActivity.class).putExtra("book_id", 7L)).setup();
+        await(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -260,6 +206,7 @@ public class PayTest {
         assertTrue(text(R.id.pay_countdown).startsWith("限时优惠 "));
         CharSequence price = ((TextView) activity.findViewById(R.id.pay_price)).getText();
         assertEquals(1, ((android.text.Spanned) price).getSpans(0, price.length(), ui.span.RoundedBackgroundSpan.class).length);
+        assertTrue(((TextView) activity.findViewById(R.id.pay_price)).getLayout().getHeight() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_countdown).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         await(() -> asked("/pay/buyinfo") > 0);

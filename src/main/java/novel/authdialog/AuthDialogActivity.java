@@ -8,11 +8,9 @@ import purchase.AuthRemindInfo;
 
 /**
  * Hosts one dialog (extra "dialog"): "buy" the ad-free offer, "remind" its renewal (both with extra "params", the
- * JSON they read; "source": "" = reader), or "alert" a NovelAlertDialog (extras "title", "message").
+ * JSON they read; "source": "" = reader).
  */
 public class AuthDialogActivity extends Activity {
-    public NovelAlertDialog alert;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,12 +28,6 @@ public class AuthDialogActivity extends Activity {
             AuthRemindFragment f = new AuthRemindFragment(params);
             f.authInfo = new AuthRemindInfo(this);
             f.show(getFragmentManager(), kind);
-        } else {
-            alert = new NovelAlertDialog(this, getIntent().getStringExtra("title"), getIntent().getStringExtra("message"),
-                    getString(android.R.string.ok), -1, null, -1, getString(android.R.string.cancel), -1,
-                    (d, w) -> finish(), null, (d, w) -> finish());
-            alert.setOnCancelListener(d -> finish());
-            alert.show();
         }
     }
 }

@@ -316,8 +316,9 @@ public final class ConfigUtils {
         return parseGid(ReaderManager.init(AppContext.getContext()).getBookId());
     }
 
-    public static long getBookId() {
-        return getCurrentBookId();
+    /** The open book's id as the reader gives it ("" without one). */
+    public static String getBookId() {
+        return ReaderManager.init(AppContext.getContext()).getBookId();
     }
 
     public static boolean isReaderReady() {

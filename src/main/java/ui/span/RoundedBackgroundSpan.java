@@ -55,8 +55,11 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
-        // Same width formula as draw. The font metrics are left untouched, so the line height
-        // comes from the surrounding text.
+        // Same width formula as draw. The font metrics come from the span's paint, so a span over
+        // the whole text still gives the line its height.
+        if (fontMetricsInt != null) {
+            createTextPaint(paint).getFontMetricsInt(fontMetricsInt);
+        }
         return this.horizontalPadding * 2 + (int) createTextPaint(paint).measureText(charSequence, start, end);
     }
 }

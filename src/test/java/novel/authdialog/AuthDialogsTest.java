@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
-
-import com.example.novelaarmerge.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,18 +94,6 @@ public class AuthDialogsTest {
         f = launch("remind", "{}", null);
         assertEquals("立即开通", f.buyButton.getText().toString());
         f.closeView.performClick();
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void alertHidesEmptyButtonsWithTheirDividers() {
-        launch("alert", null, null);
-        NovelAlertDialog d = a.alert;
-        assertEquals(View.GONE, d.findViewById(R.id.neutral_button).getVisibility());
-        assertEquals(View.GONE, d.findViewById(R.id.divider4).getVisibility());
-        assertEquals(View.VISIBLE, d.findViewById(R.id.divider3).getVisibility());
-        d.findViewById(R.id.positive_button).performClick();
-        assertFalse(d.isShowing());
         assertTrue(a.isFinishing());
     }
 }

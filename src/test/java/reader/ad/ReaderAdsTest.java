@@ -67,11 +67,13 @@ public class ReaderAdsTest {
         BannerAdManager.getInstance().controller = new ReaderBannerController();
         BookInfo hijacked = new BookInfo();
         hijacked.hijack = true;
+        hijacked.bookId = ""; // a hijacked book's id comes from its key
+        hijacked.bookKey = "novel://book?gid=55";
         ReaderController.open(a, hijacked);
         AdEventDispatcher.flushPendingLogs();
         ReaderSession.INSTANCE.bookInfo = null;
         assertEquals("[[adState, SHOW], [adError, adcontenterror], [adState, FAIL]]", StatisticsUtils.events.toString());
-        assertTrue(StatisticsLogger.events.get(0).startsWith("stat[1024, show, adpagebanner, banner, novel_hijack, aladdin_zhuanma"));
+        assertTrue(StatisticsLogger.events.get(0).startsWith("stat[1024, show, adpagebanner, banner, novel_hijack, aladdin_zhuanma, {bookid=55}"));
         assertTrue(StatisticsLogger.events.get(1).contains("1086, addetailurl, null, encourage"));
         assertEquals(2, StatisticsLogger.events.size());
         ReaderController.open(a, new BookInfo());

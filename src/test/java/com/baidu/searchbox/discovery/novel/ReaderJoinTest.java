@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewActivity;
+import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 import com.baidu.searchbox.story.ReaderLoginActivity;
@@ -23,17 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.download.ReaderManager;
+import database.BookDatabase;
 import novel.reader.core.controller.ReaderController;
 import novelserver.NovelServer;
+import novelserver.PayRoutes;
 import nt.RequestTask;
+import ui.PayManager;
 
 /** The start's join: the module's ReaderHost opens a book from the detail screen; the reader gets its chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJoinTest {
     final Application app = RuntimeEnvironment.getApplication();
     NovelServer server;
+    ReaderController shown;
 
     @Before
     public void setUp() {
@@ -52,6 +59,46 @@ public class ReaderJoinTest {
         ReaderManager.sInstance.eventSink = null;
         DataServiceCallbackImpl.sResultCatalog = null;
         reader.ReaderSession.INSTANCE.bookInfo = null;
+        PayRoutes.paid = false;
+        PayManager.getInstance().setAutoBuy(false);
+        PayManager.instance = null;
+    }
+
+    /** The reader opened at chapter c3 of book 1001 (priced, not bought) and the pay preview its pay wall starts. */
+    PayPreviewActivity previewFromTheReader() throws Exception {
+        DetailScreenTest.server = server = NovelServer.start();
+        RequestTask.setBaseUrl(server.baseUrl());
+        ReaderManager.init(app).readerHost = new NovelCoreReaderManagerCallbackImpl(app);
+        DiscoveryNovelDetailActivity detail = DetailScreenTest.open(1001);
+        detail.findViewById(R.id.novel_detail_sort).performClick();
+        ((ListView) detail.findViewById(R.id.novel_detail_chapters)).performItemClick(null, 2, 0); // chapter 3
+        shown = Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup().get().controller;
+        await(() -> shown.payWall != null);
+        PayPreviewActivity p = Robolectric.buildActivity(PayPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> PayPreviewManager.getPayPanel(p.manager).buyStatus != null);
+        PayRoutes.log.clear();
+        return p;
+    }
+
+    @Test
+    public void payWallPreviewBuysThroughPayManagerAndUnpaidShowsTheFailure() throws Exception {
+        PayPreviewActivity p = previewFromTheReader();
+        assertEquals("30", ((TextView) p.findViewById(R.id.pay_price)).getText().toString()); // c3's price
+        PayManager.getInstance().setAutoBuy(true);
+        PayPreviewManager.getBuyButton(p.manager).performClick();
+        await(() -> "购买失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[/pay/buy{action=buy, cid=c3, gid=1001, start=0, state=1, type=chapter}]", PayRoutes.log.toString());
+    }
+
+    @Test
+    public void paidAnswerShelvesTheBookAndTheReaderReloadsTheBoughtChapter() throws Exception {
+        PayPreviewActivity p = previewFromTheReader();
+        assertEquals(null, BookDatabase.getInstance().getBook(1001));
+        PayRoutes.paid = true;
+        PayPreviewManager.getBuyButton(p.manager).performClick();
+        await(() -> p.isFinishing() && "103".equals(novel.reader.ConfigUtils.getValue(shown.shownChapter.extra, "status_code")));
+        assertEquals(1, BookDatabase.getInstance().getBook(1001).status);
+        assertTrue(PayRoutes.log.contains("/pay/buydetail{cid=c3, gid=1001}"));
     }
 
     @Test

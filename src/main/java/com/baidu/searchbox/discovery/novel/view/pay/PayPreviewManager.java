@@ -10,18 +10,17 @@ import com.example.novelaarmerge.R;
 
 import app.download.NovelItem;
 import en.NamedStrings;
-import mt.BuyChapterRequest;
-import nt.LoadCallback;
 import rk.ShelfRefresh;
 import ui.BuyFailedRunnable;
 import ui.BuyMode;
 import ui.BuySuccessRunnable;
+import ui.PayCallback;
 import ui.PayLoadCallback;
 import ui.PayManager;
 import ui.PayPreviewCallback;
 import ui.PayPreviewPanel;
 import ui.PreviewCountDownTimer;
-import ws.BuyResult;
+import ws.OrderResult;
 
 /** Runs the pay preview over a paid chapter: loads its price and packages, buys it, counts down the offer. */
 public class PayPreviewManager {
@@ -65,6 +64,24 @@ public class PayPreviewManager {
 
     /** Loads the price and the packages; the discount mode also starts the offer's countdown. */
     public void show(int mode) {
+        PayManager.getInstance().setCurrentChapter(chapter, cid, bookId);
+        PayManager.getInstance().callback = new PayCallback() {
+            /** A paid order or bought chapter (code 1) runs BuySuccessRunnable, any other code BuyFailedRunnable. */
+            @Override
+            public void onResult(OrderResult r) {
+                NamedStrings.post(r.code == 1 ? new BuySuccessRunnable(PayPreviewManager.this) : new BuyFailedRunnable(PayPreviewManager.this));
+            }
+
+            @Override
+            public void onState(int state) {
+            }
+
+            /** A buy that ended without buying (unpaid or failed). */
+            @Override
+            public void onSuccess() {
+                NamedStrings.post(new BuyFailedRunnable(PayPreviewManager.this));
+            }
+        };
         load(mode);
         PayManager.getInstance().requestPreview(context, bookId, cid, 0, new PayPreviewCallback(this));
         if (mode == BuyMode.DISCOUNT.ordinal()) {
@@ -80,26 +97,11 @@ public class PayPreviewManager {
         PayManager.getInstance().requestBuyInfo(context, bookId, cid, 0, 0, new PayLoadCallback(this, mode));
     }
 
-    /** Buys the chapter; the answer runs BuySuccessRunnable (status "1") or BuyFailedRunnable. */
+    /** Buys the chapter through PayManager (auto-buy state from the setting); its callback runs the answer. */
     void buy() {
         buyButton.setClickable(false);
         loadingView.setVisibility(View.VISIBLE);
-        BuyChapterRequest request = new BuyChapterRequest(bookId, cid, "buy", "chapter", 0, 0);
-        request.callback = new LoadCallback<BuyResult>() {
-            @Override
-            public void onSuccess(BuyResult r) {
-                NamedStrings.post("1".equals(r.status) ? new BuySuccessRunnable(PayPreviewManager.this)
-                        : new BuyFailedRunnable(PayPreviewManager.this));
-            }
-
-            @Override
-            public void onFailure() {
-                NamedStrings.post(new BuyFailedRunnable(PayPreviewManager.this));
-            }
-        };
-        if (!request.execute()) {
-            request.callback.onFailure();
-        }
+        PayManager.getInstance().buyChapter(context, bookId, cid, chapter, 0, -1);
     }
 
     public static Context getContext(PayPreviewManager m) {
