@@ -1,6 +1,7 @@
 // Stand-in for the novel server's catalog, chapter content, CDN and chapter resources, computed from data/book_<gid>.json:
 // the asked book's catalog (from cid, up to target), the asked chapter (paragraphs as a JSON array; on a CDN book
-// encoded as content_key: Base64 of the UTF-8 text XORed with the chapter's salt), the chapter's resources.
+// encoded as content_key: Base64 of the UTF-8 text XORed with the chapter's salt), the chapter's resources; and the ad
+// banner's image (data/banner.png).
 package novelserver;
 
 import org.json.JSONArray;
@@ -14,6 +15,7 @@ public final class DataRoutes {
     static void register(NovelServer s) {
         s.route("/catalog", (p, body) -> bytes(catalog(p)));
         s.route("/chapter", (p, body) -> bytes(chapter(p)));
+        s.route("/ad/banner.png", (p, body) -> NovelServer.data("banner.png"));
         s.route("/resource", (p, body) -> {
             JSONObject c = find(book(p.get("gid")), p.get("cid"));
             return c == null ? null : bytes(new JSONObject().put("resources", c.optJSONArray("resources") == null ? new JSONArray()

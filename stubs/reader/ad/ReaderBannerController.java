@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's reader banner slot: keeps what it is given, shows no ad (inactive, no banner view).
+// Stand-in for the ad SDK's reader banner slot: keeps what it is given (its page, banner view, ad data, style); active once
+// BannerAdManager answered it with a banner.
 package reader.ad;
 
 import android.view.View;

@@ -1,8 +1,10 @@
 package reader.ad;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
@@ -10,6 +12,8 @@ import android.view.View;
 import android.widget.*;
 
 import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
+import com.baidu.searchbox.story.DataServiceCallbackImpl;
+import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 import com.baidu.searchbox.story.ad.ReaderOperateBannerView;
 import com.example.novelaarmerge.R;
 
@@ -22,12 +26,16 @@ import java.nio.file.Files;
 
 import app.bitmap.BitmapCacheHolder;
 import app.download.BookInfo;
+import app.download.ReaderManager;
 import app.novel.ui.StatisticsLogger;
 import core.AppHolder;
 import image.loader.ImageLoaderProvider;
 import reader.ReaderSession;
 import novel.reader.StatisticsUtils;
 import novel.reader.core.controller.ReaderController;
+import novelserver.NovelServer;
+import nt.RequestTask;
+import org.geometerplus.android.fbreader.FBReader;
 import reader.banner.BannerAdManager;
 import reader.data.*;
 
@@ -102,51 +110,47 @@ public class ReaderAdsTest {
     }
 
     @Test
-    public void bannerTaskRegistersItsPageAndHiderHidesActiveBanners() {
-        ReaderBannerController c = new ReaderBannerController();
-        c.pageId = "page1";
-        c.bannerView = new View(a);
-        PayPreviewPanel owner = new PayPreviewPanel(c);
-        AdPageData data = new AdPageData(ad("banner"));
-        AdPageRegistry.getInstance().curPageId = null;
-        new BannerLoadTask(owner, data).run();
-        new BannerHider(owner).run();
-        assertSame(data, AdPageRegistry.getInstance().getTask("page1"));
-        assertNull(AdPageRegistry.getInstance().curPageId);
-        assertEquals(View.VISIBLE, c.bannerView.getVisibility());
-        c.active = true;
-        new BannerLoadTask(owner, data).run();
-        new BannerHider(owner).run();
-        assertEquals("page1", AdPageRegistry.getInstance().curPageId);
-        assertEquals(View.GONE, c.bannerView.getVisibility());
+    public void bookOpenedInTheReaderShowsItsBannerWhoseClickOpensItsLinkAndCloseHidesIt() throws Exception {
+        Application app = a.getApplication();
+        NovelServer server = NovelServer.start();
+        try {
+            RequestTask.setBaseUrl(server.baseUrl());
+            ReaderManager rm = ReaderManager.init(app);
+            rm.readerHost = new NovelCoreReaderManagerCallbackImpl(app);
+            rm.eventSink = null;
+            BookInfo book = new BookInfo();
+            book.bookId = "1001";
+            rm.openBookInReader(app, book, false);
+            Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup();
+            ReaderOperateBannerView banner = (ReaderOperateBannerView) BannerAdManager.getInstance().controller.bannerView;
+            await(() -> bitmapOf(banner.findViewById(R.id.ad_pirated_banner)) != null);
+            assertEquals("Salt Road: a caravan crosses the white desert", banner.title.getText().toString());
+            assertEquals("1001", AdPageRegistry.getInstance().curPageId);
+            assertTrue(StatisticsLogger.events.stream().anyMatch(e -> e.startsWith("stat[1024, show, adpagebanner") && e.contains("{bookid=1001}")));
+            banner.performClick();
+            assertEquals(server.baseUrl() + "/novel?data=%7B%22gid%22%3A1002%7D", shadowOf(app).getNextStartedActivity().getDataString());
+            banner.close.performClick();
+            await(() -> banner.getVisibility() == View.GONE && banner.getParent() == null);
+        } finally {
+            server.stop();
+            RequestTask.setBaseUrl(null);
+            ReaderManager.sInstance.readerHost = null;
+            ReaderManager.sInstance.eventSink = null;
+            ReaderManager.sInstance.dataService = null;
+            DataServiceCallbackImpl.sResultCatalog = null;
+        }
     }
 
     @Test
-    public void operateBannerOpensRemovesRefreshesAndShowsItsImage() throws Exception {
+    public void operateBannerRefreshesOnTheBusAndImagesLoadThroughTheHelpers() throws Exception {
         File f = File.createTempFile("adimage", ".png");
         Files.write(f.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
         ReaderOperateBannerView banner = new ReaderOperateBannerView(a);
-        banner.performClick();
-        banner.clickUrl = "http://127.0.0.1/ad";
-        banner.endBanner = true;
-        banner.performClick();
-        assertEquals("[[operate, click, yunyingencodeend]]", StatisticsUtils.events.toString());
-        assertEquals(banner.clickUrl, org.robolectric.Shadows.shadowOf(a.getApplication()).getNextStartedActivity().getDataString());
-        FrameLayout parent = new FrameLayout(a);
-        parent.addView(banner);
-        banner.close.performClick();
-        banner.close.performClick();
-        assertEquals(0, parent.getChildCount());
         en.NamedStrings.post((Object) new novel.reader.UnusedPlaceholder());
         await(() -> banner.refreshCount == 1);
 
         String url = "file://" + f.getAbsolutePath();
-        NovelContainerImageView pirated = new NovelContainerImageView(a), plain = new NovelContainerImageView(a);
-        pirated.setId(R.id.ad_pirated_banner);
-        banner.addView(pirated);
-        banner.imageUrl = url;
-        a.setContentView(banner);
-        await(() -> bitmapOf(pirated) != null);
+        NovelContainerImageView plain = new NovelContainerImageView(a);
         ImageLoadHelper.loadImageInto(plain, url, false);
         await(() -> bitmapOf(plain) != null);
         ImageView view = new ImageView(a);

@@ -1,9 +1,14 @@
-// Stand-in for the ad SDK's reader operations banner: a FrameLayout holding its link and image URL (no ad is served).
+// Stand-in for the ad SDK's reader operations banner: a FrameLayout with its title, close button and image
+// (ad_pirated_banner), holding its link and image URL.
 package com.baidu.searchbox.story.ad;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
+import com.example.novelaarmerge.R;
 
 import en.NamedStrings;
 import novel.reader.UnusedPlaceholder;
@@ -15,11 +20,17 @@ public class ReaderOperateBannerView extends FrameLayout {
     public boolean endBanner;
     public int refreshCount;
     public final View close;
+    public final TextView title;
 
     /** Opens its link on a click, leaves on its close button, refreshes on the bus's refresh event, shows its image once attached. */
     public ReaderOperateBannerView(Context context) {
         super(context);
         setOnClickListener(new BannerClickListener(this));
+        NovelContainerImageView image = new NovelContainerImageView(context);
+        image.setId(R.id.ad_pirated_banner);
+        addView(image);
+        title = new TextView(context);
+        addView(title);
         close = new View(context);
         close.setOnClickListener(new BannerRemoveClickListener(this));
         addView(close);

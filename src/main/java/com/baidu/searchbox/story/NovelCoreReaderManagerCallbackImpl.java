@@ -16,6 +16,7 @@ import app.download.BookInfo;
 import app.download.NovelItem;
 import app.download.ReadAuthState;
 import app.novel.ui.ReaderMenuManager;
+import common.AppUtils;
 import ext.core.core.ext.ReaderApplication;
 import hijack.HijackRequest;
 import novel.reader.BookPiracyDialogTask;
@@ -34,6 +35,7 @@ import novel.reader.ViewUpdateTask;
 import novel.reader.VoicePlayTask;
 import reader.ReaderSession;
 import reader.ad.AdEventDispatcher;
+import reader.ad.PayPreviewPanel;
 import reader.ad.ReaderAdManager;
 
 /** The app's side of the reader (ReaderManager's host): builds the reader's click listeners and posts its tasks on the main thread. */
@@ -75,7 +77,7 @@ public class NovelCoreReaderManagerCallbackImpl extends ReaderApplication {
         return readerActive;
     }
 
-    /** A book opened in the reader: its start-up catalog (then the reader reloads), the reader's ads and logs, the cloud progress. */
+    /** A book opened in the reader: its start-up catalog (then the reader reloads), the reader's ads, banner and logs, the cloud progress. */
     @Override
     public void onBookOpened(BookInfo book) {
         setReaderActive(true);
@@ -86,6 +88,7 @@ public class NovelCoreReaderManagerCallbackImpl extends ReaderApplication {
         };
         DataServiceCallbackImpl.preloadChapterAsync(ConfigUtils.parseGid(book.bookId), book.type, "open", 0, reload);
         ReaderAdManager.getInstance().tracker.loadAds();
+        PayPreviewPanel.requestBanner(AppUtils.getCurrentActivity(), book.bookId);
         AdEventDispatcher.flushPendingLogs();
         AdEventDispatcher.flushPendingVideoLogs();
         checkCloudProgress(book, false);
