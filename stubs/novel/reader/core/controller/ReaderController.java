@@ -133,14 +133,18 @@ public class ReaderController extends AppHolder implements report.ReportSender {
 
     /**
      * Data from the host's data service: a catalog (status 0) becomes the page model's chapters and the chapter on screen
-     * is asked for; a chapter (status 0) is kept, and a priced one not bought (no status 103) gets the host's pay wall.
+     * is asked for; a chapter (status 0) is kept, and a priced one not bought (no status 103) gets the host's pay wall;
+     * a failure (status 1) with a message has the host show it.
      */
     @Override
     public void send(long id, int status, Object... args) {
+        ReaderHost host = ReaderManager.init(context).readerHost;
+        if (status == 1 && args.length > 0 && args[0] instanceof String && host != null) {
+            host.showMessage((String) args[0]); // a chapter the reader may not show comes with its message
+        }
         if (status != 0 || args.length == 0) return;
         if (args[0] instanceof app.download.NovelChapter) {
             app.download.NovelChapter chapter = shownChapter = (app.download.NovelChapter) args[0];
-            ReaderHost host = ReaderManager.init(context).readerHost;
             if (host == null) return;
             if (voice.VoiceManager.getInstance().isPlaying()) host.startReading();
             if (chapter.payFlag != null && !"0".equals(chapter.payFlag)

@@ -64,15 +64,22 @@ public class ReaderJoinTest {
         PayManager.instance = null;
     }
 
-    /** The reader opened at chapter c3 of book 1001 (priced, not bought) and the pay preview its pay wall starts. */
-    PayPreviewActivity previewFromTheReader() throws Exception {
-        DetailScreenTest.server = server = NovelServer.start();
+    /** The host handed in as the start does; book 1001's detail screen, chapters in order, taps the one at position. */
+    static FBReader openFromDetail(NovelServer server, NovelCoreReaderManagerCallbackImpl host, int position) throws Exception {
+        DetailScreenTest.server = server;
         RequestTask.setBaseUrl(server.baseUrl());
-        ReaderManager.init(app).readerHost = new NovelCoreReaderManagerCallbackImpl(app);
+        ReaderManager.init(host.context).readerHost = host;
         DiscoveryNovelDetailActivity detail = DetailScreenTest.open(1001);
         detail.findViewById(R.id.novel_detail_sort).performClick();
-        ((ListView) detail.findViewById(R.id.novel_detail_chapters)).performItemClick(null, 2, 0); // chapter 3
-        shown = Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup().get().controller;
+        ((ListView) detail.findViewById(R.id.novel_detail_chapters)).performItemClick(null, position, 0);
+        return Robolectric.buildActivity(FBReader.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The reader opened at chapter c3 of book 1001 (priced, not bought) and the pay preview its pay wall starts. */
+    PayPreviewActivity previewFromTheReader() throws Exception {
+        server = NovelServer.start();
+        shown = openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 2).controller; // chapter 3
         await(() -> shown.payWall != null);
         PayPreviewActivity p = Robolectric.buildActivity(PayPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> PayPreviewManager.getPayPanel(p.manager).buyStatus != null);
@@ -103,16 +110,8 @@ public class ReaderJoinTest {
 
     @Test
     public void bookFromTheDetailScreenShowsItsChapterAndAPricedOneGivesThePayWall() throws Exception {
-        DetailScreenTest.server = server = NovelServer.start();
-        RequestTask.setBaseUrl(server.baseUrl());
-        ReaderManager.init(app).readerHost = new NovelCoreReaderManagerCallbackImpl(app);
-        DiscoveryNovelDetailActivity detail = DetailScreenTest.open(1001);
-        detail.findViewById(R.id.novel_detail_sort).performClick(); // chapter 1 first
-        ((ListView) detail.findViewById(R.id.novel_detail_chapters)).performItemClick(null, 1, 0); // chapter 2
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(FBReader.class.getName(), opened.getComponent().getClassName());
-
-        ReaderController reader = Robolectric.buildActivity(FBReader.class, opened).setup().get().controller;
+        server = NovelServer.start();
+        ReaderController reader = openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 1).controller; // chapter 2
         await(() -> reader.shownChapter != null);
         assertTrue(reader.shownChapter.content, reader.shownChapter.content.contains("Stalls opened one by one."));
         assertTrue(NovelCoreReaderManagerCallbackImpl.readerActive);
@@ -124,5 +123,19 @@ public class ReaderJoinTest {
         assertEquals("c3", preview.getStringExtra("cid"));
         reader.payWall.onClick(null); // signed out
         assertEquals(ReaderLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void blockedBookHasTheHostShowItsMessage() throws Exception {
+        server = NovelServer.start();
+        RequestTask.setBaseUrl(server.baseUrl());
+        ReaderManager.init(app).readerHost = new NovelCoreReaderManagerCallbackImpl(app);
+        app.getSharedPreferences("novel_book_policy", 0).edit().putStringSet("blocked", java.util.Set.of("1001")).commit();
+        app.download.BookInfo book = new app.download.BookInfo();
+        book.bookId = "1001";
+        novel.reader.ReaderCacheManager.getInstance().saveCache(app, book, true);
+        Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("因部分内容不符合"));
+        app.getSharedPreferences("novel_book_policy", 0).edit().clear().commit();
     }
 }

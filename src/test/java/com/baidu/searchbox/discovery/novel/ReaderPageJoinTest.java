@@ -12,11 +12,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ListView;
 
 import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
-import com.example.novelaarmerge.R;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import app.download.ReaderManager;
 import novel.reader.core.controller.ReaderController;
 import novelserver.NovelServer;
-import nt.RequestTask;
 import reader.ReaderSession;
 
 /** The reader page as a user meets it: touches on the widget, the menu zone, a theme, the page's header. */
@@ -49,13 +45,7 @@ public class ReaderPageJoinTest {
     public void openBook() throws Exception {
         DataServiceCallbackImpl.sResultCatalog = null;
         DataServiceCallbackImpl.sGid = -1;
-        DetailScreenTest.server = server = NovelServer.start();
-        RequestTask.setBaseUrl(server.baseUrl());
-        ReaderManager.init(app).readerHost = host;
-        DiscoveryNovelDetailActivity detail = DetailScreenTest.open(1001);
-        detail.findViewById(R.id.novel_detail_sort).performClick(); // chapter 1 first
-        ((ListView) detail.findViewById(R.id.novel_detail_chapters)).performItemClick(null, 0, 0);
-        FBReader activity = Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FBReader activity = ReaderJoinTest.openFromDetail(server = NovelServer.start(), host, 0); // chapter 1
         controller = activity.controller;
         widget = activity.widget;
         await(() -> controller.shownChapter != null);
