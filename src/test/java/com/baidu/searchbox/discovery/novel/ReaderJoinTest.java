@@ -138,4 +138,23 @@ public class ReaderJoinTest {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("因部分内容不符合"));
         app.getSharedPreferences("novel_book_policy", 0).edit().clear().commit();
     }
+
+    @Test
+    public void listenFromTheReaderMenuStartsTheHostsVoicePlayer() throws Exception {
+        NovelCoreReaderManagerCallbackImpl host = new NovelCoreReaderManagerCallbackImpl(app);
+        host.voicePlayManager = new org.geometerplus.fbreader.fbreader.VoicePlayManager();
+        FBReader reader = openFromDetail(server = NovelServer.start(), host, 0);
+        await(() -> reader.controller.shownChapter != null);
+        reader.controller.runAction("menu", 360, 640); // the middle tap zone
+        try {
+            reader.controller.menu.tapAction(9, reader, reader.controller.bookInfo); // listen
+            Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup();
+            await(() -> { // the host starts voice once the reader has settled (500 ms)
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return host.voicePlayManager.calls.contains("t");
+            });
+        } finally {
+            voice.VoiceManager.getInstance().playing = false;
+        }
+    }
 }
