@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.download.ReaderManager;
@@ -65,21 +66,21 @@ public class ReaderJoinTest {
     }
 
     /** The host handed in as the start does; book 1001's detail screen, chapters in order, taps the one at position. */
-    static FBReader openFromDetail(NovelServer server, NovelCoreReaderManagerCallbackImpl host, int position) throws Exception {
+    static ActivityController<FBReader> openFromDetail(NovelServer server, NovelCoreReaderManagerCallbackImpl host, int position)
+            throws Exception {
         DetailScreenTest.server = server;
         RequestTask.setBaseUrl(server.baseUrl());
         ReaderManager.init(host.context).readerHost = host;
         DiscoveryNovelDetailActivity detail = DetailScreenTest.open(1001);
         detail.findViewById(R.id.novel_detail_sort).performClick();
         ((ListView) detail.findViewById(R.id.novel_detail_chapters)).performItemClick(null, position, 0);
-        return Robolectric.buildActivity(FBReader.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .setup().get();
+        return Robolectric.buildActivity(FBReader.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     /** The reader opened at chapter c3 of book 1001 (priced, not bought) and the pay preview its pay wall starts. */
     PayPreviewActivity previewFromTheReader() throws Exception {
         server = NovelServer.start();
-        shown = openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 2).controller; // chapter 3
+        shown = openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 2).get().controller; // chapter 3
         await(() -> shown.payWall != null);
         PayPreviewActivity p = Robolectric.buildActivity(PayPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> PayPreviewManager.getPayPanel(p.manager).buyStatus != null);
@@ -111,7 +112,7 @@ public class ReaderJoinTest {
     @Test
     public void bookFromTheDetailScreenShowsItsChapterAndAPricedOneGivesThePayWall() throws Exception {
         server = NovelServer.start();
-        ReaderController reader = openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 1).controller; // chapter 2
+        ReaderController reader = openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 1).get().controller; // chapter 2
         await(() -> reader.shownChapter != null);
         assertTrue(reader.shownChapter.content, reader.shownChapter.content.contains("Stalls opened one by one."));
         assertTrue(NovelCoreReaderManagerCallbackImpl.readerActive);
@@ -143,7 +144,7 @@ public class ReaderJoinTest {
     public void listenFromTheReaderMenuStartsTheHostsVoicePlayer() throws Exception {
         NovelCoreReaderManagerCallbackImpl host = new NovelCoreReaderManagerCallbackImpl(app);
         host.voicePlayManager = new org.geometerplus.fbreader.fbreader.VoicePlayManager();
-        FBReader reader = openFromDetail(server = NovelServer.start(), host, 0);
+        FBReader reader = openFromDetail(server = NovelServer.start(), host, 0).get();
         await(() -> reader.controller.shownChapter != null);
         reader.controller.runAction("menu", 360, 640); // the middle tap zone
         try {
@@ -156,5 +157,17 @@ public class ReaderJoinTest {
         } finally {
             voice.VoiceManager.getInstance().playing = false;
         }
+    }
+
+    @Test
+    public void closingTheReaderSavesTheReadPositionAndTheReaderIsNoLongerActive() throws Exception {
+        model.NovelBook stored = new model.NovelBook();
+        stored.id = 1001;
+        BookDatabase.getInstance().insertBook(stored);
+        ActivityController<FBReader> reader = openFromDetail(server = NovelServer.start(), new NovelCoreReaderManagerCallbackImpl(app), 1);
+        await(() -> reader.get().controller.shownChapter != null);
+        reader.pause().stop().destroy();
+        await(() -> "c2".equals(BookDatabase.getInstance().getReadPosition(1001)));
+        assertEquals(false, NovelCoreReaderManagerCallbackImpl.readerActive);
     }
 }

@@ -45,7 +45,7 @@ public class ReaderPageJoinTest {
     public void openBook() throws Exception {
         DataServiceCallbackImpl.sResultCatalog = null;
         DataServiceCallbackImpl.sGid = -1;
-        FBReader activity = ReaderJoinTest.openFromDetail(server = NovelServer.start(), host, 0); // chapter 1
+        FBReader activity = ReaderJoinTest.openFromDetail(server = NovelServer.start(), host, 0).get(); // chapter 1
         controller = activity.controller;
         widget = activity.widget;
         await(() -> controller.shownChapter != null);
