@@ -31,9 +31,8 @@ public class ReaderBaseActivity extends Activity {
         if (current == this) current = null;
         ReaderHost host = ReaderManager.init(this).readerHost;
         if (host != null && controller.bookInfo != null) { // the engine saves the position, then tells the host it closed
-            if (controller.shownChapter != null) {
-                host.recordReadProgress(novel.reader.ConfigUtils.parseGid(controller.bookInfo.bookId), true, controller.shownChapter.id);
-            }
+            String position = controller.bookInfo.offset == null ? "0" : controller.bookInfo.offset; // no layout: where it opened
+            host.recordReadProgress(novel.reader.ConfigUtils.parseGid(controller.bookInfo.bookId), true, position);
             host.onDestroy();
         }
         super.onDestroy();

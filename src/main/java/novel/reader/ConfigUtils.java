@@ -318,7 +318,8 @@ public final class ConfigUtils {
 
     /** The open book's id as the reader gives it ("" without one). */
     public static String getBookId() {
-        return ReaderManager.init(AppContext.getContext()).getBookId();
+        String id = ReaderManager.init(AppContext.getContext()).getBookId();
+        return id == null ? "" : id;
     }
 
     public static boolean isReaderReady() {

@@ -47,6 +47,7 @@ public class ReaderAdsTest {
 
     @Before
     public void clear() {
+        reset(); // a reader opened by another test may have left its banner
         StatisticsUtils.events.clear();
         StatisticsLogger.events.clear();
         a = Robolectric.buildActivity(Activity.class).setup().get();

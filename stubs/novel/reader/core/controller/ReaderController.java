@@ -117,18 +117,11 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         m.dataService.onLoadOrganizedCatalog(gid, bookInfo, null);
     }
 
-    /** The chapter on screen becomes the reading session's current chapter, and is asked for. */
+    /** The chapter jumped to is asked for and becomes the reading session's current chapter. */
     @Override
     public void jumpToChapter(int index) {
         super.jumpToChapter(index);
         askChapter(index);
-        List<chapter.ChapterMark> list = bookModel.pageModel.chapters.chapters;
-        if (bookInfo != null && index >= 0 && index < list.size() && list.get(index).meta != null) {
-            reader.ChapterPosition position = new reader.ChapterPosition();
-            position.gid = novel.reader.ConfigUtils.parseGid(bookInfo.bookId);
-            position.cid = list.get(index).meta.chapterId;
-            reader.ReaderSession.INSTANCE.currentChapter = position;
-        }
     }
 
     /**
@@ -145,6 +138,7 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         if (status != 0 || args.length == 0) return;
         if (args[0] instanceof app.download.NovelChapter) {
             app.download.NovelChapter chapter = shownChapter = (app.download.NovelChapter) args[0];
+            payWall = null;
             if (host == null) return;
             if (voice.VoiceManager.getInstance().isPlaying()) host.startReading();
             if (chapter.payFlag != null && !"0".equals(chapter.payFlag)
@@ -174,8 +168,15 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         askChapter(Math.max(0, chapterIndex));
     }
 
-    /** Asks the data service for chapter index of the catalog. */
+    /** Asks the data service for chapter index of the catalog, which becomes the reading session's current chapter. */
     void askChapter(int index) {
+        List<chapter.ChapterMark> list = bookModel.pageModel.chapters.chapters;
+        if (bookInfo != null && index >= 0 && index < list.size() && list.get(index).meta != null) {
+            reader.ChapterPosition position = new reader.ChapterPosition();
+            position.gid = novel.reader.ConfigUtils.parseGid(bookInfo.bookId);
+            position.cid = list.get(index).meta.chapterId;
+            reader.ReaderSession.INSTANCE.currentChapter = position;
+        }
         ReaderManager m = ReaderManager.init(context);
         if (m.dataService != null && catalog != null && index >= 0 && index < catalog.size()) {
             app.download.CatalogItem item = catalog.getItem(index);

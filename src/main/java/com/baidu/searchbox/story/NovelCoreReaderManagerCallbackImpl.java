@@ -33,6 +33,7 @@ import novel.reader.ResetFlagTask;
 import novel.reader.TtsTrialTipTask;
 import novel.reader.ViewUpdateTask;
 import novel.reader.VoicePlayTask;
+import reader.ChapterPosition;
 import reader.ReaderSession;
 import reader.ad.AdEventDispatcher;
 import reader.ad.PayPreviewPanel;
@@ -106,12 +107,14 @@ public class NovelCoreReaderManagerCallbackImpl extends ReaderApplication {
         startVoice(book == null ? 0 : Math.max(0, ConfigUtils.parseGid(book.getCurrentOffset())));
     }
 
-    /** Saves the reading position (text) of book id. */
+    /** Saves the reading position (text) of book id, in the reading session's current chapter. */
     @Override
     public void recordReadProgress(long id, boolean flag, String text) {
         BookInfo book = ReaderSession.INSTANCE.bookInfo;
+        ChapterPosition chapter = ReaderSession.INSTANCE.currentChapter;
         Intent intent = new Intent().putExtra("book_info_id", String.valueOf(id)).putExtra("book_info_type", book == null ? 0 : book.type)
-                .putExtra("book_info_read_position", text).putExtra("book_info_read_progress", 0f);
+                .putExtra("book_info_read_position", text).putExtra("book_info_read_progress", 0f)
+                .putExtra("book_info_current_chapter_id", chapter == null ? null : chapter.cid);
         new ReadProgressSaver().saveReadProgress(context, intent);
     }
 

@@ -72,7 +72,10 @@ public class ZLAndroidWidget extends View implements PageWidget {
         controller.currentView.height = h;
     }
 
-    /** A touch goes to the current view: a press and release in place is a tap; past the touch slop, a drag (press, moves, release). */
+    /**
+     * A touch goes to the current view: a press and release in place is a tap (the pay wall's click while it covers the
+     * page); past the touch slop, a drag (press, moves, release).
+     */
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         BaseTextView view = controller.currentView;
@@ -92,6 +95,7 @@ public class ZLAndroidWidget extends View implements PageWidget {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) view.onRelease(x, y);
+                else if (controller.payWall != null) controller.payWall.onClick(this); // the pay wall covers the page
                 else view.onSingleTap(x, y);
                 break;
         }

@@ -56,6 +56,7 @@ public class ReaderJoinTest {
     @After
     public void tearDown() {
         server.stop();
+        NovelCoreReaderManagerCallbackImpl.readerActive = false;
         ReaderManager.sInstance.readerHost = null;
         ReaderManager.sInstance.eventSink = null;
         DataServiceCallbackImpl.sResultCatalog = null;
@@ -112,7 +113,8 @@ public class ReaderJoinTest {
     @Test
     public void bookFromTheDetailScreenShowsItsChapterAndAPricedOneGivesThePayWall() throws Exception {
         server = NovelServer.start();
-        ReaderController reader = openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 1).get().controller; // chapter 2
+        FBReader activity = openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 1).get(); // chapter 2
+        ReaderController reader = activity.controller;
         await(() -> reader.shownChapter != null);
         assertTrue(reader.shownChapter.content, reader.shownChapter.content.contains("Stalls opened one by one."));
         assertTrue(NovelCoreReaderManagerCallbackImpl.readerActive);
@@ -122,7 +124,9 @@ public class ReaderJoinTest {
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(PayPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("c3", preview.getStringExtra("cid"));
-        reader.payWall.onClick(null); // signed out
+        long now = android.os.SystemClock.uptimeMillis(); // a tap on the page, signed out
+        activity.widget.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        activity.widget.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(ReaderLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -167,7 +171,7 @@ public class ReaderJoinTest {
         ActivityController<FBReader> reader = openFromDetail(server = NovelServer.start(), new NovelCoreReaderManagerCallbackImpl(app), 1);
         await(() -> reader.get().controller.shownChapter != null);
         reader.pause().stop().destroy();
-        await(() -> "c2".equals(BookDatabase.getInstance().getReadPosition(1001)));
+        await(() -> "c2".equals(BookDatabase.getInstance().getBook(1001).currentChapterId));
         assertEquals(false, NovelCoreReaderManagerCallbackImpl.readerActive);
     }
 }

@@ -54,6 +54,7 @@ public class ReaderPageJoinTest {
     @After
     public void tearDown() {
         server.stop();
+        NovelCoreReaderManagerCallbackImpl.readerActive = false;
         ReaderManager.sInstance.readerHost = null;
         ReaderManager.sInstance.eventSink = null;
         DataServiceCallbackImpl.sResultCatalog = null;
