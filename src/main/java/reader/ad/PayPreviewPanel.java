@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import com.baidu.searchbox.story.ad.ReaderOperateBannerView;
 import com.example.novelaarmerge.R;
 
+import en.NamedStrings;
+import novel.reader.UnusedPlaceholder;
 import reader.banner.BannerAdManager;
 import reader.data.AdPageData;
 import reader.data.PreferenceStore;
@@ -28,7 +30,11 @@ public class PayPreviewPanel implements BannerAdManager.BannerListener {
     public static PayPreviewPanel requestBanner(Activity reader, String pageId) {
         PayPreviewPanel panel = new PayPreviewPanel(null);
         panel.reader = reader;
-        panel.controller = BannerAdManager.getInstance().requestBanner(new ReaderOperateBannerView(reader), pageId, panel);
+        ReaderOperateBannerView banner = new ReaderOperateBannerView(reader);
+        banner.setOnClickListener(new BannerClickListener(banner)); // opens its link
+        banner.close.setOnClickListener(new BannerRemoveClickListener(banner)); // leaves the page
+        NamedStrings.subscribe(e -> { if (e instanceof UnusedPlaceholder) new BannerEventListener(banner).onResult(e); }); // refresh
+        panel.controller = BannerAdManager.getInstance().requestBanner(banner, pageId, panel);
         return panel;
     }
 

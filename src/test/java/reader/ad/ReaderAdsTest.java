@@ -47,10 +47,10 @@ public class ReaderAdsTest {
 
     @Before
     public void clear() {
-        reset(); // a reader opened by another test may have left its banner
         StatisticsUtils.events.clear();
         StatisticsLogger.events.clear();
         a = Robolectric.buildActivity(Activity.class).setup().get();
+        reset(); // a reader opened by another test may have left its banner
     }
 
     @After
@@ -148,7 +148,8 @@ public class ReaderAdsTest {
     public void operateBannerRefreshesOnTheBusAndImagesLoadThroughTheHelpers() throws Exception {
         File f = File.createTempFile("adimage", ".png");
         Files.write(f.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
-        ReaderOperateBannerView banner = new ReaderOperateBannerView(a);
+        nt.RequestTask.setBaseUrl(null); // no ad server: the banner view alone
+        ReaderOperateBannerView banner = (ReaderOperateBannerView) PayPreviewPanel.requestBanner(a, "p").controller.bannerView;
         en.NamedStrings.post((Object) new novel.reader.UnusedPlaceholder());
         await(() -> banner.refreshCount == 1);
 

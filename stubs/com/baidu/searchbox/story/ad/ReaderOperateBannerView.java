@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
 import com.example.novelaarmerge.R;
 
-import en.NamedStrings;
-import novel.reader.UnusedPlaceholder;
-import reader.ad.*;
+import reader.ad.PiratedBannerUpdater;
 
 public class ReaderOperateBannerView extends FrameLayout {
     public String clickUrl;
@@ -22,19 +20,16 @@ public class ReaderOperateBannerView extends FrameLayout {
     public final View close;
     public final TextView title;
 
-    /** Opens its link on a click, leaves on its close button, refreshes on the bus's refresh event, shows its image once attached. */
+    /** Its image, title and close button; shows its image once attached. */
     public ReaderOperateBannerView(Context context) {
         super(context);
-        setOnClickListener(new BannerClickListener(this));
         NovelContainerImageView image = new NovelContainerImageView(context);
         image.setId(R.id.ad_pirated_banner);
         addView(image);
         title = new TextView(context);
         addView(title);
         close = new View(context);
-        close.setOnClickListener(new BannerRemoveClickListener(this));
         addView(close);
-        NamedStrings.subscribe(e -> { if (e instanceof UnusedPlaceholder) new BannerEventListener(this).onResult(e); });
     }
 
     @Override

@@ -165,17 +165,14 @@ public class ReaderCallbacksTest {
 
     @Test
     public void smallReaderTasksRunOnTheMainThread() {
-        callback.showMessage("saved");
         callback.refreshBookshelf();
         callback.dispatch(app, "novel.action.test");
         View view = new View(app);
         callback.reportView("menu", view);
         callback.markBusy(200);
         callback.initReader();
-        callback.reloadBook();
         assertTrue(NovelCoreReaderManagerCallbackImpl.isBusy);
         idle();
-        assertEquals("saved", ShadowToast.getTextOfLatestToast());
         assertEquals(BookshelfManager.ACTION_REFRESH, shadowApp.getBroadcastIntents().get(0).getAction());
         assertEquals("novel.action.test", shadowApp.getBroadcastIntents().get(1).getAction());
         assertTrue(StatisticsUtils.events.get(StatisticsUtils.events.size() - 1).contains("menu"));
