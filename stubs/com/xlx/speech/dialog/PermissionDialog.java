@@ -1,4 +1,4 @@
-// Stand-in for the voice ad SDK's permission-explanation dialog; on a landing page its action goes to PermissionDialogCallback.
+// Stand-in for the voice ad SDK's permission-explanation dialog; its action goes to PermissionDialogCallback.
 package com.xlx.speech.dialog;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ public class PermissionDialog extends AlertDialog {
 
     public static PermissionDialog create(Activity activity) {
         PermissionDialog d = new PermissionDialog(activity);
-        if (activity instanceof BaseLandingActivity) d.listener = new PermissionDialogCallback((BaseLandingActivity) activity, d);
+        d.listener = new PermissionDialogCallback(activity instanceof BaseLandingActivity ? (BaseLandingActivity) activity : null, d);
         return d;
     }
 }

@@ -30,7 +30,6 @@ import java.util.*;
 
 import api.AdApi;
 import tracking.*;
-import voice.helper.ImagePicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceScreensTest {
@@ -175,8 +174,8 @@ public class VoiceScreensTest {
 
     @Test
     public void pickImageDialogAsksForPermission() {
-        Activity a = start(SpeechVoicePopupWhiteLandingActivity.class, new Intent()).get();
-        ImagePicker.pickImage(a);
+        SpeechVoiceLiveVideoStyle1Activity a = start(SpeechVoiceLiveVideoStyle1Activity.class, new Intent()).get();
+        a.viewHolder.panelView.performClick(); // the panel picks an image
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
