@@ -1,5 +1,5 @@
 // Stand-in for the reader engine's base reader activity: opens the intent's book on the stand-in controller and shows its widget;
-// on close it records the reading position with the host and tells it.
+// on close it records the reading position (the page shown in the current chapter) with the host and tells it.
 package app.download;
 
 import android.app.Activity;
@@ -26,12 +26,19 @@ public class ReaderBaseActivity extends Activity {
         setContentView(widget);
     }
 
+    /** Back in front: no pay page is over the reader. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.baidu.searchbox.reader.ReaderPluginApi.getInstance().payPreviewShowing = false;
+    }
+
     @Override
     protected void onDestroy() {
         if (current == this) current = null;
         ReaderHost host = ReaderManager.init(this).readerHost;
         if (host != null && controller.bookInfo != null) { // the engine saves the position, then tells the host it closed
-            String position = controller.bookInfo.offset == null ? "0" : controller.bookInfo.offset; // no layout: where it opened
+            String position = String.valueOf(controller.navigator.index); // no layout: the page shown in the current chapter
             host.recordReadProgress(novel.reader.ConfigUtils.parseGid(controller.bookInfo.bookId), true, position);
             host.onDestroy();
         }

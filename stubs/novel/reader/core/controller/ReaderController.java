@@ -59,6 +59,8 @@ public class ReaderController extends AppHolder implements report.ReportSender {
     /** The chapter on screen, as the data service sent it, and its pay wall's click (priced chapters not bought). */
     public app.download.NovelChapter shownChapter;
     public app.download.CatalogResult catalog;
+    /** The catalog item of the chapter last asked for: the one on screen once the data service sends it. */
+    public app.download.CatalogItem asked;
     public android.view.View.OnClickListener payWall;
     /** The reader menu the host built, shown by the "menu" action (the middle tap zone). */
     public com.baidu.searchbox.reader.view.ReaderMenu menu;
@@ -99,7 +101,7 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         m.appHolder = c;
         m.readerOpening = false;
         m.readerOpened = true;
-        if (m.eventSink == null) m.eventSink = c;
+        if (m.eventSink == null || m.eventSink instanceof ReaderController) m.eventSink = c; // the newest reader gets the data
         if (m.readerHost != null && book != null) {
             m.readerHost.onBookOpened(book); // the host prepares the book, then reloads the reader
         } else {
@@ -126,8 +128,9 @@ public class ReaderController extends AppHolder implements report.ReportSender {
 
     /**
      * Data from the host's data service: a catalog (status 0) becomes the page model's chapters and the chapter on screen
-     * is asked for; a chapter (status 0) is kept, and a priced one not bought (no status 103) gets the host's pay wall;
-     * a failure (status 1) with a message has the host show it.
+     * is asked for, unless it is the one already asked for; a chapter (status 0) is kept, and a priced one not bought
+     * (no status 103) gets the host's pay wall and, unless one is showing, its pay page; a failure (status 1) with a
+     * message has the host show it.
      */
     @Override
     public void send(long id, int status, Object... args) {
@@ -139,15 +142,19 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         if (args[0] instanceof app.download.NovelChapter) {
             app.download.NovelChapter chapter = shownChapter = (app.download.NovelChapter) args[0];
             payWall = null;
+            com.baidu.searchbox.reader.ReaderPluginApi api = com.baidu.searchbox.reader.ReaderPluginApi.getInstance();
             if (host == null) return;
             if (voice.VoiceManager.getInstance().isPlaying()) host.startReading();
             if (chapter.payFlag != null && !"0".equals(chapter.payFlag)
                     && !"103".equals(novel.reader.ConfigUtils.getValue(chapter.extra, "status_code"))) {
                 app.download.NovelItem item = new app.download.NovelItem();
-                item.chapterMeta = chapter.meta;
+                item.chapterMeta = asked != null ? asked.meta : chapter.meta;
                 payWall = host.createClickListener(context, account.AccountManager.isSignedIn() ? app.download.ReadAuthState.NOT_PAY
                         : app.download.ReadAuthState.NOT_LOGIN, bookInfo, item);
-                host.showPayDialog(false, false, chapter.meta == null ? chapter.id : chapter.meta.chapterId, bookInfo);
+                if (!api.payPreviewShowing) host.showPayDialog(false, false, chapter.meta == null ? chapter.id : chapter.meta.chapterId, bookInfo);
+                api.payPreviewShowing = true;
+            } else {
+                api.payPreviewShowing = false;
             }
             return;
         }
@@ -165,10 +172,25 @@ public class ReaderController extends AppHolder implements report.ReportSender {
                 return;
             }
         }
-        askChapter(Math.max(0, chapterIndex));
+        int index = Math.max(0, chapterIndex);
+        if (asked != null && index < r.size() && asked.chapterId.equals(r.getItem(index).chapterId)) return;
+        askChapter(index);
     }
 
-    /** Asks the data service for chapter index of the catalog, which becomes the reading session's current chapter. */
+    /** The pay page tells of a purchase (1: bought, auto-buy on; 3: bought, hidden): its chapter is asked for again. */
+    @Override
+    public void setPadding(int mode, int value) {
+        super.setPadding(mode, value);
+        if (mode == 1 || mode == 3) {
+            asked = null;
+            com.baidu.searchbox.reader.ReaderPluginApi.getInstance().payPreviewShowing = false;
+        }
+    }
+
+    /**
+     * Asks the data service for chapter index of the catalog, which becomes the reading session's current chapter;
+     * another chapter opens at its first page.
+     */
     void askChapter(int index) {
         List<chapter.ChapterMark> list = bookModel.pageModel.chapters.chapters;
         if (bookInfo != null && index >= 0 && index < list.size() && list.get(index).meta != null) {
@@ -180,6 +202,8 @@ public class ReaderController extends AppHolder implements report.ReportSender {
         ReaderManager m = ReaderManager.init(context);
         if (m.dataService != null && catalog != null && index >= 0 && index < catalog.size()) {
             app.download.CatalogItem item = catalog.getItem(index);
+            if (asked == null || !asked.chapterId.equals(item.chapterId)) navigator.index = 0;
+            asked = item;
             app.download.NovelChapter ask = new app.download.NovelChapter(item.chapterId, item.title, null, item.extra);
             ask.index = index;
             ask.meta = item.meta;

@@ -192,9 +192,10 @@ public class ReaderPageViewTest {
         assertNotNull(lite.controller.voicePlayManager);
         assertEquals("f", m.calls.get(5));
         assertEquals("[J]", c.voicePlayManager.calls.toString());
-        m.new b().onTrialEnd();
+        app.download.ReaderManager.sInstance.readerHost = new com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl(reader);
+        m.new b().onTrialEnd(); // the module's host records the trial's end with the statistics logger
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("recordTimedEvent", ReaderManagerTest.hostCalls.get(ReaderManagerTest.hostCalls.size() - 1)[0]);
-        assertEquals("tts_trial", ReaderManagerTest.hostCalls.get(ReaderManagerTest.hostCalls.size() - 1)[1]);
+        String event = app.novel.ui.StatisticsLogger.events.get(app.novel.ui.StatisticsLogger.events.size() - 1);
+        assertTrue(event, event.startsWith("timed[tts_trial, ") && event.endsWith(", AI多角色朗读试听时长已用完]"));
     }
 }

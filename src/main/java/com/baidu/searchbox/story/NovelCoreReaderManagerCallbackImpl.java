@@ -16,6 +16,7 @@ import app.download.BookInfo;
 import app.download.NovelItem;
 import app.download.ReadAuthState;
 import app.novel.ui.ReaderMenuManager;
+import app.novel.ui.StatisticsLogger;
 import common.AppUtils;
 import ext.core.core.ext.ReaderApplication;
 import hijack.HijackRequest;
@@ -78,21 +79,32 @@ public class NovelCoreReaderManagerCallbackImpl extends ReaderApplication {
         return readerActive;
     }
 
-    /** A book opened in the reader: its start-up catalog (then the reader reloads), the reader's ads, banner and logs, the cloud progress. */
+    /**
+     * A book opened in the reader: its start-up catalog (then the reader reloads and, once it has the catalog, the cloud
+     * progress is checked), the reader's ads, banner and logs.
+     */
     @Override
-    public void onBookOpened(BookInfo book) {
+    public void onBookOpened(final BookInfo book) {
         setReaderActive(true);
         DataServiceCallbackImpl.CatalogCallback reload = new DataServiceCallbackImpl.CatalogCallback() {
             public void onCatalogFailed() { reloadBook(); }
 
-            public void onCatalogLoaded(app.download.CatalogResult catalog) { reloadBook(); }
+            public void onCatalogLoaded(app.download.CatalogResult catalog) {
+                reloadBook();
+                handler.post(() -> checkCloudProgress(book, false)); // after the reload has given the reader the catalog
+            }
         };
         DataServiceCallbackImpl.preloadChapterAsync(ConfigUtils.parseGid(book.bookId), book.type, "open", 0, reload);
         ReaderAdManager.getInstance().tracker.loadAds();
         PayPreviewPanel.requestBanner(AppUtils.getCurrentActivity(), book.bookId);
         AdEventDispatcher.flushPendingLogs();
         AdEventDispatcher.flushPendingVideoLogs();
-        checkCloudProgress(book, false);
+    }
+
+    /** A timed reader event (e.g. the voice trial's end) goes to the statistics logger. */
+    @Override
+    public void recordTimedEvent(String name, long time, String extra) {
+        StatisticsLogger.record("timed", name, time, extra);
     }
 
     @Override

@@ -64,6 +64,15 @@ public class ReaderJoinTest {
         PayRoutes.paid = false;
         PayManager.getInstance().setAutoBuy(false);
         PayManager.instance = null;
+        com.baidu.searchbox.reader.ReaderPluginApi.getInstance().payPreviewShowing = false;
+        account.AccountManager.signIn(null);
+    }
+
+    /** A tap on the page (press and release in place). */
+    static void tap(android.view.View widget) {
+        long now = android.os.SystemClock.uptimeMillis();
+        widget.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        widget.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     /** The host handed in as the start does; book 1001's detail screen, chapters in order, taps the one at position. */
@@ -90,8 +99,15 @@ public class ReaderJoinTest {
     }
 
     @Test
-    public void payWallPreviewBuysThroughPayManagerAndUnpaidShowsTheFailure() throws Exception {
+    public void payWallPreviewShowsOnceAndBuysThroughPayManagerAndUnpaidShowsTheFailure() throws Exception {
         PayPreviewActivity p = previewFromTheReader();
+        await(() -> shown.getFBReader().reloadCount > 0); // the reload's catalog: c3 is not asked for again
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(PayManager.getInstance().isPayPreviewShowing(app));
         assertEquals("30", ((TextView) p.findViewById(R.id.pay_price)).getText().toString()); // c3's price
         PayManager.getInstance().setAutoBuy(true);
         PayPreviewManager.getBuyButton(p.manager).performClick();
@@ -124,10 +140,31 @@ public class ReaderJoinTest {
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(PayPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("c3", preview.getStringExtra("cid"));
-        long now = android.os.SystemClock.uptimeMillis(); // a tap on the page, signed out
-        activity.widget.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        activity.widget.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        tap(activity.widget); // signed out
         assertEquals(ReaderLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInTapOnThePayWallOpensThePayPageForItsChapter() throws Exception {
+        account.AccountManager.signIn("u1");
+        previewFromTheReader();
+        tap(shown.widget);
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        String url = android.net.Uri.decode(pay.getStringExtra("bdsb_light_start_url"));
+        assertTrue(url, url.contains("\"cid\":\"c3\""));
+    }
+
+    @Test
+    public void newerCloudProgressMovesTheReaderAndShowsTheGuide() throws Exception {
+        model.NovelBook stored = new model.NovelBook(); // on the shelf, read at c1 long ago; the cloud has c2
+        stored.id = 1001;
+        stored.status = 1;
+        stored.currentChapterId = "c1";
+        BookDatabase.getInstance().insertBook(stored);
+        novel.reader.ReaderFlags.guideShown = false;
+        FBReader reader = openFromDetail(server = NovelServer.start(), new NovelCoreReaderManagerCallbackImpl(app), 0).get();
+        await(() -> reader.controller.shownChapter != null && reader.controller.shownChapter.content.contains("Stalls opened"));
+        assertEquals("cloud_progress_dialog", shadowOf(app).getNextStartedActivity().getStringExtra("guide_type"));
     }
 
     @Test
@@ -170,8 +207,11 @@ public class ReaderJoinTest {
         BookDatabase.getInstance().insertBook(stored);
         ActivityController<FBReader> reader = openFromDetail(server = NovelServer.start(), new NovelCoreReaderManagerCallbackImpl(app), 1);
         await(() -> reader.get().controller.shownChapter != null);
+        reader.get().controller.runAction("nextPage", 600, 600); // two pages on
+        reader.get().controller.runAction("nextPage", 600, 600);
         reader.pause().stop().destroy();
         await(() -> "c2".equals(BookDatabase.getInstance().getBook(1001).currentChapterId));
+        assertEquals("2", BookDatabase.getInstance().getReadPosition(1001));
         assertEquals(false, NovelCoreReaderManagerCallbackImpl.readerActive);
     }
 }
