@@ -1,12 +1,10 @@
 package bookshelf;
 
-import android.content.Intent;
+import en.NamedStrings;
+import rk.ShelfRefresh;
 
-import app.AppContext;
-
-/** Asks the bookshelf screens to reload their books. */
+/** Asks the bookshelf screens to reload their books (the ShelfRefresh event). */
 public final class BookshelfManager {
-    public static final String ACTION_REFRESH = "com.baidu.searchbox.novel.action.BOOKSHELF_REFRESH";
     private static final BookshelfManager INSTANCE = new BookshelfManager();
 
     public static BookshelfManager getInstance() {
@@ -14,6 +12,6 @@ public final class BookshelfManager {
     }
 
     public void refresh(boolean force) {
-        AppContext.getContext().sendBroadcast(new Intent(ACTION_REFRESH).putExtra("force", force));
+        NamedStrings.postEvent(new ShelfRefresh());
     }
 }

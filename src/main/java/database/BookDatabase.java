@@ -3,12 +3,15 @@ package database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.AppContext;
 import model.NovelBook;
@@ -45,7 +48,7 @@ public class BookDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE books (gid INTEGER PRIMARY KEY, name TEXT, author TEXT, cover_url TEXT, file_path TEXT,"
                 + " book_key TEXT, extra_info TEXT, current_chapter_id TEXT, read_time INTEGER DEFAULT 0,"
                 + " update_time INTEGER DEFAULT 0, state INTEGER DEFAULT 0, status INTEGER DEFAULT 0, read_position TEXT,"
-                + " buy_status INTEGER DEFAULT 0, price TEXT, downloaded INTEGER DEFAULT 0)");
+                + " buy_status INTEGER DEFAULT 0, price TEXT, downloaded INTEGER DEFAULT 0, shelf_order INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE downloads (_id INTEGER PRIMARY KEY AUTOINCREMENT, gid INTEGER, url TEXT, extra_info TEXT)");
     }
 
@@ -74,6 +77,9 @@ public class BookDatabase extends SQLiteOpenHelper {
         v.put("update_time", book.updateTime);
         v.put("state", book.state);
         v.put("status", book.status);
+        if (book.status == 1) { // a shelved book goes to the shelf's top
+            v.put("shelf_order", DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT IFNULL(MAX(shelf_order), 0) + 1 FROM books", null));
+        }
         update(book.id != 0 ? book.id : book.gid, v);
     }
 
@@ -83,26 +89,36 @@ public class BookDatabase extends SQLiteOpenHelper {
 
     /** The book's row, or null; with onShelfOnly only a book on the shelf (status 1). */
     public NovelBook getBook(long gid, boolean onShelfOnly) {
-        try (Cursor c = getReadableDatabase().query("books", BOOK_COLUMNS,
-                onShelfOnly ? "gid = ? AND status = 1" : "gid = ?", new String[]{String.valueOf(gid)}, null, null, null)) {
-            if (!c.moveToFirst()) {
-                return null;
+        List<NovelBook> books = books(onShelfOnly ? "gid = ? AND status = 1" : "gid = ?", new String[]{String.valueOf(gid)});
+        return books.isEmpty() ? null : books.get(0);
+    }
+
+    /** The books on the shelf (status 1), in the order they were shelved. */
+    public List<NovelBook> getShelfBooks() {
+        return books("status = 1", null);
+    }
+
+    private List<NovelBook> books(String selection, String[] args) {
+        List<NovelBook> books = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("books", BOOK_COLUMNS, selection, args, null, null, "shelf_order")) {
+            while (c.moveToNext()) {
+                NovelBook b = new NovelBook();
+                b.id = b.gid = c.getLong(0);
+                b.name = b.title = c.getString(1);
+                b.author = c.getString(2);
+                b.coverUrl = c.getString(3);
+                b.filePath = c.getString(4);
+                b.key = c.getString(5);
+                b.extraInfo = c.getString(6);
+                b.currentChapterId = c.getString(7);
+                b.readTime = c.getLong(8);
+                b.updateTime = c.getLong(9);
+                b.state = c.getInt(10);
+                b.status = c.getInt(11);
+                books.add(b);
             }
-            NovelBook b = new NovelBook();
-            b.id = b.gid = c.getLong(0);
-            b.name = b.title = c.getString(1);
-            b.author = c.getString(2);
-            b.coverUrl = c.getString(3);
-            b.filePath = c.getString(4);
-            b.key = c.getString(5);
-            b.extraInfo = c.getString(6);
-            b.currentChapterId = c.getString(7);
-            b.readTime = c.getLong(8);
-            b.updateTime = c.getLong(9);
-            b.state = c.getInt(10);
-            b.status = c.getInt(11);
-            return b;
         }
+        return books;
     }
 
     /** The row of a book id given as text; null when absent or not a number. */

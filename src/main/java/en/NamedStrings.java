@@ -63,6 +63,10 @@ public class NamedStrings {
         SUBSCRIBERS.add(subscriber);
     }
 
+    public static void unsubscribe(Consumer<Object> subscriber) {
+        SUBSCRIBERS.remove(subscriber);
+    }
+
     public static void logError(Throwable t) {
         Log.e("Novel", String.valueOf(t), t);
     }

@@ -3,7 +3,7 @@ package ui;
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 
 import stats.EventLogger;
-import novel.sdk.base.data.shelf.BookShelf;
+import base.core.novel.shelf.manager.ShelfManager;
 import novel.reader.ConfigUtils;
 import text.TextBuilder;
 import model.NovelBook;
@@ -24,7 +24,7 @@ public class AddBookAction extends BaseAction {
         // Only status 0 or 2 adds, marks paid, logs and dismisses. Any other status passes through
         // untouched. info must be non-null.
         if (this.info.status == 0 || this.info.status == 2) {
-            BookShelf.getInstance(PayPreviewManager.getContext(this.controller.manager)).addBook(this.info, true);
+            ShelfManager.getInstance(PayPreviewManager.getContext(this.controller.manager)).addBook(this.info, true);
             ConfigUtils.markPaid(this.info, "chapter_pay");
             EventLogger.logEvent("add_novel", "buy", Stat.PAGE, TextBuilder.append(new StringBuilder(), this.info.id, ""));
             PayPreviewManager.dismissPreview(this.controller.manager);

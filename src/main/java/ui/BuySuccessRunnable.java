@@ -6,6 +6,7 @@ import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
+import common.AppUtils;
 import database.BookDatabase;
 import novel.sdk.base.view.popup.widget.DialogBuilder;
 import novel.reader.ConfigUtils;
@@ -48,6 +49,9 @@ public class BuySuccessRunnable implements Runnable {
             if (book != null && book.status == 1) {
                 isInShelf = true;
             }
+        }
+        if (book.name == null && book.title == null) { // the shelf shows the title of the book open in the reader
+            book.title = AppUtils.getBookTitle();
         }
         // Status 1 counts as already shelved and gets only a success dialog. Otherwise the chain
         // runs AddBookAction, then AddToShelfAction.

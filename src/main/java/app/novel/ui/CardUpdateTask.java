@@ -36,7 +36,7 @@ public class CardUpdateTask implements Runnable {
                 // duplicates.
                 if (BookDatabase.getInstance().queryBook(gid) == null) {
                     NovelBook newBookInfo = ReaderCacheManager.getInstance().book;
-                    BookDatabase.getInstance().insertBook(newBookInfo);
+                    ShelfManager.getInstance(NovelCardReceiver.getContext(receiver)).addBook(newBookInfo, false);
                 }
             } else {
                 // Other types build a new shelf entry from the card fields.

@@ -36,7 +36,6 @@ import app.download.BookInfo;
 import app.download.NovelItem;
 import app.download.ReadAuthState;
 import app.download.ReaderManager;
-import bookshelf.BookshelfManager;
 import app.AppContext;
 import database.BookDatabase;
 import dialog.DialogManager;
@@ -173,8 +172,7 @@ public class ReaderCallbacksTest {
         callback.initReader();
         assertTrue(NovelCoreReaderManagerCallbackImpl.isBusy);
         idle();
-        assertEquals(BookshelfManager.ACTION_REFRESH, shadowApp.getBroadcastIntents().get(0).getAction());
-        assertEquals("novel.action.test", shadowApp.getBroadcastIntents().get(1).getAction());
+        assertEquals("novel.action.test", shadowApp.getBroadcastIntents().get(0).getAction());
         assertTrue(StatisticsUtils.events.get(StatisticsUtils.events.size() - 1).contains("menu"));
         assertTrue(NovelCoreReaderManagerCallbackImpl.isBusy);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -8,12 +8,12 @@ import java.util.List;
 
 import app.novel.ui.NovelBookShelfItemInfo;
 import app.novel.ui.NovelItemComparator;
+import database.BookDatabase;
 import model.NovelBook;
 
-/** The book shelf: its books, latest added first. */
+/** The book shelf: the book database's shelved books (status 1), latest added first. */
 public class ShelfManager {
     static ShelfManager sInstance;
-    public final List<NovelBook> books = new ArrayList<>();
 
     public static synchronized ShelfManager getInstance(Context context) {
         if (sInstance == null) {
@@ -22,18 +22,17 @@ public class ShelfManager {
         return sInstance;
     }
 
-    /** Adds the book, or moves it up when a book with its gid is on the shelf. */
+    /** Puts the book on the shelf, on top (a book already there moves up); no book, nothing. */
     public synchronized void addBook(NovelBook book, boolean notify) {
-        for (int i = books.size() - 1; i >= 0; i--) {
-            if (books.get(i).gid == book.gid) {
-                books.remove(i);
-            }
+        if (book != null) {
+            book.status = 1;
+            BookDatabase.getInstance().insertBook(book);
         }
-        books.add(book);
     }
 
     /** The shelf rows, sorted by {@link NovelItemComparator}. */
     public synchronized List<NovelBookShelfItemInfo> getItems() {
+        List<NovelBook> books = BookDatabase.getInstance().getShelfBooks();
         List<NovelBookShelfItemInfo> items = new ArrayList<>();
         for (int i = 0; i < books.size(); i++) {
             NovelBook b = books.get(i);

@@ -1,10 +1,6 @@
 package com.baidu.searchbox.discovery.novel;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,21 +12,26 @@ import com.example.novelaarmerge.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
 
 import actionbar.ActionBarHelper;
 import app.novel.ui.HomeDelayTask;
 import app.novel.ui.HomeStartTask;
+import app.novel.ui.NovelActionHandler;
 import app.novel.ui.NovelBookShelfItemInfo;
 import app.novel.ui.NovelHomeSearchClickListener;
 import app.novel.ui.NovelHomeSetupRunnable;
 import app.reader.toolbar.LightNovelActivity;
-import base.core.novel.shelf.manager.ShelfManager;
-import bookshelf.BookshelfManager;
+import database.BookDatabase;
+import en.NamedStrings;
 import home.HomePreloader;
 import model.NovelBook;
 import network.NovelRouter;
 import novel.reader.ReaderCacheManager;
-import nt.CodecUtils;
+import request.JsRequest;
+import rk.ShelfRefresh;
 
 /** The novel home: action bar, search entry and the book shelf. */
 public class NovelHomeActivity extends LightNovelActivity {
@@ -40,10 +41,9 @@ public class NovelHomeActivity extends LightNovelActivity {
     ListView shelfView;
     List<NovelBookShelfItemInfo> shelf;
     final Handler handler = new Handler(Looper.getMainLooper());
-    /** Reloads the shelf when the bookshelf is refreshed (BookshelfManager.refresh). */
-    final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
+    /** Reloads the shelf when the shelf changed (the ShelfRefresh event). */
+    final Consumer<Object> refreshListener = event -> {
+        if (event instanceof ShelfRefresh) {
             loadShelf();
         }
     };
@@ -61,12 +61,7 @@ public class NovelHomeActivity extends LightNovelActivity {
         shelfView.setEmptyView(findViewById(R.id.novel_home_empty));
         shelfView.setOnItemClickListener((parent, view, position, id) -> openBook(shelf.get(position).gid));
         handler.postDelayed(new HomeDelayTask(this), 500);
-        IntentFilter filter = new IntentFilter(BookshelfManager.ACTION_REFRESH);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(refreshReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshReceiver, filter);
-        }
+        NamedStrings.subscribe(refreshListener);
     }
 
     @Override
@@ -85,24 +80,24 @@ public class NovelHomeActivity extends LightNovelActivity {
         shelfView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 
-    /** A local book (with a file) opens in the reader; an online one opens its detail page, as a redirect to a book does. */
+    /** A local book (with a file) opens in the reader; an online one through the redirect action, from the shelf. */
     void openBook(long gid) {
-        for (NovelBook book : ShelfManager.getInstance(this).books) {
-            if (book.gid == gid && !TextUtils.isEmpty(book.filePath)) {
-                ReaderCacheManager.getInstance().saveBook(this, book, true);
-                return;
-            }
+        NovelBook book = BookDatabase.getInstance().getBook(gid, true);
+        if (book != null && !TextUtils.isEmpty(book.filePath)) {
+            ReaderCacheManager.getInstance().saveBook(this, book, true);
+            return;
         }
-        startActivity(new Intent(this, DiscoveryNovelDetailActivity.class)
-                .putExtra("key_request_url", CodecUtils.getServerUrl() + "&type=detail").putExtra("key_request_method", "post")
-                .putExtra("key_request_postdata", "data={\"gid\":" + gid + ",\"fromaction\":\"shelf\"}")
-                .putExtra("key_novel_title", "书籍详情").putExtra("key_need_params", true));
+        try {
+            new NovelActionHandler().handle(new JsRequest("redirect", new JSONObject().put("gid", gid).put("fromaction", "shelf"), null), null);
+        } catch (Exception e) {
+            NamedStrings.logError(e);
+        }
     }
 
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        unregisterReceiver(refreshReceiver);
+        NamedStrings.unsubscribe(refreshListener);
         super.onDestroy();
     }
 

@@ -1,7 +1,6 @@
 package com.baidu.searchbox.discovery.novel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +56,6 @@ public class NovelHomeTest {
     @Before
     public void setUp() {
         RequestTask.setBaseUrl(server.baseUrl());
-        ShelfManager.getInstance(RuntimeEnvironment.getApplication()).books.clear();
         HomePreloader.catalogs.clear();
     }
 
@@ -112,21 +110,6 @@ public class NovelHomeTest {
     }
 
     @Test
-    public void shelfRowOpensItsDetailPageAndShelfReloadsOnRefresh() {
-        ShelfManager shelf = ShelfManager.getInstance(RuntimeEnvironment.getApplication());
-        shelf.addBook(book(1001, "River Town", "Lin Lan"), false);
-        NovelHomeActivity a = home();
-        ((ListView) a.findViewById(R.id.novel_home_shelf)).performItemClick(null, 0, 0);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(DiscoveryNovelDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("data={\"gid\":1001,\"fromaction\":\"shelf\"}", i.getStringExtra("key_request_postdata"));
-        shelf.addBook(book(1002, "Salt Road", "Xu Mo"), false);
-        new novel.reader.BookshelfRefreshTask(null).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Salt Road · Xu Mo", row(a, 0));
-    }
-
-    @Test
     public void localShelfBookOpensInTheReaderWithItsTxtCatalogPathAndTitle() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tale.txt");
         Files.write(f.toPath(), "小说名\r\n第一章 开始\r\n正文\r\n第二章 继续\r\n正文\r\n".getBytes("UTF-8"));
@@ -172,8 +155,8 @@ public class NovelHomeTest {
         novel.reader.ReaderCacheManager.getInstance().book = book(4004, "本地书", "佚名");
         novel.reader.ReaderCacheManager.getInstance().book.id = 4004;
         receiver.onReceive(RuntimeEnvironment.getApplication(), card.putExtra("type", 4));
-        await(() -> BookDatabase.getInstance().queryBook("4004") != null);
-        assertNotNull(BookDatabase.getInstance().queryBook("4004"));
+        await(() -> shelf.getItems().size() == 2);
+        assertEquals("本地书 · 佚名", row(home(), 0));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.example.novelaarmerge.R;
 
@@ -66,14 +67,18 @@ public class NovelJsActionsTest {
     }
 
     @Test
-    public void cloudSyncShelvesTheMissingCloudBooksAndAnswersTheStatus() throws Exception { // J29
-        ShelfManager shelf = ShelfManager.getInstance(RuntimeEnvironment.getApplication());
-        shelf.books.clear();
+    public void cloudSyncShelvesTheMissingCloudBooksOnTheHomeAndTheirRowsOpenThroughRedirect() throws Exception { // J29
         bridge.invoke("cloudSync", "{\"books\":\"1001\"}", "onSync");
         await(() -> !scripts.isEmpty());
         assertTrue(scripts.get(0), scripts.get(0).startsWith("javascript:onSync(") && scripts.get(0).contains("\"status\":0"));
-        assertEquals(2, shelf.getItems().size());
-        assertEquals(1003L, shelf.getItems().get(0).gid);
+        NovelHomeActivity home = NovelHomeTest.home();
+        assertEquals("Letters from the Sea · Zhou Zhou", NovelHomeTest.row(home, 0));
+        assertEquals("Salt Road · Xu Mo", NovelHomeTest.row(home, 1));
+        ((ListView) home.findViewById(R.id.novel_home_shelf)).performItemClick(null, 0, 0);
+        String url = started().getStringExtra("bdsb_light_start_url"); // 1003: its content page
+        assertTrue(url, url.contains(URLEncoder.encode("{\"gid\":1003,\"frombox\":true}", "UTF-8")));
+        ((ListView) home.findViewById(R.id.novel_home_shelf)).performItemClick(null, 1, 0);
+        assertEquals("data={\"gid\":1002,\"fromaction\":\"shelf\"}", started().getStringExtra("key_request_postdata"));
         scripts.clear();
         NovelServer gone = NovelServer.start();
         gone.stop();
@@ -81,7 +86,7 @@ public class NovelJsActionsTest {
         bridge.invoke("cloudSync", "{\"books\":\"\"}", "onSync");
         await(() -> !scripts.isEmpty());
         assertTrue(scripts.get(0), scripts.get(0).contains("1001"));
-        assertEquals(2, shelf.getItems().size());
+        assertEquals(2, ShelfManager.getInstance(RuntimeEnvironment.getApplication()).getItems().size());
     }
 
     @Test
@@ -94,7 +99,7 @@ public class NovelJsActionsTest {
     }
 
     @Test
-    public void redirectOpensDetailPageOrContentPageMarkedFromBox() throws Exception { // J31
+    public void redirectOpensTheDetailPageAndAnUnknownBookTheNetworkError() throws Exception { // J31
         bridge.invoke("redirect", "{\"gid\":1001,\"fromaction\":\"shelf\"}", "cb");
         Intent detail = started();
         assertEquals(DiscoveryNovelDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -102,10 +107,6 @@ public class NovelJsActionsTest {
         assertEquals("data={\"gid\":1001,\"fromaction\":\"shelf\"}", detail.getStringExtra("key_request_postdata"));
         assertEquals("post", detail.getStringExtra("key_request_method"));
         assertTrue((detail.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-
-        bridge.invoke("redirect", "{\"gid\":1003,\"fromaction\":\"shelf\"}", "cb");
-        String url = started().getStringExtra("bdsb_light_start_url");
-        assertTrue(url, url.contains(URLEncoder.encode("{\"gid\":1003,\"frombox\":true}", "UTF-8")));
 
         bridge.invoke("redirect", "{\"gid\":9999}", "cb");
         await(() -> RuntimeEnvironment.getApplication().getString(R.string.novel_common_net_error).equals(ShadowToast.getTextOfLatestToast()));

@@ -100,14 +100,24 @@ public class ReaderJoinTest {
     }
 
     @Test
-    public void paidAnswerShelvesTheBookAndTheReaderReloadsTheBoughtChapter() throws Exception {
+    public void paidAnswerShelvesTheBookOnTheHomeAndTheReaderReloadsTheBoughtChapter() throws Exception {
+        NovelHomeActivity home = NovelHomeTest.home();
         PayPreviewActivity p = previewFromTheReader();
         assertEquals(null, BookDatabase.getInstance().getBook(1001));
         PayRoutes.paid = true;
         PayPreviewManager.getBuyButton(p.manager).performClick();
         await(() -> p.isFinishing() && "103".equals(novel.reader.ConfigUtils.getValue(shown.shownChapter.extra, "status_code")));
-        assertEquals(1, BookDatabase.getInstance().getBook(1001).status);
         assertTrue(PayRoutes.log.contains("/pay/buydetail{cid=c3, gid=1001}"));
+        await(() -> ((ListView) home.findViewById(R.id.novel_home_shelf)).getCount() == 1); // the home reloaded
+        assertEquals("River Town", NovelHomeTest.row(home, 0));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the reader started its pay preview twice (before the buy)
+        }
+        ((ListView) home.findViewById(R.id.novel_home_shelf)).performItemClick(null, 0, 0);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(app).getNextStartedActivity(); // through the redirect action
+        assertEquals(DiscoveryNovelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("data={\"gid\":1001,\"fromaction\":\"shelf\"}", detail.getStringExtra("key_request_postdata"));
     }
 
     @Test
