@@ -126,9 +126,6 @@ public class ReaderJoinTest {
         assertTrue(PayRoutes.log.contains("/pay/buydetail{cid=c3, gid=1001}"));
         await(() -> ((ListView) home.findViewById(R.id.novel_home_shelf)).getCount() == 1); // the home reloaded
         assertEquals("River Town", NovelHomeTest.row(home, 0));
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the reader started its pay preview twice (before the buy)
-        }
         ((ListView) home.findViewById(R.id.novel_home_shelf)).performItemClick(null, 0, 0);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent detail = shadowOf(app).getNextStartedActivity(); // through the redirect action
