@@ -1,7 +1,7 @@
 // Stand-in for the novel server's catalog, chapter content, CDN and chapter resources, computed from data/book_<gid>.json:
-// the asked book's catalog (from cid, up to target), the asked chapter (paragraphs as a JSON array; on a CDN book
-// encoded as content_key: Base64 of the UTF-8 text XORed with the chapter's salt), the chapter's resources; and the ad
-// banner's image (data/banner.png).
+// the asked book's catalog (from cid, up to target; with the book's comment_state and the key of its offline files),
+// the asked chapter (paragraphs as a JSON array; on a CDN book encoded as content_key: Base64 of the UTF-8 text XORed
+// with the chapter's salt), the chapter's resources; and the ad banner's image (data/banner.png).
 package novelserver;
 
 import org.json.JSONArray;
@@ -84,6 +84,7 @@ public final class DataRoutes {
         return new JSONObject().put("id", book.getString("id")).put("name", book.getString("name")).put("version", version)
                 .put("complete", book.optBoolean("complete")).put("update_all", whole && !version.equals(p.get("version")))
                 .put("last_cid", in.getJSONObject(in.length() - 1).getString("cid")).put("last_update_time", System.currentTimeMillis())
+                .put("decrypt_key", DownloadRoutes.key(p.get("gid"))).put("comment_state", book.optString("comment_state"))
                 .put("chapters", out);
     }
 

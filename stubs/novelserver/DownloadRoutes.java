@@ -1,5 +1,6 @@
 // Stand-in for the novel server's offline download and cloud progress, computed from data/download_<gid>.json:
-// the download directory (each chapter's byte range in the UTF-8 book text), the ranged text, the cloud position.
+// the download directory (the book's decrypt_key, each chapter's byte range in the book text), the ranged text (each
+// chapter encoded with the directory's key: Base64 of its UTF-8 text XORed with the key), the cloud position.
 package novelserver;
 
 import org.json.JSONArray;
@@ -24,6 +25,15 @@ public final class DownloadRoutes {
         return data == null ? null : new JSONObject(new String(data, StandardCharsets.UTF_8));
     }
 
+    /** The key a book's download text is encoded with, named by its directory (and catalog). */
+    static String key(String gid) {
+        return "d" + gid;
+    }
+
+    static byte[] encoded(JSONObject chapter, String gid) throws Exception {
+        return DataRoutes.encode(chapter.getString("text"), key(gid)).getBytes(StandardCharsets.US_ASCII);
+    }
+
     /** Chapters from "start" on (all without it), each with start/end (inclusive) byte offsets in the book text. */
     static byte[] directory(Map<String, String> p) throws Exception {
         JSONObject book = book(p.get("gid"));
@@ -36,7 +46,7 @@ public final class DownloadRoutes {
         int pos = 0;
         for (int i = 0; i < in.length(); i++) {
             JSONObject c = in.getJSONObject(i);
-            int len = c.getString("text").getBytes(StandardCharsets.UTF_8).length;
+            int len = encoded(c, p.get("gid")).length;
             started |= c.getString("cid").equals(p.get("start"));
             if (started) {
                 out.put(new JSONObject().put("cid", c.getString("cid")).put("title", c.getString("title"))
@@ -45,11 +55,11 @@ public final class DownloadRoutes {
             pos += len;
         }
         book.remove("progress");
-        return book.put("chapters", out).put("download_url", "/download/text?gid=" + p.get("gid")).toString()
-                .getBytes(StandardCharsets.UTF_8);
+        return book.put("chapters", out).put("decrypt_key", key(p.get("gid"))).put("download_url", "/download/text?gid=" + p.get("gid"))
+                .toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The asked byte ranges of the book text ("Range: bytes=a-b,c-d"), one after another; the whole text without. */
+    /** The asked byte ranges of the (encoded) book text ("Range: bytes=a-b,c-d"), one after another; the whole text without. */
     static byte[] text(Map<String, String> p) throws Exception {
         JSONObject book = book(p.get("gid"));
         if (book == null) {
@@ -58,7 +68,7 @@ public final class DownloadRoutes {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         JSONArray chapters = book.getJSONArray("chapters");
         for (int i = 0; i < chapters.length(); i++) {
-            all.write(chapters.getJSONObject(i).getString("text").getBytes(StandardCharsets.UTF_8));
+            all.write(encoded(chapters.getJSONObject(i), p.get("gid")));
         }
         byte[] text = all.toByteArray();
         String range = p.get("Range");

@@ -22,6 +22,8 @@ public class Book {
     private String coverUrl;
     private String cpsrc;
     private int bookFree;
+    /** The key the book's offline chapter files are encoded with. */
+    private String decryptKey;
     private List<BookChapter> chapters;
 
     public static Book fromJson(JSONObject o) {
@@ -39,6 +41,7 @@ public class Book {
         b.coverUrl = o.optString("cover_url");
         b.cpsrc = o.optString("cpsrc");
         b.bookFree = o.optInt("book_free");
+        b.decryptKey = o.optString("decrypt_key");
         JSONArray arr = o.optJSONArray("chapters");
         if (arr != null) {
             b.chapters = new ArrayList<>();
@@ -53,7 +56,7 @@ public class Book {
         JSONObject o = new JSONObject().put("id", id).put("name", name).put("version", version).put("last_cid", lastCid)
                 .put("last_update_time", lastUpdateTime).put("complete", complete).put("update_all", updateAll)
                 .put("success", success).put("download_url", downloadUrl).put("novel_card", novelCard)
-                .put("cover_url", coverUrl).put("cpsrc", cpsrc).put("book_free", bookFree);
+                .put("cover_url", coverUrl).put("cpsrc", cpsrc).put("book_free", bookFree).put("decrypt_key", decryptKey);
         if (chapters != null) {
             JSONArray arr = new JSONArray();
             for (BookChapter c : chapters) {
@@ -130,6 +133,10 @@ public class Book {
 
     public int getBookFree() {
         return bookFree;
+    }
+
+    public String getDecryptKey() {
+        return decryptKey;
     }
 
     @Override

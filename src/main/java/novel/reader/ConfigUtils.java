@@ -148,6 +148,7 @@ public final class ConfigUtils {
             item.priceExtra = c.getPriceExtra();
             item.meta = new ChapterMeta(c.getChapterId(), String.valueOf(c.getIndex()), String.valueOf(c.getWordCount()), c.getPrice(),
                     c.getUpdateTime(), c.getVersion(), book.getId() + "|" + c.getChapterId());
+            item.meta.decryptKey = book.getDecryptKey();
             result.addItem(item);
         }
         synchronized (CatalogCache.class) {
@@ -234,10 +235,14 @@ public final class ConfigUtils {
         return chapter.meta != null && !TextUtils.isEmpty(chapter.meta.filePath);
     }
 
-    /** An offline chapter file: plain text, or encoded with key; null when unreadable. */
+    /** An offline chapter file: plain text, or encoded with key; null when unreadable (missing, or not decodable). */
     public static String loadOfflineText(String path, String key, boolean plain) {
         String text = path == null ? null : read(new File(path));
-        return text == null || plain ? text : RemainTimeUtils.decodeContent(text, key);
+        if (text == null || plain) {
+            return text;
+        }
+        String decoded = RemainTimeUtils.decodeContent(text, key);
+        return decoded.isEmpty() && !text.isEmpty() ? null : decoded;
     }
 
     /** An old whole-book file is a JSON object of volume -&gt; chapter text. */

@@ -10,7 +10,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.searchbox.discovery.novel.ReaderJoinTest;
+import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import com.baidu.searchbox.story.NovelCoreDownloadStoryReceiver;
+import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,11 +32,14 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.AppContext;
+import app.download.ReaderManager;
 import database.BookDatabase;
 import model.Book;
 import model.BookChapter;
+import novel.reader.core.controller.ReaderController;
 import novelserver.NovelServer;
 import nt.RequestTask;
+import reader.ReaderSession;
 import story.story.core.download.DownloadState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,14 +91,10 @@ public class OfflineDownloadTest {
     }
 
     @Test
-    public void receiverDownloadsTheBookTextChapterByChapterThenFindsNoUpdate() throws Exception {
+    public void downloadedChapterOpensWithItsTextAndAnUnreadableOneIsReadOnline() throws Exception {
         app.sendBroadcast(new Intent(NovelCoreDownloadStoryReceiver.ACTION).setPackage(app.getPackageName())
                 .putExtra("gid", 1001L).putExtra("key_exist_story", true));
-        File c3 = DownloadState.chapterFile(1001, "c3");
-        await(() -> c3.exists() && ConfigUtils.findBook("1001") != null);
-        assertEquals("第三章 入城\n城门高大，人来人往。\n", new String(Files.readAllBytes(c3.toPath()), "UTF-8"));
-        assertEquals("第一章 出山\n少年背起行囊，走出了大山。\n",
-                new String(Files.readAllBytes(DownloadState.chapterFile(1001, "c1").toPath()), "UTF-8"));
+        await(() -> DownloadState.chapterFile(1001, "c3").exists() && ConfigUtils.findBook("1001") != null);
         assertTrue(BookDatabase.getInstance().getBookStatus(1001).downloaded);
         assertTrue(DownloadState.downloadingGids.isEmpty());
 
@@ -101,6 +103,27 @@ public class OfflineDownloadTest {
         again.run();
         await(() -> app.getString(com.example.novelaarmerge.R.string.novel_chapter_no_update).equals(ShadowToast.getTextOfLatestToast()));
         Reference.reachabilityFence(again); // its handler drops messages once the runnable is gone
+
+        Files.write(DownloadState.chapterFile(1001, "c1").toPath(), "第一章 出山\n".getBytes("UTF-8")); // not in the key's encoding
+        DataServiceCallbackImpl.sResultCatalog = null; // the data service and reader manager keep the last book
+        DataServiceCallbackImpl.sDirectory = null;
+        DataServiceCallbackImpl.sGid = -1;
+        DataServiceCallbackImpl.sReload = DataServiceCallbackImpl.sLoadFailed = false;
+        ReaderManager.sInstance.eventSink = null;
+        ReaderManager.sInstance.dataService = null;
+        ReaderController shown = ReaderJoinTest.openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 1).get().controller;
+        try {
+            await(() -> shown.shownChapter != null);
+            assertEquals("第二章 渡河\n河水很急，他找到了一条船。\n\r\n", shown.shownChapter.content);
+            ReaderManager.init(app).jumpToChapter(0);
+            await(() -> shown.shownChapter.content.contains("The ferry left at dawn."));
+        } finally {
+            NovelCoreReaderManagerCallbackImpl.readerActive = false;
+            ReaderManager.sInstance.readerHost = null;
+            ReaderManager.sInstance.eventSink = null;
+            DataServiceCallbackImpl.sResultCatalog = null;
+            ReaderSession.INSTANCE.bookInfo = null;
+        }
     }
 
     @Test

@@ -47,7 +47,6 @@ public class ReaderMenuTest {
         book = new BookInfo();
         book.bookId = "4001";
         book.type = 1;
-        book.commentState = "0";
     }
 
     ReaderMenu menu() {
@@ -144,7 +143,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void listenCommentAndUnknownActions() { // J27 actions 9, 5
+    public void listenAndUnknownActions() { // J27 action 9
         ReaderMenu menu = menu();
         assertTrue(menu.tapAction(9, activity, book));
         assertTrue(voice.VoiceManager.getInstance().isPlaying());
@@ -167,10 +166,6 @@ public class ReaderMenuTest {
         assertSame(book, started[0].getSerializableExtra("book_info"));
         assertEquals("{\"cid\":\"c2\"}", book.extraJson);
         assertEquals("120", book.offset);
-        assertTrue(menu.tapAction(5, activity, book));
-        assertEquals(4001L, next().getLongExtra("gid", -1));
-        book.commentState = "1";
-        assertFalse(menu.tapAction(5, activity, book));
         assertFalse(menu.tapAction(7, activity, book));
     }
 

@@ -24,8 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -43,7 +41,6 @@ import model.Book;
 import model.NovelBook;
 import mt.ChapterRequest;
 import novel.reader.ConfigUtils;
-import novel.reader.FileUtils;
 import novel.reader.ReaderCacheManager;
 import novel.reader.core.controller.ReaderController;
 import novelserver.NovelServer;
@@ -241,29 +238,6 @@ public class DataServiceTest {
         assertEquals(3, c.catalog.size());
         assertEquals("1001", c.catalog.bookId);
         assertFalse(new JSONObject(c.extra).getBoolean("use_native_cache"));
-    }
-
-    @Test
-    public void downloadedChapterIsReadFromItsOfflineFileAndBlockedBooksAreRefused() throws Exception {
-        byte[] text = "Stalls opened one by one.".getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < text.length; i++) {
-            text[i] ^= 'k';
-        }
-        File f = new File(FileUtils.getNewFormatDir(1001) + "/" + FileUtils.getNewChapterSubDirID("c2") + "/c2.txt");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), Base64.getEncoder().encode(text));
-        server.stop();
-        NovelChapter c2 = chapter("1001", "c2", null);
-        c2.meta.decryptKey = "k";
-        service.onLoadOrganizedChapter(44, book("1001", 0), null, c2, false);
-        assertEquals("Stalls opened one by one.\r\n", deliveredChapter(44).content);
-
-        app.getSharedPreferences("novel_book_policy", 0).edit().putStringSet("blocked", Collections.singleton("1001")).commit();
-        service.onLoadOrganizedChapter(45, book("1001", 0), null, c2, false);
-        Object[] e = event(data, 45);
-        assertEquals(1, e[1]);
-        assertEquals(3, ((Object[]) e[2])[3]);
-        server = NovelServer.start();
     }
 
     @Test

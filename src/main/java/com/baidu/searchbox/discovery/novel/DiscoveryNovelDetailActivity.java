@@ -180,6 +180,7 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
                     list.add(new Chapter(Integer.parseInt(readProgress.bookId), a.getJSONObject(i).optString("cid"), a.getJSONObject(i).optString("title")));
                 }
                 readProgress.putExtra("title", json.optString("name"));
+                readProgress.commentState = json.optString("comment_state");
                 return list;
             }
         };

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -17,8 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.novel.common.ui.bdview.pullrefresh.PullToRefreshListView;
+import com.baidu.searchbox.story.DataServiceCallbackImpl;
+import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 import com.example.novelaarmerge.R;
 
+import org.geometerplus.android.fbreader.FBReader;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,18 +30,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import app.download.BookInfo;
+import app.download.ReaderManager;
 import app.novel.ui.CommentFetchCallback;
 import app.novel.ui.CommentTitleTask;
 import comment.CommentItem;
 import comment.CommentList;
 import novelserver.NovelServer;
 import nt.RequestTask;
+import reader.ReaderSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentScreensTest {
@@ -142,6 +150,34 @@ public class CommentScreensTest {
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.novel_comment_list)).getRefreshableView();
         assertEquals("new", row(lv, 0));
         assertEquals("全部评论(4)", a.actionBar.title.getText().toString());
+    }
+
+    @Test
+    public void readerMenuCommentsOpenTheListOnlyForABookWhoseDataOpensComments() throws Exception {
+        DataServiceCallbackImpl.sResultCatalog = null; // the data service and reader manager keep the last book
+        DataServiceCallbackImpl.sDirectory = null;
+        DataServiceCallbackImpl.sGid = -1;
+        DataServiceCallbackImpl.sReload = DataServiceCallbackImpl.sLoadFailed = false;
+        ReaderManager.sInstance.eventSink = null;
+        ReaderManager.sInstance.dataService = null;
+        Application app = RuntimeEnvironment.getApplication();
+        FBReader page = ReaderJoinTest.openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 0).get();
+        try {
+            page.controller.runAction("menu", 360, 640); // the middle tap zone
+            assertTrue(page.controller.menu.tapAction(5, page, page.controller.bookInfo)); // book 1001: comments open
+            Intent list = shadowOf(app).getNextStartedActivity();
+            assertEquals(DiscoveryNovelCommentActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(1001L, list.getLongExtra("gid", -1));
+            BookInfo closed = DiscoveryNovelDetailActivity.getReadProgress(DetailScreenTest.open(1002));
+            assertFalse(page.controller.menu.tapAction(5, page, closed)); // book 1002's data: comments closed
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
+        } finally {
+            NovelCoreReaderManagerCallbackImpl.readerActive = false;
+            ReaderManager.sInstance.readerHost = null;
+            ReaderManager.sInstance.eventSink = null;
+            DataServiceCallbackImpl.sResultCatalog = null;
+            ReaderSession.INSTANCE.bookInfo = null;
+        }
     }
 
     @Test

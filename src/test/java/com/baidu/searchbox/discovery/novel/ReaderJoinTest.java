@@ -67,7 +67,7 @@ public class ReaderJoinTest {
     }
 
     /** The host handed in as the start does; book 1001's detail screen, chapters in order, taps the one at position. */
-    static ActivityController<FBReader> openFromDetail(NovelServer server, NovelCoreReaderManagerCallbackImpl host, int position)
+    public static ActivityController<FBReader> openFromDetail(NovelServer server, NovelCoreReaderManagerCallbackImpl host, int position)
             throws Exception {
         DetailScreenTest.server = server;
         RequestTask.setBaseUrl(server.baseUrl());
