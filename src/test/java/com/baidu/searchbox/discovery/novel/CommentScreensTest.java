@@ -67,7 +67,7 @@ public class CommentScreensTest {
     }
 
     static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) { // up to about 10 s: a cold first run is slow
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
