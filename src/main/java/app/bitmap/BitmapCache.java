@@ -22,8 +22,8 @@ public class BitmapCache extends LruCache<Integer, Bitmap> {
         Bitmap bitmap = oldValue;
         super.entryRemoved(evicted, key, bitmap, newValue);
         // Runs on eviction, explicit removal and same-key replacement alike, so a bitmap handed to
-        // this cache must not be drawn afterwards.
-        if (bitmap != null && !oldValue.isRecycled()) {
+        // this cache must not be drawn afterwards; the same bitmap handed in again stays.
+        if (bitmap != null && bitmap != newValue && !oldValue.isRecycled()) {
             oldValue.recycle();
         }
     }

@@ -24,9 +24,9 @@ public final class CatalogLoadCallback implements DataServiceCallbackImpl.Catalo
     @Override
     public void onCatalogLoaded(CatalogResult catalogResult) {
         Logger.d("lastPageInHost", "loadCatalogFromServer suc");
-        // Growth is checked first and shows the update dialog; a smaller catalog triggers neither
-        // branch.
-        if (catalogResult.getCatalogSize() > this.oldCatalogSize) {
+        // Growth over a known size is checked first and shows the update dialog; a smaller catalog
+        // triggers neither branch.
+        if (this.oldCatalogSize != -1 && catalogResult.getCatalogSize() > this.oldCatalogSize) {
             DialogBuilder.make(AppContext.getContext(), R.string.novel_update_catalog).show(false);
         } else if (this.oldCatalogSize == -1 || catalogResult.getCatalogSize() == this.oldCatalogSize) {
             LastPageHelper.logShowLastPage();

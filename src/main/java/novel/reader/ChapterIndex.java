@@ -59,7 +59,7 @@ public class ChapterIndex {
         return -1;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         if (items != null) {
             items.clear();
         }

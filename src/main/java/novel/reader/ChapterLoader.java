@@ -204,17 +204,27 @@ public abstract class ChapterLoader {
                 tempBr = new BufferedReader(new InputStreamReader(bis, bookCharset));
                 int length;
                 int currentPos = 0;
+                // A heading is at most 49 chars, so one starting in a chunk's last 48 chars is
+                // scanned with the next chunk, which carries them; scanning resumes after the last match.
+                String carry = "";
+                int matchedTo = 0;
                 // Char offsets: currentPos counts chars read before this chunk. For example, a
                 // match at 100 in the third 4096-char chunk gives pos 8292.
                 while ((length = tempBr.read(charBuffer)) != -1) {
-                    String temp = new String(charBuffer, 0, length);
-                    Matcher m = chapterPattern.matcher(temp);
+                    String temp = carry + new String(charBuffer, 0, length);
+                    int base = currentPos - carry.length();
+                    int scanEnd = currentPos + length < bookLen ? Math.max(0, temp.length() - 48) : temp.length();
+                    Matcher m = chapterPattern.matcher(temp).region(Math.max(0, matchedTo - base), temp.length());
                     while (m.find()) {
+                        if (m.start() >= scanEnd) {
+                            break;
+                        }
+                        matchedTo = base + m.end();
                         String group = m.group();
                         if ((group.charAt(0)) != '第') {
                             continue;
                         }
-                        int pos = m.start() + currentPos;
+                        int pos = m.start() + base;
                         // The current chapter ends where this heading begins. This is set even if
                         // the match is then dropped.
                         chapter.setEnd(pos);
@@ -224,17 +234,17 @@ public abstract class ChapterLoader {
                             continue;
                         }
                         boolean saveChapter = false;
-                        // A heading equal to the current title reuses that chapter. It takes the
-                        // new id, index and start, but is not added again and chapterNo does not
-                        // advance.
+                        // A heading equal to the current title reuses that chapter. Only its start
+                        // moves: it keeps its id and index, is not added again and chapterNo does
+                        // not advance.
                         if (!group.equals(chapter.title)) {
                             chapter = new Chapter();
                             saveChapter = true;
+                            chapter.id = bookId +
+                                    "_" +
+                                    chapterNo;
+                            chapter.index = chapterNo;
                         }
-                        chapter.id = bookId +
-                                "_" +
-                                chapterNo;
-                        chapter.index = chapterNo;
                         //title
                         if (group.contains("\r\n")) {
                             group = group.substring(0, group.indexOf(
@@ -253,6 +263,7 @@ public abstract class ChapterLoader {
                         }
                     }
                     currentPos += length;
+                    carry = temp.substring(scanEnd);
                 }
                 // The last chapter runs to the end of the counted chars (end is exclusive, as above).
                 chapter.setEnd(bookLen);

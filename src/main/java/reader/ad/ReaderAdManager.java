@@ -3,7 +3,7 @@ package reader.ad;
 import novel.reader.AdListLoader;
 
 public class ReaderAdManager {
-    public static ReaderAdManager instance;
+    public static volatile ReaderAdManager instance;
     /**
      * One AdListLoader per process, created along with the singleton.
      */

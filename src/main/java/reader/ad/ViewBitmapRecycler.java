@@ -7,14 +7,16 @@ import util.cache.KeyedCache;
 
 public class ViewBitmapRecycler {
     public KeyedCache<Object, Bitmap> cache = new ImageMemoryCache(this);
+    public final RecycleOnDetachListener detachListener = new RecycleOnDetachListener(this);
 
     /**
-     * Every call with observeDetach true registers one more detach listener on the view.
+     * A call with observeDetach true registers the detach listener on the view once.
      */
     public synchronized void bindBitmap(View v, Bitmap bmp, boolean observeDetach) {
         putBitmap(v, bmp);
         if (observeDetach) {
-            v.addOnAttachStateChangeListener(new RecycleOnDetachListener(this));
+            v.removeOnAttachStateChangeListener(detachListener);
+            v.addOnAttachStateChangeListener(detachListener);
         }
     }
 

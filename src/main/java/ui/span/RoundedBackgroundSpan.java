@@ -1,5 +1,6 @@
 package ui.span;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -24,14 +25,14 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 
     /**
      * Works on a new paint, so size changes stay off the caller's paint. A dip size is multiplied
-     * by the copy's density: 12 with density 2 gives 24.
+     * by the screen's density: 12 with density 2 gives 24.
      */
     public final TextPaint createTextPaint(Paint paint) {
         TextPaint textPaint = new TextPaint(paint);
         int size = this.textSize;
         // -1 keeps the size of the given paint
         if (size != -1) {
-            textPaint.setTextSize(this.textSizeInDip ? ((float) size) * textPaint.density : (float) size);
+            textPaint.setTextSize(this.textSizeInDip ? ((float) size) * Resources.getSystem().getDisplayMetrics().density : (float) size);
         }
         return textPaint;
     }

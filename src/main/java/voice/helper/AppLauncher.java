@@ -20,6 +20,8 @@ public class AppLauncher {
     public static void openMarketPage(Context context, String packageName) {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
+        // NEW_TASK is needed because context may not be an Activity.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(i);
         } catch (ActivityNotFoundException anfe) {

@@ -74,8 +74,8 @@ public class DeviceInfo {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Method method = telephonyManager.getClass().getMethod("getDeviceId", int.class);
-            // These reads use slots 1 and 2.
-            String meid0 = (String) method.invoke(telephonyManager, 1);
+            // These reads use slots 0 and 1.
+            String meid0 = (String) method.invoke(telephonyManager, 0);
             if (meid0 != null && !str.toString().contains(meid0)) {
                 str.append(",").append(meid0);
             }
@@ -85,7 +85,7 @@ public class DeviceInfo {
         try {
             @SuppressLint("NewApi")
             Method method = telephonyManager.getClass().getMethod("getDeviceId", int.class);
-            String meid1 = (String) method.invoke(telephonyManager, 2);
+            String meid1 = (String) method.invoke(telephonyManager, 1);
             if (meid1 != null && !str.toString().contains(meid1)) {
                 str.append(",").append(meid1);
             }

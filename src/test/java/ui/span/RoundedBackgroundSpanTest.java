@@ -8,6 +8,7 @@ import android.text.TextPaint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoundedBackgroundSpanTest {
@@ -18,11 +19,12 @@ public class RoundedBackgroundSpanTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void measuresTextPlusPaddingAndDrawsAnInsetPillOfThatWidth() {
         TextPaint paint = new TextPaint();
         paint.setTextSize(10);
-        paint.density = 2;
         RoundedBackgroundSpan span = new RoundedBackgroundSpan(12, 6, 4, Color.WHITE, Color.RED);
+        assertEquals(24f, span.createTextPaint(paint).getTextSize(), 0f); // 12 dip on a density-2 screen
         assertEquals(12 + width(24), span.getSize(paint, "x限免", 1, 3, null));
         span.textSizeInDip = false;
         assertEquals(12 + width(12), span.getSize(paint, "限免", 0, 2, null));

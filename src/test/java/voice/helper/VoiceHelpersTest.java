@@ -130,7 +130,7 @@ public class VoiceHelpersTest {
 
         m.voiceConfig = new VoiceConfig();
         m.voiceConfig.showToast = true;
-        AppLauncher.launchAppOrBrowser(a, "log3", 2, "shop://item/2", Arrays.asList("com.none", "com.other"), "Install it");
+        AppLauncher.launchAppOrBrowser(a.getApplicationContext(), "log3", 2, "shop://item/2", Arrays.asList("com.none", "com.other"), "Install it");
         assertTrue(last(TrackingClient.TrackingClientHolder.instance.reports).matches("openFailure .*log3.*"));
         assertEquals("Install it", ShadowToast.getTextOfLatestToast());
         assertEquals("shopping_no_install", last(Analytics.events));

@@ -27,10 +27,11 @@ public class SecondActivityJsTask implements Runnable {
     }
 
     /**
-     * Does nothing when the activity has no browser.
+     * Does nothing when the activity has no browser, or its browser has no controller yet.
      */
     public void run() {
-        if (DiscoveryNovelSecondActivity.getBrowser(activity) != null) {
+        if (DiscoveryNovelSecondActivity.getBrowser(activity) != null
+                && DiscoveryNovelSecondActivity.getBrowser(activity).getController() != null) {
             WebView webView;
             // Focus moves to the web view (FOCUS_DOWN) only when a controller and a web view
             // holder exist.

@@ -64,8 +64,8 @@ public abstract class LightNovelActivity extends NovelBaseActivity {
     public void attachPresenter(Presenter presenter) {
         ViewController old = this.viewController;
         this.viewController = presenter;
-        // onAttached is called only when a controller was already set.
-        if (old != null) {
+        // Each presenter attached is told so.
+        if (presenter != null) {
             presenter.onAttached();
         }
     }

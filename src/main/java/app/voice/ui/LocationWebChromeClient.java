@@ -42,5 +42,6 @@ public class LocationWebChromeClient extends WebChromeClient {
                 return;
             }
         }
+        request.deny();
     }
 }

@@ -57,8 +57,6 @@ public class ToolbarScreenTest {
             public void onAttached() { attached[0]++; }
         };
         a.attachPresenter(p);
-        assertEquals(0, attached[0]);
-        a.attachPresenter(p);
         assertEquals(1, attached[0]);
     }
 

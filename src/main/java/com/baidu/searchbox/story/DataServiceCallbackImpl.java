@@ -1644,10 +1644,10 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                                 }
                                 String timeStampFilePath = timeStampDir + File.separator + "timestamp";
                                 // false overwrites the file, so only the latest timestamp is kept.
-                                Writer timestampWriter = new FileWriter(timeStampFilePath, false);
-                                timestampWriter.write(timeStampString);
-                                timestampWriter.flush();
-                                timestampWriter.close();
+                                try (Writer timestampWriter = new FileWriter(timeStampFilePath, false)) {
+                                    timestampWriter.write(timeStampString);
+                                    timestampWriter.flush();
+                                }
                             } catch (FileNotFoundException e) {
                                 if (DEBUG) {
                                     Log.d("ChapterCacheTimeStamp", "putTimeStampFile fail : FileNotFoundException");

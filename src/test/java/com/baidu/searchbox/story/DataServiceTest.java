@@ -213,6 +213,19 @@ public class DataServiceTest {
     }
 
     @Test
+    public void txtHeadingsOnTheFirstLineAndAcrossTheScanChunkEachGetAChapter() throws Exception {
+        // "第二章" starts two chars before the scan's 4096-char chunk ends
+        writeTxt("story", "第一章 开始\r\n" + "正".repeat(4084) + "\r\n第二章 继续\r\n继续的正文\r\n第三章 结尾\r\n结尾", "GB18030");
+        Catalog cb = new Catalog();
+        DataServiceCallbackImpl.prepareReader(5, 4, "open", 0, cb);
+        assertEquals(3, cb.loaded.size());
+        assertEquals("story_0", cb.loaded.getItem(0).chapterId);
+        assertEquals("第二章 继续", cb.loaded.getItem(1).title);
+        assertEquals("story_1", cb.loaded.getItem(1).chapterId);
+        assertEquals("story_2", cb.loaded.getItem(2).chapterId);
+    }
+
+    @Test
     public void oversizeTxtChapterIsSplitInto4096CharBlocks() throws Exception {
         int n = 26214400 + 1000;
         byte[] text = new byte[n];

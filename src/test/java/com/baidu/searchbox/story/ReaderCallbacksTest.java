@@ -146,6 +146,18 @@ public class ReaderCallbacksTest {
         NovelFloatGuideActivity screen = Robolectric.buildActivity(NovelFloatGuideActivity.class, guide[0]).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.novel_message_text)).getText().toString().contains("第二章 渡河"));
         assertTrue(ReaderFlags.guideShown);
+        // a book in state 3 with its chapter saved in its extra info stays where it is
+        local.state = 3;
+        local.extraInfo = "{\"hijack_chapter_id\":\"c1\"}";
+        BookDatabase.getInstance().insertBook(local);
+        ReaderFlags.guideShown = false;
+        HijackInfo cloud = new HijackInfo();
+        cloud.bookId = "1001";
+        cloud.chapterId = "c2";
+        cloud.updateTime = 5;
+        new novel.reader.HijackCheckCallback(callback, false, book).onSuccess(cloud);
+        assertEquals("c1", cloud.chapterId);
+        assertNull(shadowApp.getNextStartedActivity());
     }
 
     @Test

@@ -88,6 +88,13 @@ public class NovelWebScreensTest {
         calls.clear();
         new app.novel.ui.SecondActivityJsTask(a, "main", "after", "", true).run();
         assertEquals(Arrays.asList("javascript:main();", "javascript:after();"), calls);
+        a.browser = new BdSailorBrowser(a) {
+            @Override
+            public BdSailorBrowser getController() {
+                return null;
+            }
+        };
+        new app.novel.ui.SecondActivityJsTask(a, "main", "after", "show", true).run(); // no controller yet: nothing runs
     }
 
     @Test
