@@ -105,12 +105,7 @@ public class OfflineDownloadTest {
         Reference.reachabilityFence(again); // its handler drops messages once the runnable is gone
 
         Files.write(DownloadState.chapterFile(1001, "c1").toPath(), "第一章 出山\n".getBytes("UTF-8")); // not in the key's encoding
-        DataServiceCallbackImpl.sResultCatalog = null; // the data service and reader manager keep the last book
-        DataServiceCallbackImpl.sDirectory = null;
-        DataServiceCallbackImpl.sGid = -1;
-        DataServiceCallbackImpl.sReload = DataServiceCallbackImpl.sLoadFailed = false;
-        ReaderManager.sInstance.eventSink = null;
-        ReaderManager.sInstance.dataService = null;
+        com.baidu.searchbox.discovery.novel.ReaderJoinTest.resetReader();
         ReaderController shown = ReaderJoinTest.openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 1).get().controller;
         try {
             await(() -> shown.shownChapter != null);

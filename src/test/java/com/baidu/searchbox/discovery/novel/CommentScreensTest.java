@@ -154,12 +154,7 @@ public class CommentScreensTest {
 
     @Test
     public void readerMenuCommentsOpenTheListOnlyForABookWhoseDataOpensComments() throws Exception {
-        DataServiceCallbackImpl.sResultCatalog = null; // the data service and reader manager keep the last book
-        DataServiceCallbackImpl.sDirectory = null;
-        DataServiceCallbackImpl.sGid = -1;
-        DataServiceCallbackImpl.sReload = DataServiceCallbackImpl.sLoadFailed = false;
-        ReaderManager.sInstance.eventSink = null;
-        ReaderManager.sInstance.dataService = null;
+        ReaderJoinTest.resetReader();
         Application app = RuntimeEnvironment.getApplication();
         FBReader page = ReaderJoinTest.openFromDetail(server, new NovelCoreReaderManagerCallbackImpl(app), 0).get();
         try {

@@ -43,9 +43,9 @@ public class ReaderJoinTest {
     NovelServer server;
     ReaderController shown;
 
-    @Before
-    public void setUp() {
-        DataServiceCallbackImpl.sResultCatalog = null; // the data service keeps the last book in statics
+    /** The data service and reader manager keep the last book in statics: a new reader starts without it. */
+    public static void resetReader() {
+        DataServiceCallbackImpl.sResultCatalog = null;
         DataServiceCallbackImpl.sDirectory = null;
         DataServiceCallbackImpl.sGid = -1;
         DataServiceCallbackImpl.sReload = DataServiceCallbackImpl.sLoadFailed = false;
@@ -53,14 +53,24 @@ public class ReaderJoinTest {
         ReaderManager.sInstance.dataService = null;
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    /** Leaves no reader open for the next test. */
+    static void closeReader() {
         NovelCoreReaderManagerCallbackImpl.readerActive = false;
         ReaderManager.sInstance.readerHost = null;
         ReaderManager.sInstance.eventSink = null;
         DataServiceCallbackImpl.sResultCatalog = null;
         reader.ReaderSession.INSTANCE.bookInfo = null;
+    }
+
+    @Before
+    public void setUp() {
+        resetReader();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        closeReader();
         PayRoutes.paid = false;
         PayManager.getInstance().setAutoBuy(false);
         PayManager.instance = null;

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import app.download.ReaderManager;
 import novel.reader.core.controller.ReaderController;
 import novelserver.NovelServer;
-import reader.ReaderSession;
 
 /** The reader page as a user meets it: touches on the widget, the menu zone, a theme, the page's header. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +41,7 @@ public class ReaderPageJoinTest {
 
     @Before
     public void openBook() throws Exception {
-        DataServiceCallbackImpl.sResultCatalog = null;
-        DataServiceCallbackImpl.sGid = -1;
+        ReaderJoinTest.resetReader();
         FBReader activity = ReaderJoinTest.openFromDetail(server = NovelServer.start(), host, 0).get(); // chapter 1
         controller = activity.controller;
         widget = activity.widget;
@@ -54,11 +51,7 @@ public class ReaderPageJoinTest {
     @After
     public void tearDown() {
         server.stop();
-        NovelCoreReaderManagerCallbackImpl.readerActive = false;
-        ReaderManager.sInstance.readerHost = null;
-        ReaderManager.sInstance.eventSink = null;
-        DataServiceCallbackImpl.sResultCatalog = null;
-        ReaderSession.INSTANCE.bookInfo = null;
+        ReaderJoinTest.closeReader();
         support.DisplayManager.getInstance().nightMode = false;
     }
 
