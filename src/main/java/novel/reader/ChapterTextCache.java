@@ -2,7 +2,7 @@ package novel.reader;
 
 /** Chapter texts kept in memory (least recently used dropped past 100), keyed by the chapter's content key. */
 public final class ChapterTextCache {
-    private static final LruCache2<String, String> CACHE = new LruCache2<>();
+    private static final LruCache<String, String> CACHE = new LruCache<>();
 
     public static synchronized String get(String key) {
         return key == null ? null : CACHE.get(key);

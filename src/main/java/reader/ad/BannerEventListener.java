@@ -3,7 +3,7 @@ package reader.ad;
 import com.baidu.searchbox.story.ad.ReaderOperateBannerView;
 
 import callback.ResultListener;
-import novel.reader.UnusedPlaceholder;
+import novel.reader.BannerRefreshEvent;
 
 /**
  * Refreshes the owning {@link ReaderOperateBannerView} when a result arrives.
@@ -19,7 +19,7 @@ public class BannerEventListener implements ResultListener {
     public void onResult(Object obj) {
         // A non-null payload of any other type fails this cast and the banner is not refreshed. A
         // null payload passes.
-        UnusedPlaceholder payload = (UnusedPlaceholder) obj;
+        BannerRefreshEvent payload = (BannerRefreshEvent) obj;
         ReaderOperateBannerView.refreshBanner(this.banner);
     }
 }

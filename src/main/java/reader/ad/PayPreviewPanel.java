@@ -11,7 +11,7 @@ import com.baidu.searchbox.story.ad.ReaderOperateBannerView;
 import com.example.novelaarmerge.R;
 
 import en.NamedStrings;
-import novel.reader.UnusedPlaceholder;
+import novel.reader.BannerRefreshEvent;
 import reader.banner.BannerAdManager;
 import reader.data.AdPageData;
 import reader.data.PreferenceStore;
@@ -33,7 +33,7 @@ public class PayPreviewPanel implements BannerAdManager.BannerListener {
         ReaderOperateBannerView banner = new ReaderOperateBannerView(reader);
         banner.setOnClickListener(new BannerClickListener(banner)); // opens its link
         banner.close.setOnClickListener(new BannerRemoveClickListener(banner)); // leaves the page
-        NamedStrings.subscribe(e -> { if (e instanceof UnusedPlaceholder) new BannerEventListener(banner).onResult(e); }); // refresh
+        NamedStrings.subscribe(e -> { if (e instanceof BannerRefreshEvent) new BannerEventListener(banner).onResult(e); }); // refresh
         panel.controller = BannerAdManager.getInstance().requestBanner(banner, pageId, panel);
         return panel;
     }

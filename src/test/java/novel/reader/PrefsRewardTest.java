@@ -149,7 +149,7 @@ public class PrefsRewardTest {
 
     @Test
     public void lruCacheKeepsTheHundredMostRecentlyUsed() {
-        LruCache2<Integer, Integer> cache = new LruCache2<>();
+        LruCache<Integer, Integer> cache = new LruCache<>();
         for (int i = 0; i < 100; i++) {
             cache.put(i, i);
         }

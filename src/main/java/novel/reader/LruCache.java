@@ -3,13 +3,13 @@ package novel.reader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class LruCache2<K, V> extends LinkedHashMap<K, V> {
+public class LruCache<K, V> extends LinkedHashMap<K, V> {
     public int maxSize = 100;
 
-    public LruCache2() {
-        // The capacity is 134, since 100 / 0.75 rounded up is 134, plus 1. Access order is on, so
-        // the eldest entry is the least recently used one.
-        super(((int) Math.ceil(133.3333282470703)) + 1, 0.75f, true);
+    public LruCache() {
+        // Room for 100 entries at load factor 0.75 without a resize. Access order is on, so the
+        // eldest entry is the least recently used one.
+        super((int) Math.ceil(100 / 0.75f) + 1, 0.75f, true);
     }
 
     @Override
