@@ -1,5 +1,6 @@
 package ym;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.File;
@@ -10,7 +11,7 @@ import app.AppContext;
 /** Per-book policy kept in the "novel_book_policy" preferences: legally blocked books, pay-exempt books, chapter files. */
 public final class BookPolicy {
     static SharedPreferences prefs() {
-        return AppContext.getContext().getSharedPreferences("novel_book_policy", 0);
+        return AppContext.getContext().getSharedPreferences("novel_book_policy", Context.MODE_PRIVATE);
     }
 
     public static boolean isBlocked(String bookId) {
