@@ -102,7 +102,8 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
                 }
             }
         });
-        ((ViewGroup) findViewById(R.id.novel_detail_web)).addView(webHelper.getWebContainer().webView, -1, -1);
+        ((ViewGroup) findViewById(R.id.novel_detail_web)).addView(webHelper.getWebContainer().webView,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         titleProvider = new DetailBookNameProvider(this);
         loadFromIntent(this, getIntent());
     }

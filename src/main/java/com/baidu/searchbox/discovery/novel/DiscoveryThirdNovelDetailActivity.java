@@ -15,7 +15,8 @@ public class DiscoveryThirdNovelDetailActivity extends LightNovelActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.novel_light_web_activity);
         WebHelper webHelper = new WebHelper(this);
-        ((ViewGroup) findViewById(R.id.novel_light_web)).addView(webHelper.getWebContainer().webView, -1, -1);
+        ((ViewGroup) findViewById(R.id.novel_light_web)).addView(webHelper.getWebContainer().webView,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webHelper.load(getIntent().getStringExtra("bdsb_light_start_url"), null);
     }
 }

@@ -32,7 +32,7 @@ public class PullToRefreshListView extends FrameLayout {
         footer.setPadding(0, 24, 0, 24);
         footer.setGravity(android.view.Gravity.CENTER);
         listView.addFooterView(footer, null, false);
-        addView(listView, -1, -1);
+        addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView v, int state) {
             }
