@@ -73,7 +73,7 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.novel_detail_activity);
-        progressView = (TextView) findViewById(R.id.novel_detail_progress);
+        progressView = findViewById(R.id.novel_detail_progress);
         progressAnimation = new TranslateAnimation(0, 0, 40, 0);
         progressAnimation.setDuration(300);
         errorView = findViewById(R.id.novel_detail_error);
@@ -81,15 +81,15 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
         findViewById(R.id.novel_detail_refresh).setOnClickListener(new DetailRefreshClickListener(this));
         catalogButton = findViewById(R.id.novel_detail_catalog);
         catalogButton.setOnClickListener(v -> showPanel(true));
-        panel = (Panel) findViewById(R.id.novel_detail_panel);
+        panel = findViewById(R.id.novel_detail_panel);
         panel.closeBg.setOnClickListener(v -> showPanel(false));
-        sortText = (TextView) findViewById(R.id.novel_detail_sort_text);
-        sortIcon = (ImageView) findViewById(R.id.novel_detail_sort_icon);
+        sortText = findViewById(R.id.novel_detail_sort_text);
+        sortIcon = findViewById(R.id.novel_detail_sort_icon);
         sortText.setText(getReverseText(this));
         findViewById(R.id.novel_detail_sort).setOnClickListener(new ChapterSortToggleListener(this));
         chapterAdapter = new ChapterAdapter();
         chapterAdapter.setReverseOrder(reverseOrder);
-        ListView chapterList = (ListView) findViewById(R.id.novel_detail_chapters);
+        ListView chapterList = findViewById(R.id.novel_detail_chapters);
         chapterList.setAdapter(chapterAdapter);
         chapterList.setOnItemClickListener(new ChapterItemClickListener(this));
         webHelper = new WebHelper(this);
@@ -132,7 +132,8 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
             return;
         }
         panelShowing = show;
-        Animation anim = new TranslateAnimation(1, 0, 1, 0, 1, show ? 1 : 0, 1, show ? 0 : 1);
+        Animation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, show ? 1 : 0, Animation.RELATIVE_TO_SELF, show ? 0 : 1);
         anim.setDuration(250);
         anim.setAnimationListener(show ? new DetailAnimShowListener(this) : new DetailAnimHideListener(this));
         panel.startAnimation(anim);
