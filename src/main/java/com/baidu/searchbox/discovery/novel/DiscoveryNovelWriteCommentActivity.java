@@ -25,7 +25,7 @@ public class DiscoveryNovelWriteCommentActivity extends LightNovelActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.novel_write_comment_activity);
-        input = (EditText) findViewById(R.id.novel_write_comment_input);
+        input = findViewById(R.id.novel_write_comment_input);
         loadingView = findViewById(R.id.novel_write_comment_loading);
         findViewById(R.id.novel_write_comment_send).setOnClickListener(new CommentSubmitClickListener(this));
     }
