@@ -43,7 +43,7 @@ public class DiscoveryNovelCommentActivity extends LightNovelActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.novel_comment_activity);
         actionBar.setTitle(getString(R.string.novel_all_comment));
-        listView = (PullToRefreshListView) findViewById(R.id.novel_comment_list);
+        listView = findViewById(R.id.novel_comment_list);
         adapter = new ArrayAdapter<CommentItem>(this, android.R.layout.simple_list_item_1, comments) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
@@ -70,15 +70,15 @@ public class DiscoveryNovelCommentActivity extends LightNovelActivity implements
         load(page + 1);
     }
 
-    private void load(int p) {
-        CommentRequest request = new CommentRequest(getIntent().getLongExtra("gid", -1), p, null, null);
+    private void load(int requestedPage) {
+        CommentRequest request = new CommentRequest(getIntent().getLongExtra("gid", -1), requestedPage, null, null);
         request.callback = new LoadCallback<CommentList>() {
             @Override
             public void onSuccess(CommentList list) {
-                if (p == 0) {
+                if (requestedPage == 0) {
                     comments.clear();
                 }
-                page = p;
+                page = requestedPage;
                 comments.addAll(list.items);
                 commentCount = list.total;
                 adapter.notifyDataSetChanged();
