@@ -93,7 +93,7 @@ public abstract class RequestTask {
                     os.write(post.getBytes("UTF-8"));
                 }
             }
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             try (InputStream in = conn.getInputStream()) {
