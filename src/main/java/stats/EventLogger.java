@@ -18,9 +18,9 @@ public class EventLogger {
             char c = s.charAt(i);
             if (c == '"') {
                 straight++;
-            } else if (c == '\u201c') {
+            } else if (c == '“') {
                 open++;
-            } else if (c == '\u201d') {
+            } else if (c == '”') {
                 close++;
             }
         }
