@@ -1,6 +1,8 @@
 package ui;
 
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
+import android.view.View;
+
 import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
@@ -25,9 +27,8 @@ public class BuyFailedRunnable implements Runnable {
             String message = PayPreviewManager.getContext(this.previewManager).getResources().getString(R.string.novel_pay_preview_buy_failed);
             DialogBuilder.create(AppContext.getContext(), message).setCancelable(false).show();
         }
-        // 8 is View.GONE, which removes the loading view from layout.
         if (PayPreviewManager.getLoadingView(this.previewManager) != null) {
-            PayPreviewManager.getLoadingView(this.previewManager).setVisibility(8);
+            PayPreviewManager.getLoadingView(this.previewManager).setVisibility(View.GONE);
         }
         Logger.d("PayPreviewManager", "buySuccessed():notify payPreview failed!");
         // Requires a context and a chapter on the manager. The null checks above do not cover this

@@ -1,6 +1,7 @@
 package ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 import com.example.novelaarmerge.R;
@@ -60,7 +61,7 @@ public class BuySuccessRunnable implements Runnable {
         } else {
             new ActionChain("add_book_to_shelf").add(true, new AddBookAction(this, book)).add(true, new AddToShelfAction(this)).start();
         }
-        PayPreviewManager.getLoadingView(this.manager).setVisibility(8);
+        PayPreviewManager.getLoadingView(this.manager).setVisibility(View.GONE);
         PayPreviewManager.resetState(this.manager);
         PayPreviewManager.dismissPreview(this.manager);
         String autoBuyStatus = BookDatabase.getInstance().getAutoBuyStatus(PayPreviewManager.getBookId(this.manager));

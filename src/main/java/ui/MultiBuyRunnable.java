@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.View;
+
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 
 import ws.PreviewInfo;
@@ -17,7 +19,7 @@ public class MultiBuyRunnable implements Runnable {
     public void run() {
         // Needs a loading view on the manager. With a null preview or no panel, only this hide
         // happens.
-        PayPreviewManager.getLoadingView(this.listener.manager).setVisibility(8);
+        PayPreviewManager.getLoadingView(this.listener.manager).setVisibility(View.GONE);
         if (this.result != null && PayPreviewManager.getPayPanel(this.listener.manager) != null) {
             PayPreviewManager.getPayPanel(this.listener.manager).showPreview(this.result, BuyMode.MUTIBUY);
         }

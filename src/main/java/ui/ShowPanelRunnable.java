@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.View;
+
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 
 import ws.BuyStatus;
@@ -15,8 +17,8 @@ public class ShowPanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE. A null status or no panel stops after this hide.
-        PayPreviewManager.getLoadingView(this.callbackHolder.manager).setVisibility(8);
+        // A null status or no panel stops after this hide.
+        PayPreviewManager.getLoadingView(this.callbackHolder.manager).setVisibility(View.GONE);
         if (this.info != null && PayPreviewManager.getPayPanel(this.callbackHolder.manager) != null) {
             PayPreviewPanel panel = PayPreviewManager.getPayPanel(this.callbackHolder.manager);
             // The status is stored on the panel before showBuyStatus runs with the callback's
