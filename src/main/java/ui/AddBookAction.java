@@ -5,7 +5,6 @@ import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 import stats.EventLogger;
 import base.core.novel.shelf.manager.ShelfManager;
 import novel.reader.ConfigUtils;
-import text.TextBuilder;
 import model.NovelBook;
 import zq.ActionResult;
 import zq.BaseAction;
@@ -26,7 +25,7 @@ public class AddBookAction extends BaseAction {
         if (this.info.status == 0 || this.info.status == 2) {
             ShelfManager.getInstance(PayPreviewManager.getContext(this.controller.manager)).addBook(this.info, true);
             ConfigUtils.markPaid(this.info, "chapter_pay");
-            EventLogger.logEvent("add_novel", "buy", Stat.PAGE, TextBuilder.append(new StringBuilder(), this.info.id, ""));
+            EventLogger.logEvent("add_novel", "buy", Stat.PAGE, String.valueOf(this.info.id));
             PayPreviewManager.dismissPreview(this.controller.manager);
         }
         // Returns preResult unchanged, so the chain's value passes on.

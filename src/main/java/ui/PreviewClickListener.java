@@ -3,7 +3,6 @@ package ui;
 import android.view.View;
 
 import account.AccountManager;
-import text.TextBuilder;
 
 /**
  * Routes clicks on the preview panel's views. Views are compared by identity, and only the first
@@ -43,7 +42,7 @@ public class PreviewClickListener implements View.OnClickListener {
             // Needs a selected option whose price parses as a float. A non-numeric price throws
             // NumberFormatException.
             PayManager.getInstance().payOnline(PayPreviewPanel.getSelectedOption(this.previewPanel).id, PayPreviewPanel.getSelectedOption(this.previewPanel).name, Float.parseFloat(PayPreviewPanel.getSelectedOption(this.previewPanel).price), "novel", new ListStore(this));
-            Stat.log("click", PayPreviewPanel.getStatPage(this.previewPanel), TextBuilder.begin("charge_purchase_").append(PayPreviewPanel.getSelectedOption(this.previewPanel).id).toString());
+            Stat.log("click", PayPreviewPanel.getStatPage(this.previewPanel), "charge_purchase_" + PayPreviewPanel.getSelectedOption(this.previewPanel).id);
         }
     }
 }
