@@ -8,7 +8,7 @@ import ws.OrderResult;
 public interface PayCallback {
     void onResult(OrderResult orderResult);
 
-    void onState(int i);
+    void onState(int state);
 
     void onSuccess();
 }

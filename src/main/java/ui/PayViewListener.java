@@ -8,9 +8,9 @@ public interface PayViewListener {
 
     void onModeChanged();
 
-    void onProgress(int i);
+    void onProgress(int progress);
 
     void onShow(int i);
 
-    void onStateChanged(int i);
+    void onStateChanged(int state);
 }
