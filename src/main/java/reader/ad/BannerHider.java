@@ -1,5 +1,7 @@
 package reader.ad;
 
+import android.view.View;
+
 /**
  * Hides the controller's banner view while the controller is active.
  */
@@ -13,10 +15,9 @@ public class BannerHider implements Runnable {
     @Override
     public void run() {
         ReaderBannerController controller = this.owner.controller;
-        // The banner stays visible if its view is null or the controller is inactive. 8 is
-        // View.GONE.
+        // The banner stays visible if its view is null or the controller is inactive.
         if (controller.bannerView != null && ReaderBannerController.isActive(controller)) {
-            this.owner.controller.bannerView.setVisibility(8);
+            this.owner.controller.bannerView.setVisibility(View.GONE);
         }
     }
 }
