@@ -31,16 +31,16 @@ public class AdPageRegistry {
      * from ConcurrentHashMap.
      */
     public AdPageData getTask(String pageId) {
-        ConcurrentHashMap<String, AdPageData> concurrentHashMap = this.tasks;
-        if (concurrentHashMap == null) {
+        ConcurrentHashMap<String, AdPageData> tasks = this.tasks;
+        if (tasks == null) {
             return null;
         }
-        return concurrentHashMap.get(pageId);
+        return tasks.get(pageId);
     }
 
     public PreferenceStore getVideoInfo(String pageId) {
-        ConcurrentHashMap<String, AdPageData> concurrentHashMap = this.tasks;
-        AdPageData pageData = concurrentHashMap == null ? null : concurrentHashMap.get(pageId);
+        ConcurrentHashMap<String, AdPageData> tasks = this.tasks;
+        AdPageData pageData = tasks == null ? null : tasks.get(pageId);
         if (pageData == null) {
             return null;
         }

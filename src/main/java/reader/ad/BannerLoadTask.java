@@ -35,9 +35,9 @@ public class BannerLoadTask implements Runnable {
             AdPageRegistry registry = AdPageRegistry.getInstance();
             String pageId = ReaderBannerController.getPageId(this.owner.controller);
             AdPageData pageData = ReaderBannerController.getAdData(this.owner.controller);
-            ConcurrentHashMap<String, AdPageData> concurrentHashMap = registry.tasks;
-            if (concurrentHashMap != null) {
-                concurrentHashMap.put(pageId, pageData);
+            ConcurrentHashMap<String, AdPageData> tasks = registry.tasks;
+            if (tasks != null) {
+                tasks.put(pageId, pageData);
             }
             // Only an active controller becomes the current page. This matches setCurPageId,
             // including its log line.

@@ -54,9 +54,9 @@ public abstract class ImageLoadHelper {
         }
         try {
             ReaderManager rm = ReaderManager.init(AppContext.getContext());
-            boolean flag = rm.isFullscreenDisplay();
+            boolean useFilter = rm.isFullscreenDisplay();
             if (!TextUtils.isEmpty(url)) {
-                ContainerImageListener listener = new ContainerImageListener(view, flag);
+                ContainerImageListener listener = new ContainerImageListener(view, useFilter);
                 ImageLoader.uil(view.getContext()).loadImage(url, listener);
             }
         } catch (Exception e) {
