@@ -65,7 +65,7 @@ public class PayPreviewPanel implements BannerAdManager.BannerListener {
         banner.title.setTextColor(controller.style.primary);
         banner.clickUrl = ad.clickUrl;
         banner.imageUrl = ad.imageUrl;
-        reader.addContentView(banner, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        reader.addContentView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         ImageLoadHelper.loadImage((ImageView) banner.findViewById(R.id.ad_pirated_banner), ad.imageUrl);
     }
 }
