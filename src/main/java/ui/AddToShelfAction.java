@@ -19,9 +19,9 @@ public class AddToShelfAction extends BaseAction {
     @Override
     public ActionResult execute(ActionResult preResult) {
         // Shows a type 3 dialog whose listener, ShelfCallback, refreshes the shelf.
-        DialogBuilder checkBox = DialogBuilder.create(PayPreviewManager.getContext(this.previewController.manager), PayPreviewManager.getContext(this.previewController.manager).getResources().getString(R.string.novel_buy_successed_add_to_shelf)).setType(3);
-        checkBox.listener = new ShelfCallback(this);
-        checkBox.showDialog();
+        DialogBuilder dialog = DialogBuilder.create(PayPreviewManager.getContext(this.previewController.manager), PayPreviewManager.getContext(this.previewController.manager).getResources().getString(R.string.novel_buy_successed_add_to_shelf)).setType(3);
+        dialog.listener = new ShelfCallback(this);
+        dialog.showDialog();
         // The ShelfRefresh event is posted right after showing, without waiting for the dialog's
         // answer.
         NamedStrings.postEvent(new ShelfRefresh());
