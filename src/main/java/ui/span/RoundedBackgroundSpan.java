@@ -38,29 +38,29 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         TextPaint textPaint = createTextPaint(paint);
         int color = textPaint.getColor();
         textPaint.setColor(this.backgroundColor);
         // Text width is truncated to int, then padding is added on both sides: 40.7px text with
         // padding 6 gives 52. This must match getSize, or the pill will not fill the space
         // reserved for it.
-        float right = ((float) (this.horizontalPadding * 2 + (int) textPaint.measureText(charSequence, start, end))) + x;
+        float right = ((float) (this.horizontalPadding * 2 + (int) textPaint.measureText(text, start, end))) + x;
         float left = x;
         // Inset by one pixel at top and bottom so pills on adjacent lines do not touch.
         canvas.drawRoundRect(new RectF(left, (float) (top + 1), right, (float) (bottom - 1)), (float) this.cornerRadius, (float) this.cornerRadius, textPaint);
         textPaint.setColor(this.textColor);
-        canvas.drawText(charSequence, start, end, left + ((float) this.horizontalPadding), (float) y, textPaint);
+        canvas.drawText(text, start, end, left + ((float) this.horizontalPadding), (float) y, textPaint);
         textPaint.setColor(color);
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // Same width formula as draw. The font metrics come from the span's paint, so a span over
         // the whole text still gives the line its height.
-        if (fontMetricsInt != null) {
-            createTextPaint(paint).getFontMetricsInt(fontMetricsInt);
+        if (fm != null) {
+            createTextPaint(paint).getFontMetricsInt(fm);
         }
-        return this.horizontalPadding * 2 + (int) createTextPaint(paint).measureText(charSequence, start, end);
+        return this.horizontalPadding * 2 + (int) createTextPaint(paint).measureText(text, start, end);
     }
 }
