@@ -169,10 +169,10 @@ public final class PayManager {
         Config.enabled = autoBuy;
     }
 
-    public boolean isPayPreviewShowing(Context arg) {
-        Object obj = ReaderManager.init(arg).callReaderApi("isPayPreviewShowing");
+    public boolean isPayPreviewShowing(Context context) {
+        Object reply = ReaderManager.init(context).callReaderApi("isPayPreviewShowing");
         // A null reply reads as false. A non-Boolean reply throws ClassCastException.
-        return obj != null ? ((Boolean) obj).booleanValue() : false;
+        return reply != null ? ((Boolean) reply).booleanValue() : false;
     }
 
     public boolean canShowPayPreview(Context arg) {
