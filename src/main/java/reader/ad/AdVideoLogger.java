@@ -37,9 +37,9 @@ public abstract class AdVideoLogger {
                 modeTwo ? "0" : "1",
                 VideoAdHelper.getPlayCount(false) + "",
                 null, "0");
-        String id = videoInfo.adType;
-        String tag = AccountManager.getStatTag(id);
-        NamedStrings.logAfdEvent("novel", "show", "afd", "720", "", id, tag);
+        String adType = videoInfo.adType;
+        String tag = AccountManager.getStatTag(adType);
+        NamedStrings.logAfdEvent("novel", "show", "afd", "720", "", adType, tag);
     }
 
     public static void logVideoShowOrForce(PreferenceStore videoInfo, boolean force) {
@@ -52,9 +52,9 @@ public abstract class AdVideoLogger {
         // "1". With force false, the afd event is tagged "force", with show flag "" and vip flag
         // "1".
         if (force) {
-            String id = videoInfo.adType;
-            String tag = AccountManager.getStatTag(id);
-            NamedStrings.logAfdEvent("novel", "show", "afd", "720", "", id, tag);
+            String adType = videoInfo.adType;
+            String tag = AccountManager.getStatTag(adType);
+            NamedStrings.logAfdEvent("novel", "show", "afd", "720", "", adType, tag);
             vipFlag = "0";
             showFlag = "1";
         } else {
