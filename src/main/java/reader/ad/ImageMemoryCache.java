@@ -2,12 +2,12 @@ package reader.ad;
 
 import android.graphics.Bitmap;
 
-import util.cache.KeyedCache;
+import java.util.HashMap;
 
 /**
  * Bitmap map used by {@link ViewBitmapRecycler}.
  */
-public class ImageMemoryCache extends KeyedCache<Object, Bitmap> {
+public class ImageMemoryCache extends HashMap<Object, Bitmap> {
     /**
      * Called by ViewBitmapRecycler, which passes itself.
      */

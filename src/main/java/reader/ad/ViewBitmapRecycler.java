@@ -3,10 +3,10 @@ package reader.ad;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import util.cache.KeyedCache;
+import java.util.HashMap;
 
 public class ViewBitmapRecycler {
-    public KeyedCache<Object, Bitmap> cache = new ImageMemoryCache(this);
+    public HashMap<Object, Bitmap> cache = new ImageMemoryCache(this);
     public final RecycleOnDetachListener detachListener = new RecycleOnDetachListener(this);
 
     /**
