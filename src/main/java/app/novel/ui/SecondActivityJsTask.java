@@ -1,11 +1,10 @@
 package app.novel.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelSecondActivity;
-
-import text.TextBuilder;
 
 /**
  * 二级页JS执行Runnable
@@ -33,38 +32,38 @@ public class SecondActivityJsTask implements Runnable {
         if (DiscoveryNovelSecondActivity.getBrowser(activity) != null
                 && DiscoveryNovelSecondActivity.getBrowser(activity).getController() != null) {
             WebView webView;
-            // Focus moves to the web view (FOCUS_DOWN) only when a controller and a web view
+            // Focus moves to the web view only when a controller and a web view
             // holder exist.
             if (!(DiscoveryNovelSecondActivity.getBrowser(activity).getController() == null
                     || DiscoveryNovelSecondActivity.getBrowser(activity).getController().getWebViewHolder() == null)) {
                 webView = DiscoveryNovelSecondActivity.getBrowser(activity).getController().getWebViewHolder().webView;
                 if (webView != null) {
-                    webView.requestFocus(130, null);
+                    webView.requestFocus(View.FOCUS_DOWN, null);
                 }
             }
-            String str;
+            String scriptCall;
             // Each name is wrapped as a javascript: call, so "init" gives "javascript:init();".
-            String str2 = TextBuilder.concat(TextBuilder.newBuilder("javascript:"), this.mainScript, "();");
+            String mainCall = "javascript:" + this.mainScript + "();";
             if (TextUtils.isEmpty(scriptName)) {
-                str = "";
+                scriptCall = "";
             } else {
-                str = TextBuilder.concat(TextBuilder.newBuilder("javascript:"), scriptName, "();");
+                scriptCall = "javascript:" + scriptName + "();";
             }
-            String str3 = "";
+            String showCall = "";
             if (!TextUtils.isEmpty(showFunction)) {
                 // "toggle" gives "javascript:toggle('show');".
-                str3 = TextBuilder.newBuilder("javascript:").append(showFunction).append("('").append("show").append("');").toString();
+                showCall = "javascript:" + showFunction + "('show');";
             }
             // Runs in this order: the main script (only when runFirst is set), then the show call,
             // then scriptName. Empty names are skipped.
             if (runFirst) {
-                DiscoveryNovelSecondActivity.getBrowser(activity).getController().loadJavaScript(str2, null);
+                DiscoveryNovelSecondActivity.getBrowser(activity).getController().loadJavaScript(mainCall, null);
             }
-            if (!TextUtils.isEmpty(str3)) {
-                DiscoveryNovelSecondActivity.getBrowser(activity).getController().loadJavaScript(str3, null);
+            if (!TextUtils.isEmpty(showCall)) {
+                DiscoveryNovelSecondActivity.getBrowser(activity).getController().loadJavaScript(showCall, null);
             }
-            if (!TextUtils.isEmpty(str)) {
-                DiscoveryNovelSecondActivity.getBrowser(activity).getController().loadJavaScript(str, null);
+            if (!TextUtils.isEmpty(scriptCall)) {
+                DiscoveryNovelSecondActivity.getBrowser(activity).getController().loadJavaScript(scriptCall, null);
             }
         }
     }
