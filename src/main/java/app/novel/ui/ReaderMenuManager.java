@@ -117,24 +117,24 @@ public enum ReaderMenuManager {
                 NovelRouter.startActivity(activity, intent);
             }
         } else if (context instanceof Activity) {
-            Activity activity2 = (Activity) context;
+            Activity activity = (Activity) context;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             String inputUserName = prefs.getString("key_novel_user_name", null);
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
             // Any exception, including one from parsing the gid, is only printed, and no page
             // opens.
             try {
                 long gid = NovelHelper.parseGid(bookInfo.bookId);
                 // 未设置用户名时先进入输入用户名页
                 if (TextUtils.isEmpty(inputUserName)) {
-                    intent2.setClass(context, NovelInputUserNameActivity.class);
-                    intent2.putExtra("gid", gid);
-                    intent2.putExtra("key_from", 1);
+                    intent.setClass(context, NovelInputUserNameActivity.class);
+                    intent.putExtra("gid", gid);
+                    intent.putExtra("key_from", 1);
                 } else {
-                    intent2.setClass(context, DiscoveryNovelCommentActivity.class);
-                    intent2.putExtra("gid", gid);
+                    intent.setClass(context, DiscoveryNovelCommentActivity.class);
+                    intent.putExtra("gid", gid);
                 }
-                NovelRouter.startActivity(activity2, intent2);
+                NovelRouter.startActivity(activity, intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -177,9 +177,8 @@ public enum ReaderMenuManager {
     public static void showOfflineGuide(Context context) {
         Intent intent = new Intent(context, NovelFloatGuideActivity.class);
         intent.putExtra("guide_type", "disallow_offline");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because context may not be an
-        // Activity.
-        intent.addFlags(268435456);
+        // NEW_TASK is required because context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
