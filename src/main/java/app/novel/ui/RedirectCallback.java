@@ -57,42 +57,41 @@ public class RedirectCallback implements LoadCallback {
                     e.printStackTrace();
                 }
                 // For gid 123 and fromAction "x", the body is data={"gid":123,"fromaction":"x"}.
-                String str = TextBuilder.newBuilder("data=").append(json.toString()).toString();
+                String postData = "data=" + json.toString();
                 Intent intent = new Intent(AppContext.get(), DiscoveryNovelDetailActivity.class);
                 intent.putExtra("key_request_url", url);
                 intent.putExtra("key_request_method", "post");
-                intent.putExtra("key_request_postdata", str);
+                intent.putExtra("key_request_postdata", postData);
                 intent.putExtra("key_novel_title", "书籍详情");
                 intent.putExtra("key_need_params", true);
-                // These flags are CLEAR_TOP and NEW_TASK. NEW_TASK is required because the page is
-                // started from the application context.
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                // NEW_TASK is required because the page is started from the application context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.get().startActivity(intent);
                 Log.d(NovelActionHandler.TAG, "NovelRedirectTask onSuccess : REDIRECT_DETAIL");
                 Log.d(NovelActionHandler.TAG, "detail gid " + gid);
-                Log.d(NovelActionHandler.TAG, TextBuilder.newBuilder("intent ").append(intent.toString()).toString());
+                Log.d(NovelActionHandler.TAG, "intent " + intent);
             } else if (!TextUtils.isEmpty(data.type) && data.type.equals("content") && !TextUtils.isEmpty(data.url)) {
                 String url = data.url;
                 try {
                     // Adds frombox=true to the JSON in the url's data parameter.
-                    String decode = URLDecoder.decode(Uri.parse(url).getQueryParameter("data"), "UTF-8");
-                    JSONObject json = new JSONObject(decode);
+                    String decodedData = URLDecoder.decode(Uri.parse(url).getQueryParameter("data"), "UTF-8");
+                    JSONObject json = new JSONObject(decodedData);
                     json.put("frombox", true);
                     // The swap works only if the url holds the data exactly as URLEncoder encodes
                     // it; otherwise the url stays as it is.
-                    url = url.replace(URLEncoder.encode(decode), URLEncoder.encode(json.toString()));
+                    url = url.replace(URLEncoder.encode(decodedData), URLEncoder.encode(json.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 url = EventLogger.processUrl(url);
                 Intent intent = new Intent(AppContext.get(), DiscoveryThirdNovelDetailActivity.class);
                 intent.putExtra("bdsb_light_start_url", url);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.get().startActivity(intent);
                 Log.d(NovelActionHandler.TAG, "NovelRedirectTask onSuccess : REDIRECT_CONTENT");
                 TextBuilder.debugLog("o2o URL ", url, NovelActionHandler.TAG);
-                Log.d(NovelActionHandler.TAG, TextBuilder.newBuilder("intent ").append(intent.toString()).toString());
+                Log.d(NovelActionHandler.TAG, "intent " + intent);
             }
         }
     }
