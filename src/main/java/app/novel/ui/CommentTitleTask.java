@@ -3,8 +3,6 @@ package app.novel.ui;
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelCommentActivity;
 import com.example.novelaarmerge.R;
 
-import text.TextBuilder;
-
 /**
  * 评论标题设置Runnable
  */
@@ -16,12 +14,12 @@ public class CommentTitleTask implements Runnable {
     }
 
     public void run() {
-        String str = TextBuilder.newBuilder("(").append(DiscoveryNovelCommentActivity.getCommentCount(activity)).append(")").toString();
+        String countSuffix = "(" + DiscoveryNovelCommentActivity.getCommentCount(activity) + ")";
         // Counts above 999 are capped in the title: 42 shows "(42)", 1200 shows "(999+)".
         if (DiscoveryNovelCommentActivity.getCommentCount(activity) > 999) {
-            str = "(999+)";
+            countSuffix = "(999+)";
         }
         // The count suffix goes after the localized "all comments" title.
-        DiscoveryNovelCommentActivity.getTitleBar(activity).setTitle(activity.getString(R.string.novel_all_comment) + str);
+        DiscoveryNovelCommentActivity.getTitleBar(activity).setTitle(activity.getString(R.string.novel_all_comment) + countSuffix);
     }
 }
