@@ -13,20 +13,20 @@ public class SecondActivityEvalTask implements Runnable {
      */
     public final DiscoveryNovelSecondActivity.JsInterface holder;
     public final String url;
-    public final boolean flag;
+    public final boolean async;
 
-    public SecondActivityEvalTask(DiscoveryNovelSecondActivity.JsInterface holder, String url, boolean flag) {
+    public SecondActivityEvalTask(DiscoveryNovelSecondActivity.JsInterface holder, String url, boolean async) {
         this.holder = holder;
         this.url = url;
-        this.flag = flag;
+        this.async = async;
     }
 
     public void run() {
-        String str;
+        String script;
         // Skipped when the activity has no browser, so nothing runs after it is gone.
         if (DiscoveryNovelSecondActivity.getBrowser(holder.activity) != null) {
-            str = ConfigUtils.buildJs(url, flag);
-            DiscoveryNovelSecondActivity.getBrowser(holder.activity).getController().loadJavaScript(str, null);
+            script = ConfigUtils.buildJs(url, async);
+            DiscoveryNovelSecondActivity.getBrowser(holder.activity).getController().loadJavaScript(script, null);
         }
     }
 }
