@@ -8,8 +8,6 @@ import model.CloudSyncResult;
 import nt.LoadCallback;
 import request.JsRequest;
 import sync.CloudSyncHelper;
-import text.TextBuilder;
-
 /**
  * 云同步回调
  */
@@ -38,7 +36,7 @@ public class CloudSyncCallback implements LoadCallback {
     public void onSuccess(Object result) {
         CloudSyncResult data = (CloudSyncResult) result;
         if (data != null && data.books != null && data.books.size() > 0) {
-            Logger.d("NovelCloudSync", TextBuilder.newBuilder("onSuccess").append(data.toString()).toString());
+            Logger.d("NovelCloudSync", "onSuccess" + data.toString());
             if (!(data.books == null || data.books.isEmpty())) {
                 CloudSyncHelper.saveBooks(data.books);
             }
