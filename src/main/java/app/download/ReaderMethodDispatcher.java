@@ -28,34 +28,34 @@ public final class ReaderMethodDispatcher {
      * Returns null for an empty name, an unknown name or a failed invocation. Failures are logged,
      * never thrown.
      */
-    public Object dispatch(final String str, final Object... objects) {
+    public Object dispatch(final String methodName, final Object... args) {
         if (LogUtil.enabled) {
-            LogUtil.log(LogLevel.WARN, "ReaderMethodDispatcher", "dispatchMethod():method=" + str, null);
+            LogUtil.log(LogLevel.WARN, "ReaderMethodDispatcher", "dispatchMethod():method=" + methodName, null);
         }
-        Object invoke = null;
-        if (TextUtils.isEmpty(str)) {
+        Object result = null;
+        if (TextUtils.isEmpty(methodName)) {
             return null;
         }
         try {
-            Method method = methodCache.get(str);
+            Method method = methodCache.get(methodName);
             if (method == null) {
                 // Method names are matched case-insensitively and cached after the first lookup.
-                for (Method method2 : ReaderPluginApi.class.getMethods()) {
-                    if (method2.getName().equalsIgnoreCase(str)) {
+                for (Method candidate : ReaderPluginApi.class.getMethods()) {
+                    if (candidate.getName().equalsIgnoreCase(methodName)) {
                         // The cache is keyed by the exact string passed in, so different casings
                         // of one name are looked up and stored separately.
-                        methodCache.put(str, method2);
-                        method = method2;
+                        methodCache.put(methodName, candidate);
+                        method = candidate;
                         break;
                     }
                 }
             }
             if (method != null) {
-                invoke = method.invoke(ReaderPluginApi.getInstance(), objects);
+                result = method.invoke(ReaderPluginApi.getInstance(), args);
             }
         } catch (Exception ex) {
             LogUtil.error("ReaderMethodDispatcher", ex.toString());
         }
-        return invoke;
+        return result;
     }
 }
