@@ -51,7 +51,7 @@ public final class FontApi extends JsApiHandler {
                 int cur = AccountManager.getFontSizeIndex();
                 // out-of-range indexes fall back to the middle scale
                 int index = cur >= 0 && cur <= 2 ? cur : 1;
-                obj.put("fontscale", Float.valueOf(FontScales.SCALES[index].floatValue()));
+                obj.put("fontscale", FontScales.SCALES[index]);
                 request.response = JsResponseUtils.dispatchResult(result, request, JsResponseUtils.buildResult(obj, 0));
                 ret = true;
             } catch (JSONException e) {
