@@ -55,10 +55,10 @@ public abstract class LastPageHelper {
         long gid = -1L;
         if (!TextUtils.isEmpty(bookInfo.bookId)) {
             try {
-                gid = Long.valueOf(bookInfo.bookId);
-            } catch (NumberFormatException e2) {
+                gid = Long.parseLong(bookInfo.bookId);
+            } catch (NumberFormatException e) {
                 if (debug) {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -79,8 +79,8 @@ public abstract class LastPageHelper {
         if (!TextUtils.isEmpty(params)) {
             try {
                 oldCatalogSize = new JSONObject(params).optInt("old_catalog_size");
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // The low-DB flag of the current book is passed along with the request.
