@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -398,11 +399,10 @@ public enum ReaderManager {
     }
 
     /**
-     * True only when both Android volume keys, KEYCODE_VOLUME_UP (24) and KEYCODE_VOLUME_DOWN
-     * (25), are bound.
+     * True only when both Android volume keys are bound.
      */
     public boolean isVolumeKeyPaging() {
-        return this.appHolder != null && this.appHolder.isKeyBound(24, false) && this.appHolder.isKeyBound(25, false);
+        return this.appHolder != null && this.appHolder.isKeyBound(KeyEvent.KEYCODE_VOLUME_UP, false) && this.appHolder.isKeyBound(KeyEvent.KEYCODE_VOLUME_DOWN, false);
     }
 
     /**
@@ -415,7 +415,7 @@ public enum ReaderManager {
             return -1;
         }
         final ReaderController readerController = (ReaderController)instance;
-        if (TextUtils.isEmpty((CharSequence)chapterId)) {
+        if (TextUtils.isEmpty(chapterId)) {
             return -1;
         }
         final ReaderController readerController2 = (ReaderController)AppHolder.instance;
@@ -438,23 +438,23 @@ public enum ReaderManager {
                 if (chapter == null) {
                     return -1;
                 }
-                String optString = null;
+                String cid = null;
                 // Unparseable JSON counts as no id for this chapter.
-                if (!TextUtils.isEmpty((CharSequence)chapter.json)) {
+                if (!TextUtils.isEmpty(chapter.json)) {
                     try {
-                        optString = new JSONObject(chapter.json).optString("cid");
+                        cid = new JSONObject(chapter.json).optString("cid");
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
-                        optString = null;
+                        cid = null;
                     }
                 }
                 // When meta is present, its id wins over the "cid" from JSON, even if meta's id is
                 // null.
                 if (chapter.meta != null) {
-                    optString = chapter.meta.chapterId;
+                    cid = chapter.meta.chapterId;
                 }
-                if (chapterId.equals(optString)) {
+                if (chapterId.equals(cid)) {
                     return i;
                 }
             }
@@ -778,18 +778,18 @@ public enum ReaderManager {
      * Any failure is logged and reported as not consumed.
      */
     public boolean dispatchTouchEvent(final MotionEvent motionEvent) {
-        boolean k = false;
+        boolean consumed = false;
         try {
             if (this.appHolder != null) {
-                k = this.appHolder.dispatchTouchEvent(motionEvent);
+                consumed = this.appHolder.dispatchTouchEvent(motionEvent);
             }
         }
         catch (Throwable t) {
             Log.e("ReaderManager", String.valueOf(t.getMessage()));
             t.printStackTrace();
-            k = false;
+            consumed = false;
         }
-        return k;
+        return consumed;
     }
 
     /**
@@ -802,7 +802,7 @@ public enum ReaderManager {
         if (instance == null) {
             return -1;
         }
-        int n = -1;
+        int pageIndex = -1;
         final ReaderController readerController = (ReaderController) instance;
         final LiteReaderActivity liteReader = AppUtils.getLiteReader();
         if (liteReader == null) {
@@ -811,18 +811,18 @@ public enum ReaderManager {
                 if (zlAndroidWidget != null) {
                     final ShiftViewController shiftViewController = zlAndroidWidget.getShiftViewController();
                     if (shiftViewController != null && ShiftViewController.shiftEnabled) {
-                        n = shiftViewController.getCurrentIndex();
+                        pageIndex = shiftViewController.getCurrentIndex();
                     }
                 }
             } else {
                 if (readerController.navigator != null) {
-                    n = readerController.navigator.getPageIndex(PageDirection.current);
+                    pageIndex = readerController.navigator.getPageIndex(PageDirection.current);
                 }
             }
         } else {
-            n = liteReader.getCurrentPageIndex();
+            pageIndex = liteReader.getCurrentPageIndex();
         }
-        return n;
+        return pageIndex;
     }
 
     public void setBrightness(final int brightness) {
