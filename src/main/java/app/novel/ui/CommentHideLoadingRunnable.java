@@ -1,5 +1,7 @@
 package app.novel.ui;
 
+import android.view.View;
+
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
 
 import novel.sdk.base.view.popup.widget.DialogBuilder;
@@ -19,8 +21,8 @@ public class CommentHideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE. Views must be touched on the main thread.
-        DiscoveryNovelWriteCommentActivity.getLoadingView(this.activity).setVisibility(8);
+        // Views must be touched on the main thread.
+        DiscoveryNovelWriteCommentActivity.getLoadingView(this.activity).setVisibility(View.GONE);
         // The text is shown as given and may be an error message.
         DialogBuilder.make(this.activity, this.commentText).show(false);
     }

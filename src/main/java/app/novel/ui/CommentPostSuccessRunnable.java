@@ -1,6 +1,8 @@
 package app.novel.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelWriteCommentActivity;
 import com.example.novelaarmerge.R;
@@ -25,12 +27,11 @@ public class CommentPostSuccessRunnable implements Runnable {
     public void run() {
         // The toast comes first so it is shown before the page closes.
         DialogBuilder.make(this.activity, this.activity.getResources().getString(R.string.novel_comment_send_suc)).show(false);
-        DiscoveryNovelWriteCommentActivity.getLoadingView(this.activity).setVisibility(8);
+        DiscoveryNovelWriteCommentActivity.getLoadingView(this.activity).setVisibility(View.GONE);
         Intent resultIntent = new Intent();
         resultIntent.putExtra("KEY_COMMENT_CONTENT", this.commentItem);
-        // -1 is Activity.RESULT_OK. setResult must come before finish(), or the caller does not
-        // get KEY_COMMENT_CONTENT.
-        this.activity.setResult(-1, resultIntent);
+        // setResult must come before finish(), or the caller does not get KEY_COMMENT_CONTENT.
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 }
