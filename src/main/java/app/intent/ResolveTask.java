@@ -8,18 +8,18 @@ import java.util.concurrent.CountDownLatch;
 
 public final class ResolveTask implements Runnable {
     public final Intent[] intents;
-    public final ArrayList candidates;
+    public final ArrayList<?> candidates;
     public final Context context;
     public final CountDownLatch latch;
 
     /**
-     * arr must have at least one element, since run() writes slot 0.
+     * intents must have at least one element, since run() writes slot 0.
      */
-    public ResolveTask(Intent[] arr, ArrayList arrl, Context c, CountDownLatch lt) {
-        intents = arr;
-        candidates = arrl;
-        context = c;
-        latch = lt;
+    public ResolveTask(Intent[] intents, ArrayList<?> candidates, Context context, CountDownLatch latch) {
+        this.intents = intents;
+        this.candidates = candidates;
+        this.context = context;
+        this.latch = latch;
     }
 
     @Override
