@@ -19,11 +19,10 @@ public class BitmapCache extends LruCache<Integer, Bitmap> {
 
     @Override
     public void entryRemoved(boolean evicted, Integer key, Bitmap oldValue, Bitmap newValue) {
-        Bitmap bitmap = oldValue;
-        super.entryRemoved(evicted, key, bitmap, newValue);
+        super.entryRemoved(evicted, key, oldValue, newValue);
         // Runs on eviction, explicit removal and same-key replacement alike, so a bitmap handed to
         // this cache must not be drawn afterwards; the same bitmap handed in again stays.
-        if (bitmap != null && bitmap != newValue && !oldValue.isRecycled()) {
+        if (oldValue != null && oldValue != newValue && !oldValue.isRecycled()) {
             oldValue.recycle();
         }
     }
