@@ -48,15 +48,15 @@ public class ReaderMenuActionHandler implements com.baidu.searchbox.reader.view.
                 if (AccountManager.isFastClick(500L)) {
                     return false;
                 }
-                long elapsedRealtime = System.currentTimeMillis();
-                long interval = elapsedRealtime - AccountManager.lastClickTime;
+                long now = System.currentTimeMillis();
+                long interval = now - AccountManager.lastClickTime;
                 boolean tooFrequent;
                 // An interval of zero or less, for example after a clock change, counts as allowed
                 // and resets lastClickTime.
                 if (interval > 0L && interval < 500L) {
                     tooFrequent = true;
                 } else {
-                    AccountManager.lastClickTime = elapsedRealtime;
+                    AccountManager.lastClickTime = now;
                     tooFrequent = false;
                 }
                 if (tooFrequent) {
