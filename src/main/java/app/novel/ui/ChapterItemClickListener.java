@@ -22,8 +22,8 @@ public class ChapterItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 列表倒序显示时，换算回原始下标
-        int itemCount = DiscoveryNovelDetailActivity.isReverseOrder(this.activity) ? DiscoveryNovelDetailActivity.getChapterList(this.activity).getCount() - position - 1 : position;
-        Chapter chapterItem = DiscoveryNovelDetailActivity.getChapterList(this.activity).getItem(itemCount).chapter;
+        int itemCount = DiscoveryNovelDetailActivity.isReverseOrder(this.activity) ? DiscoveryNovelDetailActivity.getChapterAdapter(this.activity).getCount() - position - 1 : position;
+        Chapter chapterItem = DiscoveryNovelDetailActivity.getChapterAdapter(this.activity).getItem(itemCount).chapter;
         int gid = chapterItem.gid;
         String chapterTitle = chapterItem.getTitle();
         // The offset is the book's saved reading position; the tapped chapter's id goes in extraJson's
@@ -34,7 +34,7 @@ public class ChapterItemClickListener implements AdapterView.OnItemClickListener
         DiscoveryNovelDetailActivity.getReadProgress(this.activity).putExtra("cid", chapterItem.id);
         // Progress is saved immediately with false as the last argument. Each tap overwrites the
         // cached progress.
-        ReaderCacheManager.getInstance().saveCache(DiscoveryNovelDetailActivity.getBookKey(this.activity), DiscoveryNovelDetailActivity.getReadProgress(this.activity), false);
+        ReaderCacheManager.getInstance().saveCache(this.activity, DiscoveryNovelDetailActivity.getReadProgress(this.activity), false);
         // The animation is skipped when there is no progress view.
         if (DiscoveryNovelDetailActivity.getProgressView(this.activity) != null) {
             DiscoveryNovelDetailActivity.getProgressView(this.activity).startAnimation(DiscoveryNovelDetailActivity.getProgressAnimation(this.activity));

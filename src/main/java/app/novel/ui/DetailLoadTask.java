@@ -23,7 +23,7 @@ public class DetailLoadTask implements Runnable {
 
     public void run() {
         // Loads the bookmark for this page's book id.
-        Bookmark bookmark = ReaderManager.init(DiscoveryNovelDetailActivity.getContext(activity)).loadBookmark(DiscoveryNovelDetailActivity.getBookId(activity));
+        Bookmark bookmark = ReaderManager.init(DiscoveryNovelDetailActivity.getContext(activity)).loadBookmark(DiscoveryNovelDetailActivity.getReadProgress(activity));
         Message msg = new Message();
         // The page's handler must treat what == 3 as a bookmark result.
         msg.what = 3;

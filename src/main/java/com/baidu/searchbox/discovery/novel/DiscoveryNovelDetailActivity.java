@@ -204,24 +204,12 @@ public class DiscoveryNovelDetailActivity extends LightNovelActivity {
         }
     }
 
-    public static ChapterAdapter getChapterList(DiscoveryNovelDetailActivity a) {
-        return a.chapterAdapter;
-    }
-
     public static ChapterAdapter getChapterAdapter(DiscoveryNovelDetailActivity a) {
         return a.chapterAdapter;
     }
 
     public static BookInfo getReadProgress(DiscoveryNovelDetailActivity a) {
         return a.readProgress;
-    }
-
-    public static BookInfo getBookId(DiscoveryNovelDetailActivity a) {
-        return a.readProgress;
-    }
-
-    public static Context getBookKey(DiscoveryNovelDetailActivity a) {
-        return a;
     }
 
     public static Context getContext(DiscoveryNovelDetailActivity a) {

@@ -68,7 +68,7 @@ public class DetailScreenTest {
 
     static DiscoveryNovelDetailActivity open(long gid) throws Exception {
         DiscoveryNovelDetailActivity a = CommentScreensTest.open(DiscoveryNovelDetailActivity.class, detail(gid));
-        await(() -> DiscoveryNovelDetailActivity.getChapterList(a).getCount() > 0);
+        await(() -> DiscoveryNovelDetailActivity.getChapterAdapter(a).getCount() > 0);
         return a;
     }
 
@@ -122,12 +122,12 @@ public class DetailScreenTest {
         await(() -> error.getVisibility() == View.VISIBLE);
         RequestTask.setBaseUrl(server.baseUrl());
         a.findViewById(R.id.novel_detail_refresh).performClick();
-        await(() -> DiscoveryNovelDetailActivity.getChapterList(a).getCount() == 3);
+        await(() -> DiscoveryNovelDetailActivity.getChapterAdapter(a).getCount() == 3);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(1, shadowOf(DiscoveryNovelDetailActivity.getWebHelper(a).getWebContainer().webView).getReloadInvocations());
         a.setIntent(detail(1002));
         error.performClick();
-        await(() -> DiscoveryNovelDetailActivity.getChapterList(a).getCount() == 2);
+        await(() -> DiscoveryNovelDetailActivity.getChapterAdapter(a).getCount() == 2);
         assertEquals("1002", DiscoveryNovelDetailActivity.getReadProgress(a).bookId);
     }
 
