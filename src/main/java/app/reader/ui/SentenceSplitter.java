@@ -4,13 +4,11 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import org.geometerplus.fbreader.fbreader.VoicePlayManager;
 
 import stats.EventLogger;
 import app.download.NovelItem;
-import text.TextBuilder;
 
 /**
  * Splits item content into cleaned sentences and keeps them in sentenceMap, keyed by item id.
@@ -42,32 +40,32 @@ public class SentenceSplitter {
     }
 
     /**
-     * Returns the position of str2 in the list for id str. It returns 0 when either argument is
-     * empty or the id has no list. If str2 is absent and str3 is found past position 0, the index
-     * just before str3 is returned. Otherwise indexOf's result, possibly -1, is passed through.
+     * Returns the position of sentence in the list for itemId. It returns 0 when either argument
+     * is empty or the id has no list. If sentence is absent and nextSentence is found past position
+     * 0, the index just before nextSentence is returned. Otherwise indexOf's result, possibly -1, is
+     * passed through.
      */
-    public int getSentenceIndex(String str, String str2, String str3) {
-        int i2;
-        int indexOf;
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public int getSentenceIndex(String itemId, String sentence, String nextSentence) {
+        int previousIndex;
+        int nextIndex;
+        if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(sentence)) {
             return 0;
         }
-        HashMap<String, SentenceList> hashMap = this.sentenceMap;
-        if (hashMap != null) {
-            SentenceList sentenceList = hashMap.get(str);
+        if (this.sentenceMap != null) {
+            SentenceList sentenceList = this.sentenceMap.get(itemId);
             if (sentenceList == null) {
                 return 0;
             }
-            int indexOf2 = sentenceList.sentences.indexOf(str2);
-            if (indexOf2 < 0 && (indexOf = sentenceList.sentences.indexOf(str3)) > 0) {
-                i2 = indexOf - 1;
+            int index = sentenceList.sentences.indexOf(sentence);
+            if (index < 0 && (nextIndex = sentenceList.sentences.indexOf(nextSentence)) > 0) {
+                previousIndex = nextIndex - 1;
             } else {
-                return indexOf2;
+                return index;
             }
         } else {
             return 0;
         }
-        return i2;
+        return previousIndex;
     }
 
     /**
@@ -75,24 +73,22 @@ public class SentenceSplitter {
      * trims trailing punctuation and symbols, and collapses whitespace. Null or empty input gives
      * "".
      */
-    public String cleanSentence(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String cleanSentence(String sentence) {
+        if (TextUtils.isEmpty(sentence)) {
             return "";
         }
-        if (str.startsWith("“") && str.endsWith("”")) {
-            str = str.substring(1, str.length() - 1);
+        if (sentence.startsWith("“") && sentence.endsWith("”")) {
+            sentence = sentence.substring(1, sentence.length() - 1);
         }
-        String replace = str.replace("\n", "").replace("\r", "");
-        StringBuffer stringBuffer = new StringBuffer(replace);
+        String text = sentence.replace("\n", "").replace("\r", "");
+        StringBuffer stringBuffer = new StringBuffer(text);
         // Trailing characters are trimmed only when neither VoicePlayManager.F nor
         // VoicePlayManager.H matches the text.
-        if (stringBuffer.length() > 0 && !VoicePlayManager.F.matcher(replace).find() && !VoicePlayManager.H.matcher(replace).find() && stringBuffer.length() > 0) {
+        if (stringBuffer.length() > 0 && !VoicePlayManager.F.matcher(text).find() && !VoicePlayManager.H.matcher(text).find() && stringBuffer.length() > 0) {
             // 去掉末尾的标点符号
             for (int length = stringBuffer.length() - 1; length >= 0; length--) {
                 int type = Character.getType(stringBuffer.charAt(length));
-                // Character.getType 20 to 30 covers the punctuation and symbol categories from
-                // DASH_PUNCTUATION to FINAL_QUOTE_PUNCTUATION. 16 is FORMAT.
-                if ((type >= 20 && type <= 30) || type == 16) {
+                if ((type >= Character.DASH_PUNCTUATION && type <= Character.FINAL_QUOTE_PUNCTUATION) || type == Character.FORMAT) {
                     stringBuffer.deleteCharAt(length);
                 } else {
                     break;
@@ -100,28 +96,27 @@ public class SentenceSplitter {
             }
         }
         char[] charArray = stringBuffer.toString().toCharArray();
-        ArrayList arrayList = new ArrayList();
-        for (int i2 = 0; i2 < charArray.length; i2++) {
-            // A tab, space or ideographic space (12288) is dropped at the start, and right after a
+        ArrayList<Character> chars = new ArrayList<>();
+        for (int i = 0; i < charArray.length; i++) {
+            // A tab, space or ideographic space is dropped at the start, and right after a
             // kept tab or space. So leading whitespace disappears and runs shrink to their first
             // character.
-            if (charArray[i2] != '\t' && charArray[i2] != ' ' && charArray[i2] != 12288) {
-                arrayList.add(Character.valueOf(charArray[i2]));
-            } else if (!arrayList.isEmpty() && ((Character) TextBuilder.getFromEnd(arrayList, 1)).charValue() != '\t' && ((Character) TextBuilder.getFromEnd(arrayList, 1)).charValue() != ' ') {
-                arrayList.add(Character.valueOf(charArray[i2]));
+            if (charArray[i] != '\t' && charArray[i] != ' ' && charArray[i] != '\u3000') {
+                chars.add(charArray[i]);
+            } else if (!chars.isEmpty() && chars.get(chars.size() - 1) != '\t' && chars.get(chars.size() - 1) != ' ') {
+                chars.add(charArray[i]);
             }
         }
-        int size = arrayList.size();
+        int size = chars.size();
         // One trailing tab or space is removed. A trailing ideographic space stays.
-        if (size > 0 && (((Character) arrayList.get(size - 1)).charValue() == '\t' || (((Character) arrayList.get(size - 1)).charValue() == ' ' && ((Character) arrayList.get(size - 1)).charValue() != '\u3000'))) {
-            arrayList.remove(size - 1);
+        if (size > 0 && (chars.get(size - 1) == '\t' || (chars.get(size - 1) == ' ' && chars.get(size - 1) != '\u3000'))) {
+            chars.remove(size - 1);
         }
-        StringBuffer stringBuffer2 = new StringBuffer();
-        Iterator it = arrayList.iterator();
-        while (it.hasNext()) {
-            stringBuffer2.append(((Character) it.next()).toString());
+        StringBuffer result = new StringBuffer();
+        for (Character c : chars) {
+            result.append(c.toString());
         }
-        return stringBuffer2.toString();
+        return result.toString();
     }
 
     /**
@@ -133,61 +128,58 @@ public class SentenceSplitter {
             if (this.sentenceMap == null) {
                 this.sentenceMap = new HashMap<>();
             }
-            HashMap<String, SentenceList> hashMap = this.sentenceMap;
-            String str = novelItem.id;
-            String str2 = novelItem.content;
-            ArrayList arrayList = new ArrayList();
-            String trim = str2.trim();
-            char[] charArray = trim.toCharArray();
-            boolean z = false;
-            int i2 = 0;
-            // The scan starts at index 1, so a quote or terminator at position 0 never splits. z
-            // is set after a split at an opening quote and blocks splits on terminators until a
-            // closing curly quote is accepted.
-            for (int i3 = 1; i3 < charArray.length; i3++) {
-                char c2 = charArray[i3];
-                if (c2 == 8220 || c2 == '\"') {
-                    String substring = trim.substring(i2, i3);
+            ArrayList<String> sentences = new ArrayList<>();
+            String text = novelItem.content.trim();
+            char[] charArray = text.toCharArray();
+            boolean inQuote = false;
+            int start = 0;
+            // The scan starts at index 1, so a quote or terminator at position 0 never splits.
+            // inQuote is set after a split at an opening quote and blocks splits on terminators
+            // until a closing curly quote is accepted.
+            for (int i = 1; i < charArray.length; i++) {
+                char c = charArray[i];
+                if (c == '“' || c == '\"') {
+                    String substring = text.substring(start, i);
                     // An opening curly quote always splits before itself. A straight quote splits
                     // only when the text before it is a complete sentence according to
                     // EventLogger.
-                    if (charArray[i3] != '\"' || EventLogger.isCompleteSentence(substring)) {
-                        String c3 = cleanSentence(substring);
-                        if (!TextUtils.isEmpty(c3)) {
-                            arrayList.add(c3);
+                    if (charArray[i] != '\"' || EventLogger.isCompleteSentence(substring)) {
+                        String sentence = cleanSentence(substring);
+                        if (!TextUtils.isEmpty(sentence)) {
+                            sentences.add(sentence);
                         }
-                        i2 = i3;
-                        z = true;
+                        start = i;
+                        inQuote = true;
                     }
-                } else if (c2 == 8221) {
-                    // The closing curly quote stays with its sentence (the end is i3 + 1), but
+                } else if (c == '”') {
+                    // The closing curly quote stays with its sentence (the end is i + 1), but
                     // only when the text is complete. Otherwise scanning goes on.
-                    int i4 = i3 + 1;
-                    String substring2 = trim.substring(i2, i4);
-                    if (EventLogger.isCompleteSentence(substring2)) {
-                        String c4 = cleanSentence(substring2);
-                        if (!TextUtils.isEmpty(c4)) {
-                            arrayList.add(c4);
+                    int end = i + 1;
+                    String quoted = text.substring(start, end);
+                    if (EventLogger.isCompleteSentence(quoted)) {
+                        String sentence = cleanSentence(quoted);
+                        if (!TextUtils.isEmpty(sentence)) {
+                            sentences.add(sentence);
                         }
-                        i2 = i4;
-                        z = false;
+                        start = end;
+                        inQuote = false;
                     }
-                } else if ((c2 == '?' || c2 == 65311 || c2 == 8221 || c2 == '\n' || c2 == '\r' || c2 == 12290 || c2 == '.') && !z) {
+                } else if ((c == '?' || c == '？' || c == '”' || c == '\n' || c == '\r' || c == '。' || c == '.') && !inQuote) {
                     // The terminator is left out of the sentence and skipped, because the next
-                    // start is i3 + 1.
-                    String c5 = cleanSentence(trim.substring(i2, i3));
-                    if (!TextUtils.isEmpty(c5)) {
-                        arrayList.add(c5);
+                    // start is i + 1.
+                    String sentence = cleanSentence(text.substring(start, i));
+                    if (!TextUtils.isEmpty(sentence)) {
+                        sentences.add(sentence);
                     }
-                    i2 = i3 + 1;
+                    start = i + 1;
                 }
             }
             // Whatever follows the last split becomes the final sentence.
-            String c6 = cleanSentence(trim.substring(i2, charArray.length));
-            if (!TextUtils.isEmpty(c6)) {
-                arrayList.add(c6);
+            String sentence = cleanSentence(text.substring(start, charArray.length));
+            if (!TextUtils.isEmpty(sentence)) {
+                sentences.add(sentence);
             }
-            hashMap.put(str, new SentenceList(this, arrayList));
+            this.sentenceMap.put(novelItem.id, new SentenceList(this, sentences));
         }
     }
 }
