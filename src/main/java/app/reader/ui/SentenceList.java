@@ -11,7 +11,7 @@ public class SentenceList {
     /**
      * The splitter argument is not stored. The list is kept as passed.
      */
-    public SentenceList(SentenceSplitter sentenceSplitter, ArrayList arrayList) {
-        sentences = arrayList;
+    public SentenceList(SentenceSplitter sentenceSplitter, ArrayList<String> sentences) {
+        this.sentences = sentences;
     }
 }
