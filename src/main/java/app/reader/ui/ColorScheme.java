@@ -6,7 +6,6 @@ import java.util.HashMap;
 import options.ColorOption;
 import options.StringOption;
 import paint.PaintStyle;
-import text.TextBuilder;
 
 /**
  * Color options for one theme, stored in the "Colors" group under keys of the form
@@ -45,7 +44,7 @@ public class ColorScheme {
      */
     public ColorScheme(String themeName) {
         if ("defaultDark".equals(themeName)) {
-            wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+            wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
             // Each branch must assign wallpaper, background and every other final field exactly
             // once, or the class does not compile.
             background = createColor(themeName, "Background", 0xff, 8, 8, 8);
@@ -84,58 +83,58 @@ public class ColorScheme {
             // lite_green, darkyellow and lite_brown, gray and lite_gray. lite_yellow matches the
             // fallback.
             if ("memory".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 240, 219, 220);
                 alpha = 0xff;
                 red = 126;
                 g = 42;
                 b = 43;
             } else if ("gray".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 0xe0, 0xe0, 0xe0);
             } else if ("simple".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 245, 245, 245);
             } else if ("eye_friendly".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 204, 231, 202);
                 alpha = 0xff;
                 red = 29;
                 g = 50;
                 b = 27;
             } else if ("darkyellow".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 0xed, 200, 151);
                 alpha = 0xff;
                 red = 78;
                 g = 48;
                 b = 14;
             } else if ("lite_green".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 204, 231, 202);
                 alpha = 0xff;
                 red = 29;
                 g = 50;
                 b = 27;
             } else if ("lite_gray".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 0xe0, 0xe0, 0xe0);
             } else if ("lite_brown".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 0xed, 200, 151);
                 alpha = 0xff;
                 red = 78;
                 g = 48;
                 b = 14;
             } else if ("lite_yellow".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 0xfa, 0xed, 0xd1);
                 alpha = 0xff;
                 red = 83;
                 g = 60;
                 b = 9;
             } else if ("lite_pick".equals(themeName)) {
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 240, 219, 220);
                 alpha = 0xff;
                 red = 126;
@@ -143,7 +142,7 @@ public class ColorScheme {
                 b = 43;
             } else {
                 // 未知主题沿用 lite_yellow 的配色
-                wallpaper = new StringOption("Colors", TextBuilder.join(themeName, ":Wallpaper"), "");
+                wallpaper = new StringOption("Colors", themeName + ":Wallpaper", "");
                 background = createColor(themeName, "Background", 0xff, 0xfa, 0xed, 0xd1);
                 alpha = 0xff;
                 red = 83;
