@@ -24,7 +24,7 @@ public class FontSizeSaveAction extends ReaderAction {
         // With no current activity the size is not saved, but the view is still reset and
         // repainted. apply() writes asynchronously.
         if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("sp_novel", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("sp_novel", Context.MODE_PRIVATE).edit();
             edit.putInt("now_text_size_sp", textSize);
             edit.apply();
         }
