@@ -61,11 +61,11 @@ public final class ReaderPageView extends BaseTextView {
     }
 
     public final float measureElement(PageData element) {
-        int i = element.style;
+        int style = element.style;
         String elementText = element.text;
         PageModel pageModel = this.pageModel;
         if (pageModel != null) {
-            return pageModel.measureText(i, elementText);
+            return pageModel.measureText(style, elementText);
         }
         return 0.0f;
     }
@@ -193,7 +193,7 @@ public final class ReaderPageView extends BaseTextView {
     }
 
     @Override
-    public boolean onLongPress(int i, int i2) {
+    public boolean onLongPress(int x, int y) {
         return false;
     }
 
@@ -264,18 +264,17 @@ public final class ReaderPageView extends BaseTextView {
 
     @Override
     public int getTopMargin() {
-        int scrollbarEnabled = controller.topMarginOption.getValue();
-        ReaderController fbReaderApp = this.controller;
-        if (fbReaderApp.context != null && fbReaderApp.context.getResources() != null) {
+        int topMargin = controller.topMarginOption.getValue();
+        if (this.controller.context != null && this.controller.context.getResources() != null) {
             Resources resources = this.controller.context.getResources();
             // On notched devices in full screen, the configured margin is cut to a third and the
             // status-bar height is added. For example, 60 with a 72 px bar gives 60 / 3 + 72 = 92.
             // Integer division truncates.
             if (AppUtils.hasNotch() && this.controller.fullScreen) {
-                scrollbarEnabled = scrollbarEnabled / 3 + EventLogger.getStatusBarHeight(resources);
+                topMargin = topMargin / 3 + EventLogger.getStatusBarHeight(resources);
             }
         }
-        return scrollbarEnabled;
+        return topMargin;
     }
 
     @Override
@@ -291,23 +290,23 @@ public final class ReaderPageView extends BaseTextView {
     public final TouchZoneMap getAnimation() {
         // An empty zone-map option falls back to right_to_left or up, depending on the scroll
         // direction.
-        String enableMode = this.controller.viewSettings.tapZoneMapOption.getValue();
-        if ("".equals(enableMode)) {
+        String mapName = this.controller.viewSettings.tapZoneMapOption.getValue();
+        if ("".equals(mapName)) {
             if (this.controller.viewSettings.horizontalScrollOption.getValue()) {
-                enableMode = "right_to_left";
+                mapName = "right_to_left";
             } else {
-                enableMode = "up";
+                mapName = "up";
             }
         }
         // Maps are shared through the static cache by mode name. A new one is built only for a
         // name not seen before, and the field changes only when the name changes.
-        if (this.animation == null || !enableMode.equals(this.animation.name)) {
+        if (this.animation == null || !mapName.equals(this.animation.name)) {
             // 按模式名缓存触摸区域映射
             Map<String, TouchZoneMap> cache = TouchZoneMap.cache;
-            TouchZoneMap zoneMap = cache.get(enableMode);
+            TouchZoneMap zoneMap = cache.get(mapName);
             if (zoneMap == null) {
-                zoneMap = new TouchZoneMap(enableMode);
-                cache.put(enableMode, zoneMap);
+                zoneMap = new TouchZoneMap(mapName);
+                cache.put(mapName, zoneMap);
             }
             this.animation = zoneMap;
         }
@@ -317,12 +316,12 @@ public final class ReaderPageView extends BaseTextView {
     @Override
     public ZLFile getWallpaperFile() {
         ColorScheme colorConfig = controller.getColorScheme();
-        String readerHostPath = colorConfig.wallpaper.getValue();
+        String wallpaperPath = colorConfig.wallpaper.getValue();
         // Both an empty path and a file that does not exist yield null.
-        if ("".equals(readerHostPath)) {
+        if ("".equals(wallpaperPath)) {
             return null;
         }
-        ZLFile file = ZLFile.createFileByPath(readerHostPath);
+        ZLFile file = ZLFile.createFileByPath(wallpaperPath);
         if (file != null && file.exists()) {
             return file;
         }
