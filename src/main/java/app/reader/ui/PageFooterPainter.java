@@ -217,10 +217,10 @@ public class PageFooterPainter implements FooterListener {
                 percent = "";
             }
             final int percentW = ctx.getStringWidth(percent);
-            float progress2 = ReaderPageView.elementWidthOf(host, pageData);
+            float progress = ReaderPageView.elementWidthOf(host, pageData);
             // A negative measure means no progress, so the percent is skipped. When drawn, it is
             // right-aligned at the right margin.
-            if (progress2 >= 0) {
+            if (progress >= 0) {
                 int percentY;
                 if (ReaderSettings.isAlternateLayout()) {
                     percentY = bottom - 12;
