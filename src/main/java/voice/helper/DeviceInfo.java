@@ -41,12 +41,12 @@ public class DeviceInfo {
     @SuppressLint("MissingPermission")
     public static String getDeviceIds(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        StringBuilder str = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
         try {
             @SuppressLint({"HardwareIds", "MissingPermission"})
             String deviceId = manager.getDeviceId();
             if (deviceId != null) {
-                str.append(deviceId);
+                ids.append(deviceId);
             }
         } catch (Exception e) {
         }
@@ -56,8 +56,8 @@ public class DeviceInfo {
             String imei0 = (String) method.invoke(manager, 0);
             // Duplicates are filtered with contains on the joined string, so a value that occurs
             // inside an earlier one is also left out.
-            if (imei0 != null && !str.toString().contains(imei0)) {
-                str.append(",").append(imei0);
+            if (imei0 != null && !ids.toString().contains(imei0)) {
+                ids.append(",").append(imei0);
             }
         } catch (Exception e) {
         }
@@ -65,8 +65,8 @@ public class DeviceInfo {
         try {
             Method method = manager.getClass().getMethod("getImei", int.class);
             String imei1 = (String) method.invoke(manager, 1);
-            if (imei1 != null && !str.toString().contains(imei1)) {
-                str.append(",").append(imei1);
+            if (imei1 != null && !ids.toString().contains(imei1)) {
+                ids.append(",").append(imei1);
             }
         } catch (Exception e) {
         }
@@ -76,8 +76,8 @@ public class DeviceInfo {
             Method method = telephonyManager.getClass().getMethod("getDeviceId", int.class);
             // These reads use slots 0 and 1.
             String meid0 = (String) method.invoke(telephonyManager, 0);
-            if (meid0 != null && !str.toString().contains(meid0)) {
-                str.append(",").append(meid0);
+            if (meid0 != null && !ids.toString().contains(meid0)) {
+                ids.append(",").append(meid0);
             }
         } catch (Exception e) {
         }
@@ -86,14 +86,13 @@ public class DeviceInfo {
             @SuppressLint("NewApi")
             Method method = telephonyManager.getClass().getMethod("getDeviceId", int.class);
             String meid1 = (String) method.invoke(telephonyManager, 1);
-            if (meid1 != null && !str.toString().contains(meid1)) {
-                str.append(",").append(meid1);
+            if (meid1 != null && !ids.toString().contains(meid1)) {
+                ids.append(",").append(meid1);
             }
         } catch (Exception e) {
         }
 
-        String deviceIds = str.toString();
-        return deviceIds;
+        return ids.toString();
     }
 
     /**
