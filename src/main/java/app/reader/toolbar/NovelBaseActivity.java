@@ -73,15 +73,14 @@ public abstract class NovelBaseActivity extends BaseActivity {
 
     public void hideToolbar() {
         if (toolbar != null) {
-            // 8 is View.GONE, so the toolbar also gives up its layout space.
-            toolbar.setVisibility(8);
+            // GONE, so the toolbar also gives up its layout space.
+            toolbar.setVisibility(View.GONE);
         }
     }
 
     public void showToolbar() {
         if (toolbar != null) {
-            // 0 is View.VISIBLE.
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -150,7 +149,7 @@ public abstract class NovelBaseActivity extends BaseActivity {
         // Unwraps buildMenuItems, so overriding that method changes this list too.
         List<MenuItemWrapper> wrappers = buildMenuItems();
         if (wrappers != null) {
-            List<MenuItem> result = new ArrayList();
+            List<MenuItem> result = new ArrayList<>();
             for (MenuItemWrapper item : wrappers) {
                 result.add(item.item);
             }
