@@ -76,17 +76,15 @@ public abstract class LightNovelActivity extends NovelBaseActivity {
      */
     public View wrapContentView(View view) {
         LinearLayout layout = new LinearLayout(this);
-        // 1 is LinearLayout.VERTICAL.
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         
-        // -1 is MATCH_PARENT; height is taken from the weight.
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
+        // The height is taken from the weight.
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         contentParams.weight = 1.0f;
         layout.addView(view, contentParams);
         
         if (toolbar != null) {
-            // Full width, wrap-content height (-2).
-            LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layout.addView(toolbar, toolbarParams);
         }
         
