@@ -63,10 +63,9 @@ public class GlideImageLoader implements IVoiceImageLoad {
                     .apply(options)
                     .into(new CustomTarget<GifDrawable>() {
                         @Override
-                        public void onResourceReady(@NonNull GifDrawable o, @Nullable Transition<? super GifDrawable> transition) {
+                        public void onResourceReady(@NonNull GifDrawable gifDrawable, @Nullable Transition<? super GifDrawable> transition) {
                             // asGif() delivers only GIFs; a still image fails the load and never
                             // reaches this target.
-                            GifDrawable gifDrawable = (GifDrawable) o;
                             // The GIF is set as the view's background, not as an image drawable.
                             view.setBackground(gifDrawable);
                             // Loop count is set before start so the animation repeats without end.
@@ -87,7 +86,7 @@ public class GlideImageLoader implements IVoiceImageLoad {
         // blur is passed to a new BlurTransformation on every call, so each call carries its own
         // blur value.
         if (isContextAlive(context)) {
-            RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop())
+            RequestOptions options = new RequestOptions().centerCrop()
                     .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, blur)))
                     .dontAnimate();
             Glide.with(context)
@@ -130,7 +129,7 @@ public class GlideImageLoader implements IVoiceImageLoad {
             return;
         }
 
-        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop())
+        RequestOptions options = new RequestOptions().centerCrop()
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, blur)))
                 .dontAnimate();
         Glide.with(context)
@@ -150,8 +149,7 @@ public class GlideImageLoader implements IVoiceImageLoad {
                     .apply(options)
                     .into(new CustomTarget<GifDrawable>() {
                         @Override
-                        public void onResourceReady(@NonNull GifDrawable o, @Nullable Transition<? super GifDrawable> transition) {
-                            GifDrawable gifDrawable = (GifDrawable) o;
+                        public void onResourceReady(@NonNull GifDrawable gifDrawable, @Nullable Transition<? super GifDrawable> transition) {
                             // Restarts from the first frame each time the resource is delivered,
                             // then loops forever.
                             gifDrawable.startFromFirstFrame();
@@ -182,8 +180,7 @@ public class GlideImageLoader implements IVoiceImageLoad {
                 .load(url)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = (Bitmap) o;
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     }
                 });
     }
