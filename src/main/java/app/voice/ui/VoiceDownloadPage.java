@@ -80,7 +80,7 @@ public abstract class VoiceDownloadPage extends BaseLandingActivity implements A
             String logId = adDetail.logId;
             AdSlot adSlot = SpeechVoiceManager.getVoiceManager().getAdSlot();
             String nickname = adSlot != null ? adSlot.getNickname() : "";
-            HashMap params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("logId", logId);
             params.put("nickname", nickname);
             client.apiService.reportDownloadClick(client.createBody(params)).enqueue(new DefaultCallback<>());
