@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class PeriodicRunner {
 
     public ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-    public ScheduledFuture future = null;
+    public ScheduledFuture<?> future = null;
     public Runnable task = null;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
