@@ -188,7 +188,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
     public static void loadFirstChapter(long gid) {
         CatalogResult catalogResult = sResultCatalog;
         if (catalogResult != null && catalogResult.size() != 0) {
-            boolean z = false;
+            boolean notDownloaded = false;
             CatalogItem firstItem;
             try {
                 firstItem = sResultCatalog.getItem(0);
@@ -199,14 +199,14 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             if (firstItem != null && !TextUtils.isEmpty(firstItem.priceType) && !firstItem.priceType.equals("0")) {
                 BookStatus bookStatus = BookDatabase.getInstance().getBookStatus(gid);
                 if (bookStatus == null || !bookStatus.downloaded) {
-                    z = true;
+                    notDownloaded = true;
                 }
                 String chapterId = firstItem.chapterId;
                 sRichCurrentChapterId = chapterId;
                 ChapterRequest request = new ChapterRequest(gid, null, chapterId, false);
                 request.action = "viewcontent";
-                request.callback = new BookDataCallback(chapterId, z);
-                if (z) {
+                request.callback = new BookDataCallback(chapterId, notDownloaded);
+                if (notDownloaded) {
                     request.execute();
                 } else {
                     request.executeSync();
@@ -226,7 +226,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         String version = "";
         // A negative gid is reported as a failure right away, with no catalog work.
         if (gid < 0L) {
-            StatisticsLogger.reportError("-108", "gid < 0 error", TextBuilder.joinLong(gid, ""), "");
+            StatisticsLogger.reportError("-108", "gid < 0 error", String.valueOf(gid), "");
             sLoadFailed = true;
             notifyCatalogLoaded(AppContext.getContext(), callback, true);
             return;
@@ -280,7 +280,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             if (sResultCatalog != null) {
                 message = "s1:onReaderStart()-preloadChapter()\uff0dnotifyCatalogLoadFinished() txt";
             } else {
-                StatisticsLogger.reportError("-109", "txt create catalog error", TextBuilder.joinLong(gid, ""), "");
+                StatisticsLogger.reportError("-109", "txt create catalog error", String.valueOf(gid), "");
                 sLoadFailed = true;
                 message = "s1:onReaderStart()-preloadChapter()\uff0dtxt loadCatalog error";
             }
@@ -296,7 +296,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         long startTime = System.currentTimeMillis();
         sDirectory = ConfigUtils.loadBookDirectory("" + gid);
         StatisticsLogger.reportEvent("start_reader_s2", "load_local_directory", "" + (System.currentTimeMillis() - startTime),
-                TextBuilder.joinLong(gid, ""), "");
+                String.valueOf(gid), "");
         Logger.debug("ReaderStart", "s1-1:onReaderStart()-preloadChapter()\uff0dloadBookDirectoryFromFile() end");
         // Online with no local directory: the whole catalog is fetched from the server with
         // returnFrom 2.
@@ -375,7 +375,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     Logger.debug("ReaderStart", "s1:onReaderStart()-preloadChapter()\uff0dnotifyCatalogLoadFinished()");
                     notifyCatalogLoaded(context, callback, true);
                     BookInfo bookInfo = new BookInfo();
-                    bookInfo.bookId = TextBuilder.joinLong(gid, "");
+                    bookInfo.bookId = String.valueOf(gid);
                     // Treated as paid when the first chapter is mode 2 or has any non-zero buy
                     // state.
                     boolean paid = firstChapter != null && (firstChapter.getMode() == 2 || firstChapter.getBuyState() != 0);
@@ -573,7 +573,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             return source;
         }
         String text = source.replaceAll("[\\r\\n]+", "\r\n");
-        return !text.endsWith("\r\n") ? TextBuilder.join(text, "\r\n") : text;
+        return !text.endsWith("\r\n") ? text + "\r\n" : text;
     }
 
     /**
@@ -648,7 +648,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         }
         String content = ConfigUtils.unpackContent(contentTitle);
         if (!content.endsWith("\r\n")) {
-            content = TextBuilder.join(content, "\r\n");
+            content += "\r\n";
         }
         String extra;
         try {
@@ -685,7 +685,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             @Override
             public void onFailure() {
                 StatisticsLogger.reportEvent("request_return", "chapter", "" + (System.currentTimeMillis() - netTime),
-                        TextBuilder.appendLong(new StringBuilder(), gid, ""), "");
+                        String.valueOf(gid), "");
                 sLoadFailed = true;
                 // On network failure, text books fall back to the catalog on disk and count as
                 // loaded if that succeeds.
@@ -700,7 +700,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             public void onSuccess(Object object) {
                 Book info = (Book) object;
                 StatisticsLogger.reportEvent("request_return", "chapter", "" + (System.currentTimeMillis() - netTime),
-                        TextBuilder.appendLong(new StringBuilder(), gid, ""), "");
+                        String.valueOf(gid), "");
                 // A full-update response deletes the cached book data before merging, unless
                 // returnFrom is 2.
                 if (info != null && info.isUpdateAll() && returnFrom != 2) {
@@ -802,7 +802,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 ReaderManager.init(context).sendEvent(sGid, 1);
             }
             Logger.debug("ReaderStart",
-                    TextBuilder.builder("s2-end1:notifyCatalogLoadFinished() :").append(System.currentTimeMillis() - StatisticsLogger.startTime)
+                    new StringBuilder("s2-end1:notifyCatalogLoadFinished() :").append(System.currentTimeMillis() - StatisticsLogger.startTime)
                     .toString());
             message = "catalog ready";
         } else {
@@ -956,7 +956,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         if (chapter != null && book != null) {
             long bookGid = ConfigUtils.parseGid(book.bookId);
             if (bookGid < 0L) {
-                StatisticsLogger.reportError("-116", "gid < 0 error", TextBuilder.joinLong(bookGid, ""), chapter.id);
+                StatisticsLogger.reportError("-116", "gid < 0 error", String.valueOf(bookGid), chapter.id);
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
                 ReportSender listener = manager.eventSink;
@@ -1026,7 +1026,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 if (offlineText != null) {
                     // Ensures a trailing CRLF. Empty text stays empty.
                     String content = !TextUtils.isEmpty(offlineText) && !offlineText.endsWith("\r\n")
-                            ? TextBuilder.join(offlineText, "\r\n") : offlineText;
+                            ? offlineText + "\r\n" : offlineText;
                     NovelChapter newChapter = new NovelChapter(chapterKey, chapter.title, content, chapter.extra);
                     newChapter.payFlag = chapter.payFlag;
                     ReaderManager manager = ReaderManager.init(mContext);
@@ -1036,7 +1036,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                         listener.send(gid, 0, args);
                     }
                     FileUtils.log("DataServiceCallbackImpl", "onLoadOrganizedChapter",
-                            TextBuilder.builder("loadoffline chapter success : ").append(chapter.title).toString());
+                            new StringBuilder("loadoffline chapter success : ").append(chapter.title).toString());
                     return;
                 } else {
                     Context context = mContext;
@@ -1100,7 +1100,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     }
                     if (offlineText != null) {
                         String content = !TextUtils.isEmpty(offlineText) && !offlineText.endsWith("\r\n")
-                                ? TextBuilder.join(offlineText, "\r\n") : offlineText;
+                                ? offlineText + "\r\n" : offlineText;
                         NovelChapter newChapter = new NovelChapter(chapterKey, chapter.title, content, chapter.extra);
                         newChapter.payFlag = chapter.payFlag;
                         ReaderManager manager = ReaderManager.init(mContext);
@@ -1110,7 +1110,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                             listener.send(gid, 0, args);
                         }
                         FileUtils.log("DataServiceCallbackImpl", "onLoadOrganizedChapter",
-                                TextBuilder.builder("loadoffline chapter success : ").append(chapter.title).toString());
+                                new StringBuilder("loadoffline chapter success : ").append(chapter.title).toString());
                         return;
                     }
                     Context context = mContext;
@@ -1252,7 +1252,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             // pay-flagged "1" and not pay-exempt, a pay-status toast is shown once. mFree is
             // cleared, and DataServiceTask is posted to the main looper after 1000 ms.
             if (!request.execute()) {
-                StatisticsLogger.reportError("-127", "content task start fail", TextBuilder.joinLong(bookGid, ""), chapterKey);
+                StatisticsLogger.reportError("-127", "content task start fail", String.valueOf(bookGid), chapterKey);
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
                 ReportSender listener = manager.eventSink;
@@ -1324,7 +1324,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 index = pageCache.indexOfId(chapter.id);
                 if (index < 0) {
                     Log.w("ReaderSdkManager",
-                            TextBuilder.builder("\u67e5\u627e\u7ae0\u8282id\u5931\u8d25\uff0c\u901a\u8fc7id\u67e5\u627eindex \u4fe1\u606f = ")
+                            new StringBuilder("\u67e5\u627e\u7ae0\u8282id\u5931\u8d25\uff0c\u901a\u8fc7id\u67e5\u627eindex \u4fe1\u606f = ")
                             .append(chapter.id).append("  index = ").append(index).toString());
                     index = fileCache.pageCache.indexOfName(chapter.title);
                 }
@@ -1408,7 +1408,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             String source = chapterInfo.getSource();
             String title = chapterInfo.getTitle();
             if (DEBUG) {
-                Log.d("ChapterCacheTimeStamp", TextBuilder.builder("chapter isCDN : ").append(chapterInfo.isCDN()).toString());
+                Log.d("ChapterCacheTimeStamp", new StringBuilder("chapter isCDN : ").append(chapterInfo.isCDN()).toString());
             }
             boolean isCdn = chapterInfo.isCDN();
             String timeStampString = "";
@@ -1425,10 +1425,10 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     String savedTimeStamp = "";
                     if (new File(contentPath).exists()) {
                         String separator = File.separator;
-                        File timeStampFile = new File(TextBuilder.appendAndBuild(TextBuilder.builder(contentPath), separator, "timestamp"));
+                        File timeStampFile = new File(contentPath + separator + "timestamp");
                         if (timeStampFile.exists()
-                                && new File(TextBuilder.appendAndBuild(TextBuilder.builder(contentPath), separator, "chapterIndex")).exists()
-                                && new File(TextBuilder.appendAndBuild(TextBuilder.builder(contentPath), separator, "chapterCharacter")).exists()) {
+                                && new File(contentPath + separator + "chapterIndex").exists()
+                                && new File(contentPath + separator + "chapterCharacter").exists()) {
                             Reader reader = null;
                             BufferedReader bufferedReader = null;
                             try {
@@ -1519,7 +1519,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     chapterInfo.prepare();
                     content = RemainTimeUtils.decodeContent(chapterInfo.getContentKey(), salt);
                     StatisticsLogger.reportEvent("request_return", "cdn", "" + (System.currentTimeMillis() - start),
-                            TextBuilder.joinLong(gid, ""), cid);
+                            String.valueOf(gid), cid);
                     useNativeContentCache = false;
                 } else {
                     if (DEBUG) {
@@ -1536,7 +1536,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             if (!TextUtils.isEmpty(content)) {
                 content = ConfigUtils.unpackContent(content);
                 if (!TextUtils.isEmpty(content) && !content.endsWith("\r\n")) {
-                    content = TextBuilder.join(content, "\r\n");
+                    content += "\r\n";
                 }
             }
             // A missing source or blank title sends nothing and returns false.
@@ -1562,7 +1562,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     if (catalogInfo != null) {
                         if (DEBUG) {
                             Log.d("DataServiceCallbackImpl",
-                                    TextBuilder.builder("onOnlineResourceRefreshing onSuccess catalogInfo: ").append(catalogInfo.toString())
+                                    new StringBuilder("onOnlineResourceRefreshing onSuccess catalogInfo: ").append(catalogInfo.toString())
                                     .toString());
                         }
                         List<BookChapter> chapters = catalogInfo.getChapters();
@@ -1572,7 +1572,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                                 if (bookChapter != null) {
                                     if (DEBUG) {
                                         Log.d("DataServiceCallbackImpl",
-                                                TextBuilder.builder("catalog item: ").append(bookChapter.toString()).toString());
+                                                new StringBuilder("catalog item: ").append(bookChapter.toString()).toString());
                                     }
                                     CatalogItem catalogItem = new CatalogItem(bookChapter.getChapterId(), bookChapter.getChapterTitle(),
                                             bookChapter.getOrder(), 1);
@@ -1626,8 +1626,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                         // Empty only when building the JSON failed. The old timestamp file is then
                         // deleted so its token is no longer used.
                         if (TextUtils.isEmpty(timeStampString)) {
-                            String timeStampPath = TextBuilder.appendAndBuild(TextBuilder.builder(Paths.getFileName(Paths.cacheDirectory(), cachePath)),
-                                    File.separator, "timestamp");
+                            String timeStampPath = Paths.getFileName(Paths.cacheDirectory(), cachePath) + File.separator + "timestamp";
                             File file = new File(timeStampPath);
                             if (file.exists()) {
                                 file.delete();
@@ -1694,7 +1693,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 }
             }
             if (TextUtils.isEmpty(lastCid)) {
-                StatisticsLogger.reportError("-130", "lastcid null error", TextBuilder.joinLong(bookGid, ""), lastCid);
+                StatisticsLogger.reportError("-130", "lastcid null error", String.valueOf(bookGid), lastCid);
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
                 ReportSender listener = manager.eventSink;
@@ -1711,7 +1710,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 request.targetCid = lastCid;
             }
             if (!request.execute()) {
-                StatisticsLogger.reportError("-134", "start net task error in chapter", TextBuilder.joinLong(bookGid, ""), "");
+                StatisticsLogger.reportError("-134", "start net task error in chapter", String.valueOf(bookGid), "");
                 ReaderManager manager = ReaderManager.init(mContext);
                 Object[] args = new Object[0];
                 ReportSender listener = manager.eventSink;
@@ -1723,7 +1722,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         }
         // Also reached for a null or invalid catalog, although the reported message names only the
         // gid.
-        StatisticsLogger.reportError("-129", "gid < 0 error", TextBuilder.joinLong(bookGid, ""), "");
+        StatisticsLogger.reportError("-129", "gid < 0 error", String.valueOf(bookGid), "");
         ReaderManager manager = ReaderManager.init(mContext);
         Object[] args = new Object[0];
         ReportSender listener = manager.eventSink;
