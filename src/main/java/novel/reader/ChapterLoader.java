@@ -110,14 +110,13 @@ public abstract class ChapterLoader {
         if (bookInfo != null && bookInfo.getChapters() != null && bookInfo.getChapters().size() > 100) {
             int size = bookInfo.getChapters().size();
             for (int i = 0; i < size; i++) {
-                BookChapter chapterInfo = (BookChapter) bookInfo.getChapters().get(i);
+                BookChapter chapterInfo = bookInfo.getChapters().get(i);
                 if (chapterInfo != null) {
                     Chapter chapter = new Chapter();
                     // Ids are rebuilt from the list position as bookId_i.
                     chapter.id = bookId +
                             "_" +
                             i;
-                    chapterInfo.getId();
                     chapter.title = chapterInfo.getTitle();
                     chapter.start = chapterInfo.getStart();
                     chapter.setEnd(chapterInfo.getEnd());
@@ -133,13 +132,13 @@ public abstract class ChapterLoader {
             String title = "";
             File titleFile = new File(bookPath);
             if (titleFile.exists()) {
-                FileInputStream in2 = null;
+                FileInputStream titleInput = null;
                 BufferedReader reader = null;
                 BufferedInputStream bufferedInputStream = null;
 
                 try {
-                    in2 = new FileInputStream(titleFile);
-                    bufferedInputStream = new BufferedInputStream(in2);
+                    titleInput = new FileInputStream(titleFile);
+                    bufferedInputStream = new BufferedInputStream(titleInput);
                     if (titleFile.length() > 0) {
                         reader = new BufferedReader(new InputStreamReader(bufferedInputStream, ReaderCacheManager.getInstance().detectCharset(context, bookPath)));
                         String line;
@@ -162,8 +161,8 @@ public abstract class ChapterLoader {
                     NamedStrings.logError(e);
                 } finally {
                     try {
-                        if (in2 != null) {
-                            in2.close();
+                        if (titleInput != null) {
+                            titleInput.close();
                         }
                         if (bufferedInputStream != null) {
                             bufferedInputStream.close();
@@ -180,9 +179,9 @@ public abstract class ChapterLoader {
             if (!TextUtils.isEmpty(title)) {
                 Matcher matcher = chapterPattern.matcher(title);
                 if (matcher.find()) {
-                    String s = matcher.group();
-                    if (s.charAt(0) == '第') {
-                        title = s;
+                    String heading = matcher.group();
+                    if (heading.charAt(0) == '第') {
+                        title = heading;
                     }
                 }
             }
