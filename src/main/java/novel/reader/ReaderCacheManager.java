@@ -92,14 +92,13 @@ public final class ReaderCacheManager {
             return;
         }
         this.book = book;
-        // The cast at the open call holds because cacheTask is assigned a ReadOverTask here. A book
-        // with a file is a local text book (type 4).
+        // A book with a file is a local text book (type 4).
         cacheTask = new ReadOverTask(String.valueOf(book.id), book.name, TextUtils.isEmpty(book.filePath) ? -1 : 4, book.author, book.coverUrl);
         cacheTask.putExtra("title", book.name != null ? book.name : book.title);
         cacheTask.putExtra("file_path", book.filePath);
         ConfigUtils.prepare();
         ReaderManager readerManager = ReaderManager.init(context);
-        readerManager.openBookInReader(context, (ReadOverTask)cacheTask, needOpen);
+        readerManager.openBookInReader(context, cacheTask, needOpen);
     }
 
     public void saveCacheTask(Context context, BookInfo bookInfo, boolean openMode) {
@@ -107,15 +106,12 @@ public final class ReaderCacheManager {
         ReaderManager.init(context).openLiteReader(bookInfo, openMode);
     }
 
-    /**
-     * The bookId argument becomes the book's name; ChapterLoader passes bookName here.
-     */
-    public Book buildBook(String bookId, ChapterIndex pageCache) {
+    public Book buildBook(String bookName, ChapterIndex pageCache) {
         if (pageCache == null) {
             return null;
         }
         Book book = new Book();
-        book.setName(bookId);
+        book.setName(bookName);
         List<BookChapter> chapterList = new LinkedList<>();
         int size = pageCache.size();
         for (int i = 0; i < size; i++) {
