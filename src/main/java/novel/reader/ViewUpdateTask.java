@@ -11,8 +11,8 @@ public class ViewUpdateTask implements Runnable {
     /**
      * The callback argument is not kept. Only the text and view are stored.
      */
-    public ViewUpdateTask(NovelCoreReaderManagerCallbackImpl novelCoreReaderManagerCallbackImpl, String str, View view) {
-        this.text = str;
+    public ViewUpdateTask(NovelCoreReaderManagerCallbackImpl novelCoreReaderManagerCallbackImpl, String text, View view) {
+        this.text = text;
         this.view = view;
     }
 
