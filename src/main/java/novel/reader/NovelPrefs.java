@@ -144,13 +144,12 @@ public abstract class NovelPrefs {
         final Map<String, String> emptyMap;
         try {
             prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
-            json = null;
             emptyMap = new HashMap<String, String>();
             json = prefs.getString(prefKey, null);
             if (json == null) {
                 return emptyMap;
             }
-            return (Map<String, String>) new Gson().fromJson(json,
+            return new Gson().fromJson(json,
                     new StringMapTypeToken().getType());
         } catch (final Exception e) {
             Logger.logError(e.getMessage());
@@ -241,7 +240,6 @@ public abstract class NovelPrefs {
      * Always returns true; checkLogin's outcome is not used.
      */
     public static boolean initAccount() {
-        AppContext.getContext();
         AccountHelper.checkLogin();
         return true;
     }
