@@ -70,36 +70,36 @@ public final class NovelAlertDialog extends BaseDialog {
     public final void applyTheme() {
         Resources resource = AppContext.getContext().getResources();
         Drawable rootDrawable;
-        int title_color;
-        int neutral_color;
-        int positive_color;
-        int message_color;
-        int divider_color;
+        int titleColor;
+        int defaultNegativeColor;
+        int defaultPositiveColor;
+        int messageColor;
+        int dividerColor;
         Drawable negativeDrawable;
         Drawable positiveDrawable;
         rootDrawable = resource.getDrawable(R.drawable.novel_styles_dialog_bg_white);
-        title_color = resource.getColor(R.color.dialog_title_text_color);
-        neutral_color = resource.getColor(R.color.dialog_btn_text_color);
-        positive_color = resource.getColor(R.color.novel_color_EE6420_download);
-        message_color = resource.getColor(R.color.box_dialog_message_text_color);
-        divider_color = resource.getColor(R.color.novel_dialog_gray);
+        titleColor = resource.getColor(R.color.dialog_title_text_color);
+        defaultNegativeColor = resource.getColor(R.color.dialog_btn_text_color);
+        defaultPositiveColor = resource.getColor(R.color.novel_color_EE6420_download);
+        messageColor = resource.getColor(R.color.box_dialog_message_text_color);
+        dividerColor = resource.getColor(R.color.novel_dialog_gray);
         positiveDrawable = resource.getDrawable(R.drawable.novel_styles_alertdialog_button_day_bg_right_selector);
         negativeDrawable = resource.getDrawable(R.drawable.novel_styles_alertdialog_button_day_bg_left_selector);
 
         findViewById(R.id.dialog_root).setBackground(rootDrawable);
-        ((TextView) findViewById(R.id.dialog_title)).setTextColor(title_color);
-        ((TextView) findViewById(R.id.dialog_message)).setTextColor(message_color);
+        ((TextView) findViewById(R.id.dialog_title)).setTextColor(titleColor);
+        ((TextView) findViewById(R.id.dialog_message)).setTextColor(messageColor);
         // A button color of -1 falls back to the default color
-        ((TextView) findViewById(R.id.positive_button)).setTextColor(positiveColor == -1 ? positive_color : positiveColor);
-        ((TextView) findViewById(R.id.neutral_button)).setTextColor(neutralColor == -1 ? positive_color : neutralColor);
-        ((TextView) findViewById(R.id.negative_button)).setTextColor(negativeColor == -1 ? neutral_color : negativeColor);
+        ((TextView) findViewById(R.id.positive_button)).setTextColor(positiveColor == -1 ? defaultPositiveColor : positiveColor);
+        ((TextView) findViewById(R.id.neutral_button)).setTextColor(neutralColor == -1 ? defaultPositiveColor : neutralColor);
+        ((TextView) findViewById(R.id.negative_button)).setTextColor(negativeColor == -1 ? defaultNegativeColor : negativeColor);
 
         ((TextView) findViewById(R.id.positive_button)).setBackground(positiveDrawable);
         ((TextView) findViewById(R.id.negative_button)).setBackground(negativeDrawable);
 
-        findViewById(R.id.divider2).setBackgroundColor(divider_color);
-        findViewById(R.id.divider3).setBackgroundColor(divider_color);
-        findViewById(R.id.divider4).setBackgroundColor(divider_color);
+        findViewById(R.id.divider2).setBackgroundColor(dividerColor);
+        findViewById(R.id.divider3).setBackgroundColor(dividerColor);
+        findViewById(R.id.divider4).setBackgroundColor(dividerColor);
     }
 
     // Hides the view when there is no text to show
@@ -152,7 +152,6 @@ public final class NovelAlertDialog extends BaseDialog {
 
         Resources res = getContext().getResources();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        getContext();
         // Width is the screen width minus 36dp on each side. For example, at density 3 on a 1080px
         // screen: 1080 - 108*2 = 864px.
         lp.width = ScreenUtils.getScreenWidth() - res.getDimensionPixelSize(R.dimen.novel_dimens_36dp) * 2;
