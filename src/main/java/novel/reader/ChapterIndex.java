@@ -46,9 +46,9 @@ public class ChapterIndex {
         if (TextUtils.isEmpty(key)) {
             return -1;
         }
-        String[] arr = key.split("_");
-        if (arr != null && arr.length > 1) {
-            String last = arr[arr.length - 1];
+        String[] parts = key.split("_");
+        if (parts != null && parts.length > 1) {
+            String last = parts[parts.length - 1];
             try {
                 return indexOfOffset(Integer.parseInt(last));
             } catch (Exception e) {
