@@ -52,25 +52,25 @@ public class HijackCheckCallback implements LoadCallback {
             if (book != null && book.bookId != null && !book.bookId.equals(result.bookId)) {
                 return;
             }
-            long n_bid = NovelUtils.toBookId(result.bookId);
-            if (n_bid > 0) {
+            long bookId = NovelUtils.toBookId(result.bookId);
+            if (bookId > 0) {
                 // readTime is in milliseconds and updateTime in seconds, e.g. readTime 5000123
                 // compares as 5000.
-                NovelBook local_nb = BookDatabase.getInstance().getBook(n_bid, true);
+                NovelBook localBook = BookDatabase.getInstance().getBook(bookId, true);
                 // 本地阅读进度早于云端时才继续检测
-                if (local_nb != null && local_nb.readTime / 1000 < result.updateTime) {
+                if (localBook != null && localBook.readTime / 1000 < result.updateTime) {
                     boolean needHijack = true; //是否继续hijack检测
                     // For state 3, a chapter id and title saved in extraInfo replace the cloud
                     // ones and stop the jump; missing or unparsable extraInfo keeps it.
-                    if (local_nb.state == 3) {
-                        String novel_novel = local_nb.extraInfo;
-                        if (!TextUtils.isEmpty(novel_novel)) {
+                    if (localBook.state == 3) {
+                        String extraInfo = localBook.extraInfo;
+                        if (!TextUtils.isEmpty(extraInfo)) {
                             try {
-                                JSONObject json = new JSONObject(novel_novel);
-                                String temp_id =
+                                JSONObject json = new JSONObject(extraInfo);
+                                String hijackChapterId =
                                         json.optString("hijack_chapter_id", "");
-                                if (!TextUtils.isEmpty(temp_id)) {
-                                    result.chapterId = temp_id;
+                                if (!TextUtils.isEmpty(hijackChapterId)) {
+                                    result.chapterId = hijackChapterId;
                                 }
                                 String chapterTitle =
                                         json.optString("hijack_current_chapter_title", "");
@@ -88,18 +88,18 @@ public class HijackCheckCallback implements LoadCallback {
                     }
                     // The manager is prepared before the page lookup below.
                     ReaderManager.init(NovelCoreReaderManagerCallbackImpl.getContext(reader)).prepare();
-                    String currentChapterId = local_nb.currentChapterId;
+                    String currentChapterId = localBook.currentChapterId;
                     // Nothing more happens when the local chapter already matches the cloud one.
                     if (TextUtils.isEmpty(currentChapterId) || !currentChapterId
                             .equals(result.chapterId)) {
                         if (needHijack) {
-                            int chapterindex = ReaderManager.init(NovelCoreReaderManagerCallbackImpl.getContext(reader))
+                            int chapterIndex = ReaderManager.init(NovelCoreReaderManagerCallbackImpl.getContext(reader))
                                     .findPageIndex(result.getSourceId(), result.chapterId);
-                            result.setRealChapterIndex(chapterindex);
-                            Logger.log("DataServiceCallbackImpl onSuccess realchapterindex = " + chapterindex);
+                            result.setRealChapterIndex(chapterIndex);
+                            Logger.log("DataServiceCallbackImpl onSuccess realchapterindex = " + chapterIndex);
                             // An unknown chapter stops here for non-web books; web books go on
                             // with the negative index.
-                            if (chapterindex < 0 && book != null && !book.isWebBook) {
+                            if (chapterIndex < 0 && book != null && !book.isWebBook) {
                                 return;
                             }
                             // Lite mode never jumps; it only shows the guide.
