@@ -52,13 +52,13 @@ public final class ChapterLoadCallback implements LoadCallback {
         StatisticsLogger.onEvent("request_return", "chapter",
                 "" + (endTime - startTime), book.bookId, "");
         if (chapter != null) {
-            List list = chapter.getChapters();
+            List<BookChapter> list = chapter.getChapters();
             // Only a successful response with at least one chapter changes the stored catalog.
             if (chapter.isSuccess() && list != null && list.size() > 0) {
                 CatalogResult catalog = new CatalogResult(bookId, chapter.getVersion(), null);
-                Iterator it = list.iterator();
+                Iterator<BookChapter> it = list.iterator();
                 while (it.hasNext()) {
-                    BookChapter item = (BookChapter) it.next();
+                    BookChapter item = it.next();
                     if (item != null) {
                         // Each download carries a JSON argument holding the chapter's cid and url;
                         // null entries are skipped.
