@@ -16,7 +16,7 @@ import request.JsonParser;
 public class AdListLoader implements JsonParser {
     public List<AdInfo> ads = new ArrayList<AdInfo>();
 
-    public static List getAds(AdListLoader loader) {
+    public static List<AdInfo> getAds(AdListLoader loader) {
         return loader.ads;
     }
 
@@ -29,7 +29,6 @@ public class AdListLoader implements JsonParser {
         AdInfo ad = null;
         if (json != null) {
             ad = new AdInfo();
-            json.optString("ad_type");
             ad.info = json.optString("ad_info");
         }
         return ad;
