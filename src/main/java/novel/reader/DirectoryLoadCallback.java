@@ -46,8 +46,8 @@ public class DirectoryLoadCallback implements LoadCallback {
                         // Null chapters are skipped. If every chapter is null, the count check
                         // below fails.
                         if (c != null) {
-                            String s = ConfigUtils.buildParams(new String[]{"cid", "url"}, new String[]{c.getCid(), c.getUrl()});
-                            CatalogItem download = new CatalogItem(c.getCid(), c.getTitle(), s, 1);
+                            String params = ConfigUtils.buildParams(new String[]{"cid", "url"}, new String[]{c.getCid(), c.getUrl()});
+                            CatalogItem download = new CatalogItem(c.getCid(), c.getTitle(), params, 1);
                             // The index and word count are passed as strings.
                             download.meta = new ChapterMeta(c.getCid(), String.valueOf(c.getIndex()), String.valueOf(c.getWordCount()), c.getPrice(), c.getUpdateTime(), c.getVersion(), null);
                             download.startOffset = c.getStartOffset();
