@@ -33,7 +33,6 @@ public class ChapterDiffInfo {
             ChapterRange lastRange = mergeList.getLast();
             if ((lastRange.end + 1) == chapter.getStart()) {
                 String cid = chapter.getCid();
-                int start = chapter.getStart();
                 int end = chapter.getEnd();
 
                 lastRange.cidList.add(cid);
