@@ -108,10 +108,10 @@ public class PageFooterPainter implements FooterListener {
                 timeOffset, false, false, false, false
         );
 
-        PaintStyle footerBg = controller.getColorProfile().footerIconColor.getValue();
-        ctx.setTextColor(footerBg, footerBg.alpha);
-        PaintStyle footerText = controller.getColorProfile().footerIconColor.getValue();
-        ctx.setLineColor(footerText, footerText.alpha);
+        PaintStyle iconColor = controller.getColorProfile().footerIconColor.getValue();
+        ctx.setTextColor(iconColor, iconColor.alpha);
+        PaintStyle iconLineColor = controller.getColorProfile().footerIconColor.getValue();
+        ctx.setLineColor(iconLineColor, iconLineColor.alpha);
 
         if (controller.footerOptions.showBattery.getValue()) {
             // Battery y starts at baseline + batteryGap - 11, and the alternate layout also
@@ -170,10 +170,10 @@ public class PageFooterPainter implements FooterListener {
         }
 
         // From here on, time, percent and title use the text color instead of the icon color.
-        PaintStyle textBg = controller.getColorProfile().footerTextColor.getValue();
-        ctx.setTextColor(textBg, textBg.alpha);
         PaintStyle textColor = controller.getColorProfile().footerTextColor.getValue();
-        ctx.setLineColor(textColor, textColor.alpha);
+        ctx.setTextColor(textColor, textColor.alpha);
+        PaintStyle textLineColor = controller.getColorProfile().footerTextColor.getValue();
+        ctx.setLineColor(textLineColor, textLineColor.alpha);
 
         if (controller.footerOptions.showTime.getValue()) {
             ZLibrary zlib = ZLibrary.Instance();

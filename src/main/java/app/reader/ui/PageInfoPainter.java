@@ -24,8 +24,8 @@ public class PageInfoPainter {
 
     public final ReaderPageView host;
     public int iconSize;
-    public int progressOffset;
-    public int topGap;
+    public int chapterFontSize;
+    public int titleFontSize;
 
     /**
      * Without a ZLibrary instance all three sizes stay 0.
@@ -34,10 +34,10 @@ public class PageInfoPainter {
         this.host = host;
         AndroidLibrary lib = (AndroidLibrary) ZLibrary.Instance();
         if (lib != null) {
-            // progressOffset and topGap serve as font sizes. iconSize is used only in y offsets.
+            // iconSize is used only in y offsets.
             this.iconSize = lib.getDimensionPixelSize(R.dimen.dimen_12dp);
-            this.progressOffset = lib.getDimensionPixelSize(R.dimen.dimen_10dp);
-            this.topGap = lib.getDimensionPixelSize(R.dimen.dimen_11_3dp);
+            this.chapterFontSize = lib.getDimensionPixelSize(R.dimen.dimen_10dp);
+            this.titleFontSize = lib.getDimensionPixelSize(R.dimen.dimen_11_3dp);
         }
     }
 
@@ -70,7 +70,7 @@ public class PageInfoPainter {
         if (controller.headerOptions.showTitle.getValue()) {
             canvas.setFont(
                     controller.footerOptions.fontFamily.getValue(),
-                    topGap, false, false, false, false
+                    titleFontSize, false, false, false, false
             );
             PaintStyle tStyle = controller.getColorProfile().headerTitleColor.getValue();
             canvas.setTextColor(tStyle, tStyle.alpha);
@@ -82,8 +82,6 @@ public class PageInfoPainter {
                 Resources res = controller.context.getResources();
                 // The title is right-aligned: its x is the right margin minus the title width.
                 int right = canvas.getWidth() - host.getRightMargin();
-                int min = res.getDimensionPixelOffset(R.dimen.dimen_10dp);
-                int min2 = res.getDimensionPixelOffset(R.dimen.dimen_20dp);
                 int titleW = canvas.getStringWidth(bookTitle);
                 int visiW = right - titleW;
                 // y = topInset - iconSize/2 - 8dp - 12dp + 14.5dp. At density 2 with inset 100 and
@@ -109,7 +107,7 @@ public class PageInfoPainter {
         // 100 and iconSize 24, that is 100 - 12 - 14 = 74.
         int y = getTopInset() - iconSize / 2 - res.getDimensionPixelOffset(R.dimen.dimen_7dp);
         canvas.setFont(controller.footerOptions.fontFamily.getValue(),
-                progressOffset, false, false, false, false);
+                chapterFontSize, false, false, false, false);
         PaintStyle tStyle = controller.getColorProfile().headerChapterColor.getValue();
         canvas.setTextColor(tStyle, tStyle.alpha);
         PaintStyle cStyle = controller.getColorProfile().headerChapterColor.getValue();

@@ -30,9 +30,9 @@ import widget.ScrollDirection;
  */
 public final class ReaderPageView extends BaseTextView {
     public ReaderController controller;
-    public volatile PageFooterPainter scroller;
-    public PageInfoPainter selectionHelper;
-    public TouchZoneMap animation;
+    public volatile PageFooterPainter footerPainter;
+    public PageInfoPainter pageInfoPainter;
+    public TouchZoneMap touchZoneMap;
     public boolean flipping;
     public int touchX;
     public int touchY;
@@ -47,17 +47,17 @@ public final class ReaderPageView extends BaseTextView {
      * and then every 15000 ms. The field is volatile, so the first, unlocked check sees a fully
      * built painter.
      */
-    public PageFooterPainter getScroller() {
-        if (scroller == null) {
+    public PageFooterPainter getFooterPainter() {
+        if (footerPainter == null) {
             // 双重检查锁定以确保线程安全
             synchronized (PageFooterPainter.class) {
-                if (scroller == null) {
-                    scroller = new PageFooterPainter(this);
-                    controller.addTimerTask(scroller.repaintTask, 7500, 15000);
+                if (footerPainter == null) {
+                    footerPainter = new PageFooterPainter(this);
+                    controller.addTimerTask(footerPainter.repaintTask, 7500, 15000);
                 }
             }
         }
-        return scroller;
+        return footerPainter;
     }
 
     public final float measureElement(PageData element) {
@@ -115,7 +115,7 @@ public final class ReaderPageView extends BaseTextView {
     public boolean onSingleTap(int x, int y) {
         // When double tap is enabled, a single tap is looked up as singleNotDoubleTap instead of
         // singleTap.
-        controller.runAction(getAnimation()
+        controller.runAction(getTouchZoneMap()
                 .getAction(x, y, getViewWidth(), getViewHeight(),
                         controller.doubleTapOption.getValue() ? TapType.singleNotDoubleTap : TapType.singleTap),
                 x, y);
@@ -124,7 +124,7 @@ public final class ReaderPageView extends BaseTextView {
 
     @Override
     public boolean onDoubleTap(int x, int y) {
-        controller.runAction(getAnimation().getAction(x, y, getViewWidth(), getViewHeight(), TapType.doubleTap), x, y);
+        controller.runAction(getTouchZoneMap().getAction(x, y, getViewWidth(), getViewHeight(), TapType.doubleTap), x, y);
         return true;
     }
 
@@ -199,10 +199,10 @@ public final class ReaderPageView extends BaseTextView {
 
     @Override
     public PageInfoPainter getPageInfoPainter() {
-        if (selectionHelper == null) {
-            selectionHelper = new PageInfoPainter(this);
+        if (pageInfoPainter == null) {
+            pageInfoPainter = new PageInfoPainter(this);
         }
-        return selectionHelper;
+        return pageInfoPainter;
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class ReaderPageView extends BaseTextView {
         return controller.leftMarginOption.getValue();
     }
 
-    public final TouchZoneMap getAnimation() {
+    public final TouchZoneMap getTouchZoneMap() {
         // An empty zone-map option falls back to right_to_left or up, depending on the scroll
         // direction.
         String mapName = this.controller.viewSettings.tapZoneMapOption.getValue();
@@ -300,7 +300,7 @@ public final class ReaderPageView extends BaseTextView {
         }
         // Maps are shared through the static cache by mode name. A new one is built only for a
         // name not seen before, and the field changes only when the name changes.
-        if (this.animation == null || !mapName.equals(this.animation.name)) {
+        if (this.touchZoneMap == null || !mapName.equals(this.touchZoneMap.name)) {
             // 按模式名缓存触摸区域映射
             Map<String, TouchZoneMap> cache = TouchZoneMap.cache;
             TouchZoneMap zoneMap = cache.get(mapName);
@@ -308,9 +308,9 @@ public final class ReaderPageView extends BaseTextView {
                 zoneMap = new TouchZoneMap(mapName);
                 cache.put(mapName, zoneMap);
             }
-            this.animation = zoneMap;
+            this.touchZoneMap = zoneMap;
         }
-        return this.animation;
+        return this.touchZoneMap;
     }
 
     @Override

@@ -3,16 +3,16 @@ package app.reader.ui;
 import org.geometerplus.fbreader.fbreader.VoicePlayManager;
 
 public class VoiceResumeRunnable implements Runnable {
-    public final VoiceResumeTask service;
+    public final VoiceResumeTask task;
 
     public VoiceResumeRunnable(VoiceResumeTask task) {
-        this.service = task;
+        this.task = task;
     }
 
     @Override
     public void run() {
         // Calls Z and then L on the task's manager, in that order.
-        VoicePlayManager.Z(service.manager);
-        VoicePlayManager.L(service.manager);
+        VoicePlayManager.Z(task.manager);
+        VoicePlayManager.L(task.manager);
     }
 }

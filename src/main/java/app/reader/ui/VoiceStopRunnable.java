@@ -2,16 +2,16 @@ package app.reader.ui;
 
 public class VoiceStopRunnable implements Runnable {
 
-    public final LiteVoiceStartRunnable service;
+    public final LiteVoiceStartRunnable startRunnable;
 
-    public VoiceStopRunnable(LiteVoiceStartRunnable manager) {
-        service = manager;
+    public VoiceStopRunnable(LiteVoiceStartRunnable startRunnable) {
+        this.startRunnable = startRunnable;
     }
 
     @Override
     public void run() {
         // Calls f() on the manager held by the LiteVoiceStartRunnable.
-        service.manager.f();
+        startRunnable.manager.f();
     }
 
 }

@@ -21,7 +21,7 @@ import tracking.TrackingClient;
 import voice.widget.ProgressButtonHelper;
 
 public abstract class VoiceDownloadPage extends BaseLandingActivity implements AdPageController.PageListener {
-    public AdPageController landingHelper;
+    public AdPageController adPageController;
     public ImageView appIcon;
     public TextView appDesc, appName;
     public TextView downloadButton;
@@ -41,8 +41,8 @@ public abstract class VoiceDownloadPage extends BaseLandingActivity implements A
     public void initData() {
         super.initData();
 
-        landingHelper = AdPageController.obtain(this, adDetail.adId, adDetail.logId, adDetail.packageName);
-        landingHelper.addListener(this);
+        adPageController = AdPageController.obtain(this, adDetail.adId, adDetail.logId, adDetail.packageName);
+        adPageController.addListener(this);
     }
 
     @Override
@@ -71,11 +71,11 @@ public abstract class VoiceDownloadPage extends BaseLandingActivity implements A
     public void onDestroy() {
         super.onDestroy();
 
-        landingHelper.removeListener(this);
+        adPageController.removeListener(this);
     }
 
     public void onDownloadClick() {
-        if (!landingHelper.isDownloading() && !landingHelper.isDownloaded()) {
+        if (!adPageController.isDownloading() && !adPageController.isDownloaded()) {
             TrackingClient client = TrackingClient.TrackingClientHolder.instance;
             String logId = adDetail.logId;
             AdSlot adSlot = SpeechVoiceManager.getVoiceManager().getAdSlot();
@@ -86,7 +86,7 @@ public abstract class VoiceDownloadPage extends BaseLandingActivity implements A
             client.apiService.reportDownloadClick(client.createBody(params)).enqueue(new DefaultCallback<>());
         }
 
-        AdNavigator.handleAdClick(this, landingHelper, overPageResult,
+        AdNavigator.handleAdClick(this, adPageController, overPageResult,
                 adDetail, false, true, "landing_download_click");
     }
 

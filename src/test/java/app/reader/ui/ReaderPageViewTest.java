@@ -96,22 +96,22 @@ public class ReaderPageViewTest {
         c.getBookModel().pageModel.progress = 0.4567f;
         Recorder ctx = new Recorder();
         PageData page = new PageData(0, "x");
-        view.getScroller().drawFooter(ctx, page, true);
+        view.getFooterPainter().drawFooter(ctx, page, true);
         // bottom inset 40 - 12 + icon 3 - footer height 5 = 26; right = 720 - 30; left = 30 + 2
         assertTrue(drawn.contains("45.7%@" + (690 - ctx.getStringWidth("45.7%")) + ",26"));
         assertTrue(drawn.contains("Chapter One@" + (722 - ctx.getStringWidth("Chapter One")) / 2 + ",26"));
         assertEquals(2, drawn.size());
         drawn.clear();
-        view.getScroller().drawFooter(ctx, null, true);
+        view.getFooterPainter().drawFooter(ctx, null, true);
         assertEquals(1, drawn.size());
         drawn.clear();
-        view.getScroller().drawFooter(ctx, page, false);
+        view.getFooterPainter().drawFooter(ctx, page, false);
         assertTrue(drawn.get(0).startsWith("100.0%@"));
-        view.getScroller().repaintTask.run();
+        view.getFooterPainter().repaintTask.run();
         assertEquals(0, c.widget.resetCount);
         rm.setPageTurnMode(1);
         c.viewSettings.horizontal.setValue(false);
-        view.getScroller().repaintTask.run();
+        view.getFooterPainter().repaintTask.run();
         assertEquals(1, c.widget.resetCount);
     }
 
@@ -119,7 +119,7 @@ public class ReaderPageViewTest {
     @Config(qualifiers = "land")
     public void footerInLandscapeDrawsBatteryAndTime() {
         c.batteryInfo = new ReaderController.BatteryInfo(80);
-        view.getScroller().drawFooter(new Recorder(), new PageData(0, "x"), true);
+        view.getFooterPainter().drawFooter(new Recorder(), new PageData(0, "x"), true);
         // battery y = 12 + 5 - 11 - 5 + 1; time x = 32 + 17 + 10
         assertEquals("battery@32,2 80", drawn.get(0));
         assertTrue(drawn.get(1).startsWith(org.geometerplus.zlibrary.core.library.ZLibrary.Instance().getCurrentTimeString() + "@59,26"));

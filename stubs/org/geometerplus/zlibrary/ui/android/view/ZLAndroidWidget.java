@@ -112,7 +112,7 @@ public class ZLAndroidWidget extends View implements PageWidget {
         canvas.save();
         canvas.translate(0, getHeight() - controller.bottomInset.getValue());
         canvas.clipRect(0, 0, getWidth(), controller.bottomInset.getValue()); // the footer's background fills its band only
-        view.getScroller().drawFooter(ctx, page, true);
+        view.getFooterPainter().drawFooter(ctx, page, true);
         canvas.restore();
     }
 }
