@@ -14,7 +14,7 @@ public class AccountManager {
     /** Signs in (null signs out); a sign-in posts the login result on the event bus, as the host's login does. */
     public static void signIn(String userId) {
         uid = userId;
-        if (userId != null) en.NamedStrings.post((Object) new floatdata.FloatResult());
+        if (userId != null) en.NovelRuntime.post((Object) new floatdata.FloatResult());
     }
 
     public static boolean isSignedIn() {

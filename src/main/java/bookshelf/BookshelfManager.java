@@ -1,6 +1,6 @@
 package bookshelf;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 import rk.ShelfRefresh;
 
 /** Asks the bookshelf screens to reload their books (the ShelfRefresh event). */
@@ -12,6 +12,6 @@ public final class BookshelfManager {
     }
 
     public void refresh(boolean force) {
-        NamedStrings.postEvent(new ShelfRefresh());
+        NovelRuntime.post(new ShelfRefresh());
     }
 }

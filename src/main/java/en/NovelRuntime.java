@@ -22,7 +22,7 @@ import theme.NightModeUtils;
 import ubc.UbcManager;
 
 /** Shared helpers: named background tasks, main-thread posts, an event bus, error log, network check, JS replies, stats. */
-public class NamedStrings {
+public class NovelRuntime {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<Consumer<Object>> SUBSCRIBERS = new CopyOnWriteArrayList<>();
     private static final UbcManager UBC = new UbcManager();
@@ -38,10 +38,6 @@ public class NamedStrings {
         t.start();
     }
 
-    public static void submitTask(Runnable task, String name, int priority) {
-        execute(task, name, priority);
-    }
-
     public static void post(Runnable task) {
         MAIN.post(task);
     }
@@ -55,10 +51,6 @@ public class NamedStrings {
         });
     }
 
-    public static void postEvent(Object event) {
-        post(event);
-    }
-
     public static void subscribe(Consumer<Object> subscriber) {
         SUBSCRIBERS.add(subscriber);
     }
@@ -69,10 +61,6 @@ public class NamedStrings {
 
     public static void logError(Throwable t) {
         Log.e("Novel", String.valueOf(t), t);
-    }
-
-    public static void handleException(Throwable t) {
-        logError(t);
     }
 
     public static boolean isNetworkAvailable(Context context) {

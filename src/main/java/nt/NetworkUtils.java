@@ -1,10 +1,10 @@
 package nt;
 
 import app.AppContext;
-import en.NamedStrings;
+import en.NovelRuntime;
 
 public final class NetworkUtils {
     public static boolean isOnline() {
-        return NamedStrings.isNetworkAvailable(AppContext.getContext());
+        return NovelRuntime.isNetworkAvailable(AppContext.getContext());
     }
 }

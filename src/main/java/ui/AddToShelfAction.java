@@ -3,7 +3,7 @@ package ui;
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 import com.example.novelaarmerge.R;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 import novel.sdk.base.view.popup.widget.DialogBuilder;
 import rk.ShelfRefresh;
 import zq.ActionResult;
@@ -24,7 +24,7 @@ public class AddToShelfAction extends BaseAction {
         dialog.showDialog();
         // The ShelfRefresh event is posted right after showing, without waiting for the dialog's
         // answer.
-        NamedStrings.postEvent(new ShelfRefresh());
+        NovelRuntime.post(new ShelfRefresh());
         // Returns the incoming result unchanged, so the chain keeps its value.
         return preResult;
     }

@@ -2,7 +2,7 @@ package ui;
 
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 import novel.sdk.base.view.popup.widget.DialogBuilder;
 import nt.LoadCallback;
 import ws.BuyStatus;
@@ -19,7 +19,7 @@ public class PayLoadCallback implements LoadCallback {
     @Override
     public void onSuccess(Object arg) {
         // mode travels with this callback through to showBuyStatus.
-        NamedStrings.post(new ShowPanelRunnable(this, (BuyStatus) arg));
+        NovelRuntime.post(new ShowPanelRunnable(this, (BuyStatus) arg));
     }
 
     @Override

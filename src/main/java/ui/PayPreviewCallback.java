@@ -2,12 +2,12 @@ package ui;
 
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 import nt.LoadCallback;
 import ws.PreviewInfo;
 
 /**
- * Hands both outcomes to NamedStrings.post. A null result is allowed, since MultiBuyRunnable
+ * Hands both outcomes to NovelRuntime.post. A null result is allowed, since MultiBuyRunnable
  * checks for it.
  */
 public class PayPreviewCallback implements LoadCallback {
@@ -19,11 +19,11 @@ public class PayPreviewCallback implements LoadCallback {
 
     @Override
     public void onSuccess(Object arg) {
-        NamedStrings.post(new MultiBuyRunnable(this, (PreviewInfo) arg));
+        NovelRuntime.post(new MultiBuyRunnable(this, (PreviewInfo) arg));
     }
 
     @Override
     public void onFailure() {
-        NamedStrings.post(new NetworkErrorRunnable(this));
+        NovelRuntime.post(new NetworkErrorRunnable(this));
     }
 }

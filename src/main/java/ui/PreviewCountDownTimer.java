@@ -4,10 +4,10 @@ import android.os.CountDownTimer;
 
 import com.baidu.searchbox.discovery.novel.view.pay.PayPreviewManager;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 
 /**
- * Each tick and the finish post their work through NamedStrings.post rather than running it inside
+ * Each tick and the finish post their work through NovelRuntime.post rather than running it inside
  * the timer callback. Both runnables receive this timer.
  */
 public class PreviewCountDownTimer extends CountDownTimer {
@@ -20,11 +20,11 @@ public class PreviewCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        NamedStrings.post(new DeviceIdReader(this));
+        NovelRuntime.post(new DeviceIdReader(this));
     }
 
     @Override
     public void onFinish() {
-        NamedStrings.post(new ReaderFlags(this));
+        NovelRuntime.post(new ReaderFlags(this));
     }
 }

@@ -38,7 +38,7 @@ import app.download.NovelItem;
 import app.reader.ui.SentenceSplitter;
 import auth.RemainTimeUtils;
 import bookmodel.NovelDetail;
-import en.NamedStrings;
+import en.NovelRuntime;
 import model.Book;
 import novel.sdk.base.view.popup.widget.DialogBuilder;
 import nt.RequestTask;
@@ -133,18 +133,18 @@ public class CommonRulesTest {
         assertEquals("Bought", ShadowToast.getTextOfLatestToast());
 
         List<Object> events = new ArrayList<>();
-        NamedStrings.subscribe(events::add);
-        NamedStrings.postEvent("shelf_refresh");
+        NovelRuntime.subscribe(events::add);
+        NovelRuntime.post("shelf_refresh");
         assertTrue(events.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("shelf_refresh"), events);
 
         String[] name = new String[1];
-        NamedStrings.execute(() -> name[0] = Thread.currentThread().getName(), "writeBook", 3);
+        NovelRuntime.execute(() -> name[0] = Thread.currentThread().getName(), "writeBook", 3);
         for (int i = 0; i < 100 && name[0] == null; i++) {
             Thread.sleep(10);
         }
         assertEquals("novel-writeBook", name[0]);
-        assertNull(NamedStrings.getColorFilter());
+        assertNull(NovelRuntime.getColorFilter());
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import novel.reader.ConfigUtils;
 import novel.reader.ReadOverTask;
 
-import text.TextBuilder;
+import text.ReaderEvents;
 
 import records.BookRecord;
 
@@ -32,7 +32,7 @@ public abstract class LastPageHelper {
 
     public static void logShowLastPage() {
         // Sends the callshowlastpage event with an empty payload.
-        TextBuilder.dispatch("callshowlastpage", "");
+        ReaderEvents.dispatch("callshowlastpage", "");
     }
 
     public static void reportError(long cid, String error, String errMsg, String detail) {

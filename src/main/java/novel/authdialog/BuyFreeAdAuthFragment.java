@@ -18,7 +18,7 @@ import com.example.novelaarmerge.R;
 
 import app.novel.ui.Logger;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 
 import fragment.NovelDialogFragment;
 
@@ -209,7 +209,7 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
                 if (TextUtils.isEmpty(authInfo.source)) {
                     StatisticsUtils.reportEvent("click", "readpage", "popupyes");
                 } else {
-                    NamedStrings.statEvent("novel", "click", "bookshelf", "noad", "by", null, null, null);
+                    NovelRuntime.statEvent("novel", "click", "bookshelf", "noad", "by", null, null, null);
                 }
             }
         } else if (viewID == R.id.iv_close) {
@@ -218,7 +218,7 @@ public class BuyFreeAdAuthFragment extends NovelDialogFragment implements View.O
                 if (TextUtils.isEmpty(authInfo.source)) {
                     StatisticsUtils.reportEvent("click", "readpage", "popupcancel");
                 } else {
-                    NamedStrings.statEvent("novel", "click", "bookshelf", "noad", "by", null, null, null);
+                    NovelRuntime.statEvent("novel", "click", "bookshelf", "noad", "by", null, null, null);
                 }
                 // Closing also finishes the host activity, so the user leaves that screen.
                 authInfo.activity.finish();

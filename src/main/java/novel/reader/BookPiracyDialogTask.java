@@ -12,7 +12,7 @@ import database.BookDatabase;
 import event.ReaderEvent;
 import model.NovelBook;
 import purchase.BookStatus;
-import en.NamedStrings;
+import en.NovelRuntime;
 import config.ReaderSettings;
 import toast.ToastManager;
 
@@ -58,7 +58,7 @@ public class BookPiracyDialogTask implements Runnable {
         }
         final boolean isNeedBuy = isBuy;
         // The reader event is posted only after the id checks pass, before either dialog path.
-        NamedStrings.post(new ReaderEvent(1));
+        NovelRuntime.post(new ReaderEvent(1));
         // The night-mode path shows dialog type 0 whether or not the book was bought, and clears
         // the saved last URL for web books.
         if (fromNightMode) {

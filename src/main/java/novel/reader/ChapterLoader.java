@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.AppContext;
-import en.NamedStrings;
+import en.NovelRuntime;
 import model.Book;
 import model.BookChapter;
 
@@ -80,7 +80,7 @@ public abstract class ChapterLoader {
                     }
                 }
             } catch (Exception e) {
-                NamedStrings.logError(e);
+                NovelRuntime.logError(e);
                 bookLen = 0;
             } finally {
                 try {
@@ -94,7 +94,7 @@ public abstract class ChapterLoader {
                         bufferedReader.close();
                     }
                 } catch (Exception e) {
-                    NamedStrings.logError(e);
+                    NovelRuntime.logError(e);
                 }
             }
         }
@@ -155,10 +155,10 @@ public abstract class ChapterLoader {
                         }
                     }
                 } catch (RuntimeException e) {
-                    NamedStrings.logError(e);
+                    NovelRuntime.logError(e);
                     title = null;
                 } catch (Exception e) {
-                    NamedStrings.logError(e);
+                    NovelRuntime.logError(e);
                 } finally {
                     try {
                         if (titleInput != null) {
@@ -171,7 +171,7 @@ public abstract class ChapterLoader {
                             reader.close();
                         }
                     } catch (Exception e) {
-                        NamedStrings.logError(e);
+                        NovelRuntime.logError(e);
                     }
                 }
             }

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import story.story.core.download.DownloadState;
-import en.NamedStrings;
+import en.NovelRuntime;
 
 /**
  * Fetches a book's chapter directory for offline download, keyed by the "gid" in values. Only one
@@ -67,7 +67,7 @@ public final class DownloadDirectoryRunnable implements Runnable {
 
     @Override
     public void run() {
-        Thread.currentThread().setName(NamedStrings.threadName("NovelDownloadDirectoryRunnable"));
+        Thread.currentThread().setName(NovelRuntime.threadName("NovelDownloadDirectoryRunnable"));
         Long gid = values.getAsLong("gid");
         if (DownloadState.debug) {
             Log.d(DownloadState.tag,

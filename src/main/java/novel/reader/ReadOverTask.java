@@ -3,7 +3,7 @@ package novel.reader;
 import org.json.JSONObject;
 
 import app.download.BookInfo;
-import text.TextBuilder;
+import text.ReaderEvents;
 
 /** The book whose end was reached: parses read-over/extra JSON and tells the reader. */
 public class ReadOverTask extends BookInfo {
@@ -34,6 +34,6 @@ public class ReadOverTask extends BookInfo {
     /** Parses the read-over data and sends it to the reader as the "readover" event. */
     public void execute(String readOverData) {
         parse(readOverData);
-        TextBuilder.dispatch("readover", readOverData == null ? "" : readOverData);
+        ReaderEvents.dispatch("readover", readOverData == null ? "" : readOverData);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.AppContext;
-import en.NamedStrings;
+import en.NovelRuntime;
 
 public class ReadProgressSaver {
     public static final boolean DEBUG = AppContext.DEBUG;
@@ -31,7 +31,7 @@ public class ReadProgressSaver {
                 final float progress = readProgress >= 0.0f && readProgress <= 100.0f ? readProgress : 0.0f;
                 // The application context is passed so the queued task does not hold the caller's
                 // context.
-                NamedStrings.execute(new UpdateStoryProgressRunnable(this, context.getApplicationContext(), id, type,
+                NovelRuntime.execute(new UpdateStoryProgressRunnable(this, context.getApplicationContext(), id, type,
                         readPosition, progress, readChapter, readChapterType, positionProgress, chapterId),
                         "UpdateStoryProgressRunnable", 3);
             }

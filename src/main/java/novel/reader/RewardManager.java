@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.AppContext;
-import en.NamedStrings;
+import en.NovelRuntime;
 import app.novel.ui.Logger;
 
 /**
@@ -137,7 +137,7 @@ public class RewardManager {
                 long fv = freeValue - (System.currentTimeMillis() - mTimeStart);
                 if (fv <= 0) {
                     saveReward(0L, 0L, "", null);
-                    NamedStrings.post(new RewardExpireTask(this));
+                    NovelRuntime.post(new RewardExpireTask(this));
                     mTimeStart = 0;
                     return false;
                 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import app.AppContext;
-import en.NamedStrings;
+import en.NovelRuntime;
 import service.UbcSessionHolder;
 import ubc.UbcFlow;
 
@@ -49,13 +49,13 @@ public abstract class TtsUbcTracker {
      * ttsFlowFlag records which flow began last: true for A, false for B.
      */
     public static void beginTtsFlowB() {
-        ttsFlowB = NamedStrings.getUbcManager().beginFlowWithOption("20", 4);
+        ttsFlowB = NovelRuntime.getUbcManager().beginFlowWithOption("20", 4);
         ttsFlowActive = true;
         ttsFlowFlag = false;
     }
 
     public static void beginTtsFlowA() {
-        ttsFlowA = NamedStrings.getUbcManager().beginFlow("13");
+        ttsFlowA = NovelRuntime.getUbcManager().beginFlow("13");
         ttsFlowActive = true;
         ttsFlowFlag = true;
         if (ubcDebug) {

@@ -10,7 +10,7 @@ import account.AccountManager;
 import ad.state.AdState;
 import app.AppContext;
 import app.download.BookInfo;
-import en.NamedStrings;
+import en.NovelRuntime;
 import novel.reader.ConfigUtils;
 import novel.reader.StatisticsUtils;
 import reader.banner.BannerAdManager;
@@ -73,7 +73,7 @@ public abstract class AdEventDispatcher {
             pendingBannerLog = false;
         }
         if (pendingEncourageLog) {
-            NamedStrings.logAfdEvent(AccountManager.getStatFrom(true), "show", "afd", "1086", "addetailurl", null, "encourage");
+            NovelRuntime.logAfdEvent(AccountManager.getStatFrom(true), "show", "afd", "1086", "addetailurl", null, "encourage");
             pendingEncourageLog = false;
         }
         // Discard logs the state before the error. Fail, below, logs the error first, the same

@@ -8,7 +8,7 @@ import ad.type.AdMaterial;
 import ad.type.AdPosition;
 import app.AppContext;
 import app.download.ReaderManager;
-import en.NamedStrings;
+import en.NovelRuntime;
 import novel.reader.StatisticsUtils;
 import reader.data.PreferenceStore;
 import video.VideoAdHelper;
@@ -39,7 +39,7 @@ public abstract class AdVideoLogger {
                 null, "0");
         String adType = videoInfo.adType;
         String tag = AccountManager.getStatTag(adType);
-        NamedStrings.logAfdEvent("novel", "show", "afd", "720", "", adType, tag);
+        NovelRuntime.logAfdEvent("novel", "show", "afd", "720", "", adType, tag);
     }
 
     public static void logVideoShowOrForce(PreferenceStore videoInfo, boolean force) {
@@ -54,11 +54,11 @@ public abstract class AdVideoLogger {
         if (force) {
             String adType = videoInfo.adType;
             String tag = AccountManager.getStatTag(adType);
-            NamedStrings.logAfdEvent("novel", "show", "afd", "720", "", adType, tag);
+            NovelRuntime.logAfdEvent("novel", "show", "afd", "720", "", adType, tag);
             vipFlag = "0";
             showFlag = "1";
         } else {
-            NamedStrings.logAfdEvent("novel", "show", "afd", "720", "", videoInfo.adType, "force");
+            NovelRuntime.logAfdEvent("novel", "show", "afd", "720", "", videoInfo.adType, "force");
             showFlag = "";
             vipFlag = "1";
         }

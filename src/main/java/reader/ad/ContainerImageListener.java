@@ -7,7 +7,7 @@ import android.view.View;
 import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 
 /** Puts a loaded image into a container view, through a filtered drawable in fullscreen. */
 public class ContainerImageListener extends SimpleImageLoadingListener {
@@ -26,7 +26,7 @@ public class ContainerImageListener extends SimpleImageLoadingListener {
         }
         if (useFilter) {
             BitmapDrawable drawable = new BitmapDrawable(view.getResources(), bitmap);
-            drawable.setColorFilter(NamedStrings.getColorFilter());
+            drawable.setColorFilter(NovelRuntime.getColorFilter());
             view.setImageDrawable(drawable);
         } else {
             view.setImageBitmap(bitmap);

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import app.novel.ui.Logger;
-import en.NamedStrings;
+import en.NovelRuntime;
 import image.bitmap.BitmapLoadCallback;
 
 /**
@@ -37,7 +37,7 @@ public final class ImageLoadCallback implements BitmapLoadCallback {
             ImageLoadHelper.bitmapCache.bindBitmap(imageView, copy, true);
             if (useDrawable) {
                 BitmapDrawable drawable = new BitmapDrawable(copy);
-                drawable.setColorFilter(NamedStrings.getColorFilter());
+                drawable.setColorFilter(NovelRuntime.getColorFilter());
                 imageView.setImageDrawable(drawable);
             } else {
                 imageView.setImageBitmap(copy);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.baidu.searchbox.story.ad.ReaderOperateBannerView;
 import com.example.novelaarmerge.R;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 import novel.reader.BannerRefreshEvent;
 import reader.banner.BannerAdManager;
 import reader.data.AdPageData;
@@ -33,7 +33,7 @@ public class PayPreviewPanel implements BannerAdManager.BannerListener {
         ReaderOperateBannerView banner = new ReaderOperateBannerView(reader);
         banner.setOnClickListener(new BannerClickListener(banner)); // opens its link
         banner.close.setOnClickListener(new BannerRemoveClickListener(banner)); // leaves the page
-        NamedStrings.subscribe(e -> { if (e instanceof BannerRefreshEvent) new BannerEventListener(banner).onResult(e); }); // refresh
+        NovelRuntime.subscribe(e -> { if (e instanceof BannerRefreshEvent) new BannerEventListener(banner).onResult(e); }); // refresh
         panel.controller = BannerAdManager.getInstance().requestBanner(banner, pageId, panel);
         return panel;
     }

@@ -150,7 +150,7 @@ public class ReaderAdsTest {
         Files.write(f.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
         nt.RequestTask.setBaseUrl(null); // no ad server: the banner view alone
         ReaderOperateBannerView banner = (ReaderOperateBannerView) PayPreviewPanel.requestBanner(a, "p").controller.bannerView;
-        en.NamedStrings.post((Object) new novel.reader.BannerRefreshEvent());
+        en.NovelRuntime.post((Object) new novel.reader.BannerRefreshEvent());
         await(() -> banner.refreshCount == 1);
 
         String url = "file://" + f.getAbsolutePath();

@@ -3,7 +3,7 @@ package app.novel.ui;
 import org.json.JSONObject;
 
 import callback.JsCallback;
-import en.NamedStrings;
+import en.NovelRuntime;
 import model.CloudSyncResult;
 import nt.LoadCallback;
 import request.JsRequest;
@@ -25,8 +25,8 @@ public class CloudSyncCallback implements LoadCallback {
      */
     @Override
     public void onFailure() {
-        JSONObject jsObj = NamedStrings.buildStatus(1001);
-        NamedStrings.deliver(request, listener, jsObj);
+        JSONObject jsObj = NovelRuntime.buildStatus(1001);
+        NovelRuntime.deliver(request, listener, jsObj);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CloudSyncCallback implements LoadCallback {
             }
         }
         // Status 0 is sent on every success, including one with no books.
-        JSONObject jsObj = NamedStrings.buildStatus(0);
-        NamedStrings.deliver(request, listener, jsObj);
+        JSONObject jsObj = NovelRuntime.buildStatus(0);
+        NovelRuntime.deliver(request, listener, jsObj);
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.example.novelaarmerge.R;
 
 import network.NovelRouter;
-import en.NamedStrings;
+import en.NovelRuntime;
 
 /**
  * 顶栏搜索点击 → 跳转 DiscoveryNovelSecondActivity 打开小说搜索页。
@@ -33,6 +33,6 @@ public class NovelHomeSearchClickListener implements View.OnClickListener {
         // Both statistics are logged after startActivity, so they are recorded even if the page
         // fails to open.
         NovelStat.logEvent("novel", "novel_search");
-        NamedStrings.reportEvent(NovelHomeActivity.statSource, "click", "shelf", "shelf_search", null, null, null);
+        NovelRuntime.reportEvent(NovelHomeActivity.statSource, "click", "shelf", "shelf_search", null, null, null);
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callback.JsCallback;
-import en.NamedStrings;
+import en.NovelRuntime;
 import js.JsResponseUtils;
 import callback.ResultListener;
 import request.JsRequest;
@@ -38,6 +38,6 @@ public class OrderResultCallback implements ResultListener {
         }
         JsCallback cb = callback;
         // deliver hands the result to the callback.
-        NamedStrings.deliver(request, cb, json);
+        NovelRuntime.deliver(request, cb, json);
     }
 }

@@ -11,7 +11,7 @@ import common.ColorUtils;
 import listen.ListenLauncher;
 import offline.OfflineBookManager;
 import record.ListenRecord;
-import en.NamedStrings;
+import en.NovelRuntime;
 import voice.VoiceManager;
 
 /**
@@ -63,7 +63,7 @@ public class ReaderMenuActionHandler implements com.baidu.searchbox.reader.view.
                     return false;
                 }
                 // Network is checked only after the tap has passed the debounce.
-                if (!NamedStrings.isNetworkAvailable(ReaderMenuManager.appContext)) {
+                if (!NovelRuntime.isNetworkAvailable(ReaderMenuManager.appContext)) {
                     ColorUtils.showToast(ReaderMenuManager.appContext.getResources().getString(R.string.novel_net_error));
                     return false;
                 }

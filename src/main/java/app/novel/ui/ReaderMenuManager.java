@@ -26,7 +26,7 @@ import prefs.PreferenceStore;
 import reader.ChapterPosition;
 import reader.ReaderSession;
 import support.NovelHelper;
-import en.NamedStrings;
+import en.NovelRuntime;
 
 /**
  * 阅读器菜单管理单例。
@@ -88,7 +88,7 @@ public enum ReaderMenuManager {
 
     public final void openComments(Context context, BookInfo bookInfo) {
         // Offline, a toast is shown and nothing opens.
-        if (!NamedStrings.isNetworkAvailable(appContext)) {
+        if (!NovelRuntime.isNetworkAvailable(appContext)) {
             ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }
@@ -98,7 +98,7 @@ public enum ReaderMenuManager {
     public final void openCommentEditor(MenuItem item, Context context, BookInfo bookInfo) {
         // The click is logged before the network check, so offline taps are counted too.
         NovelStat.logCommentClick();
-        if (!NamedStrings.isNetworkAvailable(appContext)) {
+        if (!NovelRuntime.isNetworkAvailable(appContext)) {
             ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }
@@ -142,7 +142,7 @@ public enum ReaderMenuManager {
     }
 
     public final void showRewardTip(String commentText) {
-        if (!NamedStrings.isNetworkAvailable(appContext)) {
+        if (!NovelRuntime.isNetworkAvailable(appContext)) {
             ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }
@@ -154,7 +154,7 @@ public enum ReaderMenuManager {
     }
 
     public void runNetworkAction(String memberReaderTopIcon) {
-        if (!NamedStrings.isNetworkAvailable(appContext)) {
+        if (!NovelRuntime.isNetworkAvailable(appContext)) {
             ColorUtils.showToast(appContext.getResources().getString(R.string.novel_net_error));
             return;
         }

@@ -15,12 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.AppContext;
-import en.NamedStrings;
+import en.NovelRuntime;
 import model.RedirectInfo;
 import nt.CodecUtils;
 import nt.LoadCallback;
 import stats.EventLogger;
-import text.TextBuilder;
+import text.ReaderEvents;
 
 /**
  * 重定向回调
@@ -37,7 +37,7 @@ public class RedirectCallback implements LoadCallback {
      */
     @Override
     public void onFailure() {
-        NamedStrings.post(new NetErrorToastTask(this));
+        NovelRuntime.post(new NetErrorToastTask(this));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RedirectCallback implements LoadCallback {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.get().startActivity(intent);
                 Log.d(NovelActionHandler.TAG, "NovelRedirectTask onSuccess : REDIRECT_CONTENT");
-                TextBuilder.debugLog("o2o URL ", url, NovelActionHandler.TAG);
+                ReaderEvents.debugLog("o2o URL ", url, NovelActionHandler.TAG);
                 Log.d(NovelActionHandler.TAG, "intent " + intent);
             }
         }

@@ -13,7 +13,7 @@ import purchase.BookStatus;
 import app.novel.ui.Logger;
 import app.novel.ui.StatisticsLogger;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 
 import database.BookDatabase;
 
@@ -70,7 +70,7 @@ import novel.reader.ResourceListCallback;
 import novel.reader.ChapterLoader;
 import novel.reader.Chapter;
 
-import text.TextBuilder;
+import text.ReaderEvents;
 
 import auth.RemainTimeUtils;
 
@@ -511,9 +511,9 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                             }
                             success = true;
                         } catch (RuntimeException e) {
-                            NamedStrings.handleException(e);
+                            NovelRuntime.logError(e);
                         } catch (Exception e) {
-                            NamedStrings.handleException(e);
+                            NovelRuntime.logError(e);
                         } finally {
                             try {
                                 if (fileInputStream != null) {
@@ -526,7 +526,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                                     bufferedReader.close();
                                 }
                             } catch (Exception e) {
-                                NamedStrings.handleException(e);
+                                NovelRuntime.logError(e);
                             }
                         }
                         // If reading fails partway, the page cache is not returned and the result
@@ -727,7 +727,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     // Compared with sDirectory as it stands when the response arrives. A missing
                     // directory or a different version fires the "reload" event.
                     if (currentDirectory == null || !TextUtils.equals(version, currentDirectory.getVersion())) {
-                        TextBuilder.notifyEvent("reload", "");
+                        ReaderEvents.dispatch("reload", "");
                     }
                     // The priced first chapter is requested only when no chapter detail is cached
                     // yet.
@@ -750,7 +750,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
      */
     public static void preloadChapterAsync(final long gid, final int bookType, final String reason, final long timeStamp,
             final CatalogCallback callback) {
-        NamedStrings.submitTask(new Runnable() {
+        NovelRuntime.execute(new Runnable() {
             @Override
             public void run() {
                 DataServiceCallbackImpl.prepareReader(gid, bookType, reason, timeStamp, callback);
@@ -815,7 +815,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
      * The directory is written by a submitted task, not on the calling thread.
      */
     public static void writeBookDirectory(Book directory, String name) {
-        NamedStrings.submitTask(new ChapterResultTask(directory, name), "novel_writeBookDirectory", 3);
+        NovelRuntime.execute(new ChapterResultTask(directory, name), "novel_writeBookDirectory", 3);
     }
 
     public static boolean accessDeliverOnlineChapter(DataServiceCallbackImpl impl, BookInfo book, NovelDetail detail, NovelChapter chapter,
@@ -1362,9 +1362,9 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             data.meta = chapter.meta;
             data.index = txtChapter.index;
         } catch (RuntimeException ex) {
-            NamedStrings.handleException(ex);
+            NovelRuntime.logError(ex);
         } catch (Exception ex) {
-            NamedStrings.handleException(ex);
+            NovelRuntime.logError(ex);
         } finally {
             try {
                 if (fileInputStream != null) {
@@ -1377,7 +1377,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     reader.close();
                 }
             } catch (Exception ex) {
-                NamedStrings.handleException(ex);
+                NovelRuntime.logError(ex);
             }
         }
         return data;
@@ -1467,7 +1467,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     }
                     boolean debug = DEBUG;
                     if (debug) {
-                        TextBuilder.debugLog("checkNativeContentCacheValidity: timestampString: ", savedTimeStamp, "ChapterCacheTimeStamp");
+                        ReaderEvents.debugLog("checkNativeContentCacheValidity: timestampString: ", savedTimeStamp, "ChapterCacheTimeStamp");
                     }
                     if (TextUtils.isEmpty(savedTimeStamp)) {
                         if (debug) {
@@ -1621,7 +1621,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                         }
                         boolean debug = DEBUG;
                         if (debug) {
-                            TextBuilder.debugLog("putTimeStampFile. timeStampString : ", timeStampString, "ChapterCacheTimeStamp");
+                            ReaderEvents.debugLog("putTimeStampFile. timeStampString : ", timeStampString, "ChapterCacheTimeStamp");
                         }
                         // Empty only when building the JSON failed. The old timestamp file is then
                         // deleted so its token is no longer used.

@@ -25,7 +25,7 @@ import app.novel.ui.NovelHomeSearchClickListener;
 import app.novel.ui.NovelHomeSetupRunnable;
 import app.reader.toolbar.LightNovelActivity;
 import database.BookDatabase;
-import en.NamedStrings;
+import en.NovelRuntime;
 import home.HomePreloader;
 import model.NovelBook;
 import network.NovelRouter;
@@ -61,7 +61,7 @@ public class NovelHomeActivity extends LightNovelActivity {
         shelfView.setEmptyView(findViewById(R.id.novel_home_empty));
         shelfView.setOnItemClickListener((parent, view, position, id) -> openBook(shelf.get(position).gid));
         handler.postDelayed(new HomeDelayTask(this), 500);
-        NamedStrings.subscribe(refreshListener);
+        NovelRuntime.subscribe(refreshListener);
     }
 
     @Override
@@ -90,14 +90,14 @@ public class NovelHomeActivity extends LightNovelActivity {
         try {
             new NovelActionHandler().handle(new JsRequest("redirect", new JSONObject().put("gid", gid).put("fromaction", "shelf"), null), null);
         } catch (Exception e) {
-            NamedStrings.logError(e);
+            NovelRuntime.logError(e);
         }
     }
 
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        NamedStrings.unsubscribe(refreshListener);
+        NovelRuntime.unsubscribe(refreshListener);
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.discovery.novel.view.pay;
 
-import en.NamedStrings;
+import en.NovelRuntime;
 import floatdata.FloatResult;
 import ui.LoginEventCallback;
 
@@ -11,7 +11,7 @@ public class BonusPreviewManager {
 
     public BonusPreviewManager(PayPreviewManager preview) {
         this.preview = preview;
-        NamedStrings.subscribe(event -> {
+        NovelRuntime.subscribe(event -> {
             if (event instanceof FloatResult) {
                 loginCallback.onResult(event);
             }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.example.novelaarmerge.R;
 
 import app.download.NovelItem;
-import en.NamedStrings;
+import en.NovelRuntime;
 import rk.ShelfRefresh;
 import ui.BuyFailedRunnable;
 import ui.BuyMode;
@@ -69,7 +69,7 @@ public class PayPreviewManager {
             /** A paid order or bought chapter (code 1) runs BuySuccessRunnable, any other code BuyFailedRunnable. */
             @Override
             public void onResult(OrderResult r) {
-                NamedStrings.post(r.code == 1 ? new BuySuccessRunnable(PayPreviewManager.this) : new BuyFailedRunnable(PayPreviewManager.this));
+                NovelRuntime.post(r.code == 1 ? new BuySuccessRunnable(PayPreviewManager.this) : new BuyFailedRunnable(PayPreviewManager.this));
             }
 
             @Override
@@ -79,7 +79,7 @@ public class PayPreviewManager {
             /** A buy that ended without buying (unpaid or failed). */
             @Override
             public void onSuccess() {
-                NamedStrings.post(new BuyFailedRunnable(PayPreviewManager.this));
+                NovelRuntime.post(new BuyFailedRunnable(PayPreviewManager.this));
             }
         };
         load(mode);
@@ -146,6 +146,6 @@ public class PayPreviewManager {
     }
 
     public static void refreshShelf(PayPreviewManager m) {
-        NamedStrings.postEvent(new ShelfRefresh());
+        NovelRuntime.post(new ShelfRefresh());
     }
 }
