@@ -232,11 +232,11 @@ public enum ReaderManager {
      * Only 1 and 2 are kept; every other value, including negatives, is stored as 0.
      */
     public void setScreenMode(final int scrollMode) {
-        int scrollMode1 = 0;
+        int mode = 0;
         if (scrollMode == 1 || scrollMode == 2) {
-            scrollMode1 = scrollMode;
+            mode = scrollMode;
         }
-        this.scrollMode = scrollMode1;
+        this.scrollMode = mode;
     }
 
     /**
@@ -269,11 +269,11 @@ public enum ReaderManager {
      * Only 1 and 2 are kept; every other value is stored as 0.
      */
     public void setLayoutMode(final int orientationMode) {
-        int orientationMode1 = 0;
+        int mode = 0;
         if (orientationMode == 1 || orientationMode == 2) {
-            orientationMode1 = orientationMode;
+            mode = orientationMode;
         }
-        this.orientationMode = orientationMode1;
+        this.orientationMode = mode;
     }
 
     /**
@@ -378,17 +378,17 @@ public enum ReaderManager {
     }
 
     public boolean isPageLoaded() {
-        boolean b = false;
+        boolean loaded = false;
         try {
             if (this.appHolder != null) {
-                b = this.appHolder.isPageLoaded();
+                loaded = this.appHolder.isPageLoaded();
             }
         }
         catch (Throwable t) {
             t.printStackTrace();
-            b = false;
+            loaded = false;
         }
-        return b;
+        return loaded;
     }
 
     public boolean isNightMode() {
@@ -569,21 +569,20 @@ public enum ReaderManager {
     }
 
     public boolean isAutoPaging() {
-        boolean b = false;
+        boolean autoPaging = false;
         try {
             if (this.appHolder != null) {
-                b = this.appHolder.isAutoPaging();
+                autoPaging = this.appHolder.isAutoPaging();
             }
         }
         catch (Throwable t) {
             t.printStackTrace();
-            b = false;
+            autoPaging = false;
         }
-        return b;
+        return autoPaging;
     }
 
     public boolean isAutoReadRunning() {
-        boolean b = false;
         try {
             if (this.appHolder != null) {
                 return this.appHolder.isAutoReadRunning();
@@ -591,7 +590,7 @@ public enum ReaderManager {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return b;
+        return false;
     }
 
     public void stopReading() {

@@ -34,13 +34,12 @@ public class DownloadCallback implements LoadCallback {
 
     @Override
     public void onSuccess(Object result) {
-        Book chapter = (Book) result;
-        if (owner.setDownloadInfo(bookId, chapter)) {
+        Book book = (Book) result;
+        if (owner.setDownloadInfo(bookId, book)) {
             if (DownloadState.debug) {
                 Log.d(DownloadState.tag, " begin to download story");
             }
 
-            DownloadDirectoryRunnable.getValues(owner).getAsString("key_novel_card");
             // The download flag is set only for reader requests that asked for ads and named a
             // chapter; a null showAd counts as false.
             if (showAd != null
