@@ -45,14 +45,14 @@ public final class FontApi extends JsApiHandler {
             ret = true;
         } else if (action != null && action.equals("getFontScale")) {
             try {
-                JSONObject obj = new JSONObject();
+                JSONObject fontInfo = new JSONObject();
                 // fontsize is one-based, so stored index 0 is reported as 1.
-                obj.put("fontsize", AccountManager.getFontSizeIndex()+1);
+                fontInfo.put("fontsize", AccountManager.getFontSizeIndex()+1);
                 int cur = AccountManager.getFontSizeIndex();
                 // out-of-range indexes fall back to the middle scale
                 int index = cur >= 0 && cur <= 2 ? cur : 1;
-                obj.put("fontscale", FontScales.SCALES[index]);
-                request.response = JsResponseUtils.dispatchResult(result, request, JsResponseUtils.buildResult(obj, 0));
+                fontInfo.put("fontscale", FontScales.SCALES[index]);
+                request.response = JsResponseUtils.dispatchResult(result, request, JsResponseUtils.buildResult(fontInfo, 0));
                 ret = true;
             } catch (JSONException e) {
                 if (DebugFlags.DEBUG) {

@@ -35,11 +35,11 @@ public class VoiceLiveStyle1AnimListener implements ValueAnimator.AnimatorUpdate
         activity.headerView.setAlpha(1 - fraction);
         activity.footerView.setAlpha(1 - fraction);
 
-        GradientDrawable wordBg = new GradientDrawable();
-        wordBg.setColor(0xffffffff);
-        float r1 = activity.getResources().getDimension(R.dimen.xlx_voice_dp_5);
-        float r2 = activity.getResources().getDimension(R.dimen.xlx_voice_dp_10);
-        wordBg.setCornerRadius(r1 + (r2 - r1) * fraction);
-        activity.adCardView.setBackground(wordBg);
+        GradientDrawable cardBackground = new GradientDrawable();
+        cardBackground.setColor(0xffffffff);
+        float startRadius = activity.getResources().getDimension(R.dimen.xlx_voice_dp_5);
+        float endRadius = activity.getResources().getDimension(R.dimen.xlx_voice_dp_10);
+        cardBackground.setCornerRadius(startRadius + (endRadius - startRadius) * fraction);
+        activity.adCardView.setBackground(cardBackground);
     }
 }
