@@ -802,8 +802,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 ReaderManager.init(context).sendEvent(sGid, 1);
             }
             Logger.debug("ReaderStart",
-                    new StringBuilder("s2-end1:notifyCatalogLoadFinished() :").append(System.currentTimeMillis() - StatisticsLogger.startTime)
-                    .toString());
+                    "s2-end1:notifyCatalogLoadFinished() :" + (System.currentTimeMillis() - StatisticsLogger.startTime));
             message = "catalog ready";
         } else {
             message = "catalog not ready";
@@ -1036,7 +1035,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                         listener.send(gid, 0, args);
                     }
                     FileUtils.log("DataServiceCallbackImpl", "onLoadOrganizedChapter",
-                            new StringBuilder("loadoffline chapter success : ").append(chapter.title).toString());
+                            "loadoffline chapter success : " + chapter.title);
                     return;
                 } else {
                     Context context = mContext;
@@ -1110,7 +1109,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                             listener.send(gid, 0, args);
                         }
                         FileUtils.log("DataServiceCallbackImpl", "onLoadOrganizedChapter",
-                                new StringBuilder("loadoffline chapter success : ").append(chapter.title).toString());
+                                "loadoffline chapter success : " + chapter.title);
                         return;
                     }
                     Context context = mContext;
@@ -1324,8 +1323,8 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 index = pageCache.indexOfId(chapter.id);
                 if (index < 0) {
                     Log.w("ReaderSdkManager",
-                            new StringBuilder("\u67e5\u627e\u7ae0\u8282id\u5931\u8d25\uff0c\u901a\u8fc7id\u67e5\u627eindex \u4fe1\u606f = ")
-                            .append(chapter.id).append("  index = ").append(index).toString());
+                            "\u67e5\u627e\u7ae0\u8282id\u5931\u8d25\uff0c\u901a\u8fc7id\u67e5\u627eindex \u4fe1\u606f = "
+                            + chapter.id + "  index = " + index);
                     index = fileCache.pageCache.indexOfName(chapter.title);
                 }
             } else {
@@ -1408,7 +1407,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             String source = chapterInfo.getSource();
             String title = chapterInfo.getTitle();
             if (DEBUG) {
-                Log.d("ChapterCacheTimeStamp", new StringBuilder("chapter isCDN : ").append(chapterInfo.isCDN()).toString());
+                Log.d("ChapterCacheTimeStamp", "chapter isCDN : " + chapterInfo.isCDN());
             }
             boolean isCdn = chapterInfo.isCDN();
             String timeStampString = "";
@@ -1562,8 +1561,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     if (catalogInfo != null) {
                         if (DEBUG) {
                             Log.d("DataServiceCallbackImpl",
-                                    new StringBuilder("onOnlineResourceRefreshing onSuccess catalogInfo: ").append(catalogInfo.toString())
-                                    .toString());
+                                    "onOnlineResourceRefreshing onSuccess catalogInfo: " + catalogInfo.toString());
                         }
                         List<BookChapter> chapters = catalogInfo.getChapters();
                         if (chapters != null && chapters.size() > 0) {
@@ -1572,7 +1570,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                                 if (bookChapter != null) {
                                     if (DEBUG) {
                                         Log.d("DataServiceCallbackImpl",
-                                                new StringBuilder("catalog item: ").append(bookChapter.toString()).toString());
+                                                "catalog item: " + bookChapter.toString());
                                     }
                                     CatalogItem catalogItem = new CatalogItem(bookChapter.getChapterId(), bookChapter.getChapterTitle(),
                                             bookChapter.getOrder(), 1);
