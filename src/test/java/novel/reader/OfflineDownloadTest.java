@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.searchbox.discovery.novel.ReaderJoinTest;
-import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import com.baidu.searchbox.story.NovelCoreDownloadStoryReceiver;
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
@@ -39,7 +38,6 @@ import model.BookChapter;
 import novel.reader.core.controller.ReaderController;
 import novelserver.NovelServer;
 import nt.RequestTask;
-import reader.ReaderSession;
 import story.story.core.download.DownloadState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,11 +111,7 @@ public class OfflineDownloadTest {
             ReaderManager.init(app).jumpToChapter(0);
             await(() -> shown.shownChapter.content.contains("The ferry left at dawn."));
         } finally {
-            NovelCoreReaderManagerCallbackImpl.readerActive = false;
-            ReaderManager.sInstance.readerHost = null;
-            ReaderManager.sInstance.eventSink = null;
-            DataServiceCallbackImpl.sResultCatalog = null;
-            ReaderSession.INSTANCE.bookInfo = null;
+            ReaderJoinTest.closeReader();
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.novel.common.ui.bdview.pullrefresh.PullToRefreshListView;
-import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 import com.example.novelaarmerge.R;
 
@@ -38,14 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import app.download.BookInfo;
-import app.download.ReaderManager;
 import app.novel.ui.CommentFetchCallback;
 import app.novel.ui.CommentTitleTask;
 import comment.CommentItem;
 import comment.CommentList;
 import novelserver.NovelServer;
 import nt.RequestTask;
-import reader.ReaderSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentScreensTest {
@@ -167,11 +164,7 @@ public class CommentScreensTest {
             assertFalse(page.controller.menu.tapAction(5, page, closed)); // book 1002's data: comments closed
             assertEquals(null, shadowOf(app).getNextStartedActivity());
         } finally {
-            NovelCoreReaderManagerCallbackImpl.readerActive = false;
-            ReaderManager.sInstance.readerHost = null;
-            ReaderManager.sInstance.eventSink = null;
-            DataServiceCallbackImpl.sResultCatalog = null;
-            ReaderSession.INSTANCE.bookInfo = null;
+            ReaderJoinTest.closeReader();
         }
     }
 

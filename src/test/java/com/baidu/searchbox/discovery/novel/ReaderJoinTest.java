@@ -54,7 +54,7 @@ public class ReaderJoinTest {
     }
 
     /** Leaves no reader open for the next test. */
-    static void closeReader() {
+    public static void closeReader() {
         NovelCoreReaderManagerCallbackImpl.readerActive = false;
         ReaderManager.sInstance.readerHost = null;
         ReaderManager.sInstance.eventSink = null;
